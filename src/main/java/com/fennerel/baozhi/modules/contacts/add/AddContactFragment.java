@@ -1,0 +1,113 @@
+package com.fennerel.baozhi.modules.contacts.add;
+
+import android.arch.lifecycle.t;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.binding.AddSingleBinding;
+import com.fennerel.baozhi.common.base.BaseFragment;
+import com.fennerel.baozhi.helper.ToastUtils;
+
+import me.listenzz.navigation.AwesomeToolbar;
+import me.listenzz.navigation.h;
+
+public class AddContactFragment extends BaseFragment {
+
+    private int contactId;
+    private String contactName;
+
+    @Override
+    public t getViewModel() {
+        return initViewModel();
+    }
+
+    public static AddContactFragment newInstance(int id) {
+        AddContactFragment fragment = new AddContactFragment();
+        Bundle bundle = h.a(fragment);
+        bundle.putInt("contact_id", id);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
+            contactId = bundle.getInt("contact_id", -1);
+        }
+    }
+
+    @Override
+    public View provideToolbarAnchor() {
+        AddSingleBinding binding = (AddSingleBinding) this.binding;
+        return binding.phoneEdit;
+    }
+
+    public AddSingleViewModel initViewModel() {
+        viewModel = createViewModel(AddSingleViewModel.class);
+        return (AddSingleViewModel) viewModel;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((AddSingleBinding) binding).setHandler(this);
+        final AwesomeToolbar toolbar = Z();
+        if (contactId != -1) {
+            ((AddSingleViewModel) viewModel).contact.observe(this, contact -> {
+                if (contact == null) {
+                    return;
+                }
+                contactName = contact.getName();
+                ((AddSingleViewModel) viewModel).name.set(contact.getName());
+                ((AddSingleViewModel) viewModel).mobile.set(contact.getMobile());
+                ((AddSingleBinding) binding).nameEdit.setEnabled(false);
+                ((AddSingleBinding) binding).nameEdit.setTextColor(ContextCompat.getColor(mainActivity, R.color.colorGrayLight));
+            });
+            ((AddSingleViewModel) viewModel).loadContact(contactId);
+            a("");
+        } else {
+            a(getString(R.string.add_phone_number));
+        }
+        toolbar.b(null, getString(R.string.complete),
+                ContextCompat.getColor(mainActivity, R.color.colorAccent), true, v -> {
+                    String mobile = ((AddSingleViewModel) viewModel).mobile.get();
+                    String name = ((AddSingleViewModel) viewModel).name.get();
+                    if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mobile)) {
+                        ToastUtils.showToast(mainActivity, "输入不能为空");
+                        return;
+                    }
+                    if (contactId != -1 && contactName.equals(name)) {
+                        mainActivity.a().b();
+                    }
+                    ((AddSingleViewModel) viewModel).saveResult.observe(this, resource -> {
+                        if (resource == null) return;
+                        switch (resource.code) {
+                            case 0:
+                                mainActivity.a().b();
+                                break;
+                            case 1:
+                                ToastUtils.showToast(getContext(), resource.message);
+                                break;
+                            default:
+                                break;
+                        }
+                    });
+                    ((AddSingleViewModel) viewModel).saveContact(mobile, contactId, name);
+                });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_add_single;
+    }
+
+    @Override
+    public int getVariableId() {
+        return 14;
+    }
+}

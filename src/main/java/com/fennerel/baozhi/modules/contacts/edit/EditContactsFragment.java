@@ -1,0 +1,188 @@
+package com.fennerel.baozhi.modules.contacts.edit;
+
+import android.arch.lifecycle.t;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.helper.ToastUtils;
+import com.fennerel.baozhi.model.Contact;
+import com.fennerel.baozhi.modules.contacts.ContactsListFragment;
+import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
+
+import java.util.List;
+
+import me.listenzz.navigation.AwesomeToolbar;
+import me.listenzz.navigation.h;
+
+public class EditContactsFragment extends ContactsListFragment implements ConfirmDialog.ConfirmListener {
+
+    private int actionType;
+    private String groupName;
+    private int groupId;
+
+    @Override
+    public t getViewModel() {
+        return getContactsViewModel();
+    }
+
+    public static EditContactsFragment newInstance(int actionType, String groupName) {
+        EditContactsFragment fragment = new EditContactsFragment();
+        Bundle bundle = h.a(fragment);
+        bundle.putInt("action_type", actionType);
+        bundle.putString("group_name", groupName);
+        return fragment;
+    }
+
+    public static EditContactsFragment newInstance(int actionType, int groupId) {
+        EditContactsFragment fragment = new EditContactsFragment();
+        Bundle bundle = h.a(fragment);
+        bundle.putInt("action_type", actionType);
+        bundle.putInt("group_id", groupId);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
+            actionType = bundle.getInt("action_type", 0);
+            groupName = bundle.getString("group_name");
+            groupId = bundle.getInt("group_id");
+            if (actionType == 0 || actionType == 3) {
+                refreshEnabled = true;
+            }
+        }
+    }
+
+    @Override
+    protected boolean isSelectionEnabled() {
+        if (actionType == 0 || actionType == 3) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void loadData() {
+        AwesomeToolbar toolbar = Z();
+        a((CharSequence) getString(R.string.select_contacts));
+        if (actionType == 0 || actionType == 3) {
+            toolbar.a(null, getString(R.string.select_all), ContextCompat.getColor(mainActivity, R.color.colorGrayDark),
+                    true, v -> setAllChecked(true));
+        }
+        toolbar.b(null, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent),
+                true, v -> {
+                    if (actionType == 1 || actionType == 2) {
+                        // 将选中的联系人保存到分组
+                        List<Contact> contacts = getCheckedContacts();
+                        ((EditContractsViewModel) viewModel).saveGroup(groupName, groupId, contacts);
+                    } else {
+                        mainActivity.a().b();
+                    }
+                });
+
+        ((EditContractsViewModel) viewModel).saveResult.observe(this, resource -> {
+            if (resource == null) return;
+            switch (resource.code) {
+                case 0:
+                    dismissLoadingDialog();
+                    ToastUtils.showToast(getContext(), "");
+                    if (actionType == 2) {
+                        mainActivity.a().b();
+                    } else if (actionType != 0 && actionType != 3) {
+                        mainActivity.a().c();
+                    }
+                    break;
+                case 1:
+                    dismissLoadingDialog();
+                    ToastUtils.showToast(getContext(), resource.message);
+                    break;
+                case 2:
+                    showLoadingDialog();
+                    break;
+                default:
+                    break;
+            }
+        });
+
+        ((EditContractsViewModel) viewModel).contacts.observe(this, contacts -> showContacts(contacts));
+
+        if (actionType == 0 || actionType == 1 || actionType == 2) {
+            // 显示全部联系人
+            ((EditContractsViewModel) viewModel).loadAllContacts();
+        } else if (actionType == 3) {
+            // 显示分组中的联系人
+            ((EditContractsViewModel) viewModel).groupAndContactIds.observe(this, group -> {
+                if (group == null) return;
+                ((EditContractsViewModel) viewModel).loadContactsByIds(group.groupChildIds);
+            });
+            ((EditContractsViewModel) viewModel).loadGroup(groupId);
+        }
+    }
+
+    private void setAllChecked(boolean isChecked) {
+        List<Contact> contacts = adapter3.getData();
+        if (!contacts.isEmpty()) {
+            for (Contact contact : contacts) {
+                if (isChecked) {
+                    contact.setChecked(true);
+                } else {
+                    contact.setChecked(!contact.isChecked());
+                }
+            }
+        }
+        // 更新查询到的数据
+        adapter3.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onConfirm() {
+        List<Contact> contactList = getCheckedContacts();
+        if (groupId == 0) {
+            ((EditContractsViewModel) viewModel).deleteContacts(contactList);
+        } else {
+            ((EditContractsViewModel) viewModel).detachContacts(contactList, groupId);
+        }
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        List<Contact> list = getCheckedContacts();
+        if (list.size() == 0) {
+            ToastUtils.showToast(mainActivity, "选择不能为空");
+            return;
+        }
+        ConfirmDialog confirmDialog = ConfirmDialog.newInstance(
+                "" + list.size() + "");
+        confirmDialog.setConfirmListener(this);
+        confirmDialog.show(getChildFragmentManager(), "deleteDialog");
+    }
+
+    @Override
+    public void onViewLongClick(View v) {
+        setAllChecked(false);
+    }
+
+    @Override
+    protected void onSearchTextChanged(String str) {
+        ((EditContractsViewModel) viewModel).loadContacts(str, actionType == 3);
+    }
+
+    @Override
+    protected void initData() {
+        adapter3.setCheckable(true);
+    }
+
+    public EditContractsViewModel getContactsViewModel() {
+        return createViewModel(EditContractsViewModel.class);
+    }
+
+    @Override
+    public int getVariableId() {
+        return 16;
+    }
+}

@@ -1,0 +1,71 @@
+package com.fennerel.baozhi.modules.contacts.group.add;
+
+import android.arch.lifecycle.ViewModel;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.binding.GroupNameBinding;
+import com.fennerel.baozhi.common.base.BaseFragment;
+import com.fennerel.baozhi.helper.ToastUtils;
+import com.fennerel.baozhi.modules.contacts.edit.EditContactsFragment;
+import com.fennerel.baozhi.modules.dialog.TipsDialog;
+
+import me.listenzz.navigation.AwesomeToolbar;
+
+public class GroupNameFragment extends BaseFragment<GroupNameBinding, GroupNameViewModel> {
+
+    @Override
+    public View provideToolbarAnchor() {
+        return binding.groupName;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_group_name;
+    }
+
+    @Override
+    public int getVariableId() {
+        return 14;
+    }
+
+    @Override
+    public ViewModel getViewModel() {
+        return getGroupNameViewModel();
+    }
+
+    public GroupNameViewModel getGroupNameViewModel() {
+        return createViewModel(GroupNameViewModel.class);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        binding.setPresenter(this);
+        AwesomeToolbar toolbar = Z();
+        a(getString(R.string.group_name));
+        toolbar.b(null, getString(R.string.next)
+                , ContextCompat.getColor(mainActivity,R.color.colorAccent)
+                , true, view -> {
+            String name = viewModel.groupName.get();
+            if(TextUtils.isEmpty(name)){
+                ToastUtils.showToast(mainActivity,"输入不能为空");
+                return;
+            }
+            viewModel.countGroupsByName(name).observe(this, count ->{
+                if(count > 0){
+                    TipsDialog dialog = TipsDialog.newInstance(getString(R.string.exist_group_name));
+                    dialog.show(getChildFragmentManager(), TipsDialog.class.getSimpleName());
+                    return;
+                } else {
+                    EditContactsFragment fragment = EditContactsFragment.newInstance(1,
+                            viewModel.groupName.get().trim());
+                    mainActivity.a().d(fragment);
+                }
+            });
+        });
+    }
+}

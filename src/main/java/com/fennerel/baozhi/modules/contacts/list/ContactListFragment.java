@@ -1,0 +1,88 @@
+package com.fennerel.baozhi.modules.contacts.list;
+
+import android.arch.lifecycle.t;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.binding.ContactsListBinding;
+import com.fennerel.baozhi.model.Contact;
+import com.fennerel.baozhi.modules.contacts.ContactsFragment;
+import com.fennerel.baozhi.modules.contacts.ContactsListFragment;
+import com.fennerel.baozhi.modules.contacts.ContractsModel;
+import com.fennerel.baozhi.modules.contacts.add.AddContactFragment;
+
+public class ContactListFragment extends ContactsListFragment implements View.OnClickListener {
+
+    private ContactsFragment presenter;
+
+    @Override
+    public t getViewModel() {
+        return getContractsModel();
+    }
+
+    public ContractsModel getContractsModel() {
+        return createViewModel(ContractsModel.class);
+    }
+
+    @Override
+    protected void loadData() {
+        ((ContactsListBinding) binding).swipeRefreshLayout.setEnabled(true);
+        presenter = (ContactsFragment) E();
+        ((ContractsModel) viewModel).contactList.observe(this, contacts -> {
+            showContacts(contacts);
+            presenter.setContentVisible(hasContacts());
+        });
+        ((ContractsModel) viewModel).loadContacts();
+
+        adapter3.setOnItemClickListener((adapter, view, position) -> {
+            Contact contact = (Contact) adapter3.getItem(position);
+            if (contact == null) {
+                return;
+            }
+            AddContactFragment fragment = AddContactFragment.newInstance(contact.getId());
+            mainActivity.a().d(fragment);
+        });
+    }
+
+    public boolean hasContacts() {
+        return adapter3.getItemCount() - adapter3.getEmptyViewCount() > 0;
+    }
+
+    @Override
+    public void onRefresh() {
+        ((ContractsModel) viewModel).getGroupUpdates().observe(this,
+                v -> ((ContactsListBinding) binding).swipeRefreshLayout.setRefreshing(false));
+    }
+
+    @Override
+    protected void setupExtras() {
+        // 设置空的布局
+        View emptyView = LayoutInflater.from(mainActivity).inflate(R.layout.empty_view_contact,
+                ((ContactsListBinding) binding).recyclerView, false);
+        emptyView.findViewById(R.id.tv_add_phone_contacts).setOnClickListener(this);
+        emptyView.findViewById(R.id.tv_add_phone_number).setOnClickListener(this);
+        emptyView.findViewById(R.id.tv_batch_import).setOnClickListener(this);
+        adapter3.setEmptyView(emptyView);
+    }
+
+    @Override
+    protected void initData() {
+        adapter3.setCheckable(false);
+    }
+
+    @Override
+    protected void onSearchTextChanged(String key) {
+        ((ContractsModel) viewModel).searchContacts(key);
+    }
+
+    @Override
+    public void onClick(View v) {
+        presenter.onAddClick(v);
+    }
+
+    @Override
+    public int getVariableId() {
+        return 14;
+    }
+}

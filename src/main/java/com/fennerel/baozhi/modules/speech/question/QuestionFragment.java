@@ -1,0 +1,133 @@
+package com.fennerel.baozhi.modules.speech.question;
+
+import android.app.Activity;
+import android.arch.lifecycle.t;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.binding.SpeechQuestionBinding;
+import com.fennerel.baozhi.common.base.BaseFragment;
+import com.fennerel.baozhi.model.Question;
+import com.fennerel.baozhi.modules.speech.SpeechModeFragment;
+import com.fennerel.baozhi.modules.speech.batch.BatchEditFragment;
+import com.fennerel.baozhi.modules.speech.question.edit.EditQuestionFragment;
+
+public class QuestionFragment extends BaseFragment<QuestionViewModel, SpeechQuestionBinding> implements SwipeRefreshLayout.OnRefreshListener {
+  private QuestionAdapter adapter;
+  
+  @Override
+  public int getLayoutId() {
+    return R.layout.fragment_question;
+  }
+  
+  @Override
+  public int getVariableId() {
+    return 14;
+  }
+  
+  @Override
+  public t provideViewModel() {
+    return getViewModel();
+  }
+  
+  public QuestionViewModel getViewModel() {
+    return createViewModel(QuestionViewModel.class);
+  }
+  
+  @Override
+  public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    binding.setHandler(this);
+    setTitle("");
+    
+    initPopup(R.layout.popup_question_menu, (view) -> {
+      // 1: single choice, 2: multiple selection, 3: judgment
+      int type = 1;
+      switch (view.getId()) {
+        case R.id.tv_multiple_selection:
+          type = 2;
+          break;
+        case R.id.tv_judgment_question:
+          type = 3;
+          break;
+      }
+      EditQuestionFragment fragment = EditQuestionFragment.newInstance(type, 0);
+      mainActivity.a().d(fragment);
+      dismissPopup();
+    }, new int[]{});
+    
+    setupSwipeRefresh(binding.refreshLayout);
+    adapter = new QuestionAdapter();
+    
+    binding.recyclerView.setHasFixedSize(true);
+    binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
+    binding.recyclerView.setAdapter(adapter);
+    adapter.setEmptyView(R.layout.empty_view_question, binding.recyclerView);
+    binding.refreshLayout.setOnRefreshListener(this);
+    
+    adapter.setOnItemClickListener((adapter, view, position) -> {
+      Question question = (Question) adapter.getItem(position);
+      if (question == null) {
+        return;
+      }
+      openEditQuestion(question);
+    });
+    
+    viewModel.questions.observe(this, (questions) -> {
+      adapter.setNewData(questions);
+      binding.countText.setText(String.valueOf(getString(R.string.my_question) + "(" + questions.size() + ")"));
+      binding.actionLayout.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
+    });
+    viewModel.loadQuestions();
+  }
+  
+  @Override
+  public View provideToolbarAnchor() {
+    return binding.headerView;
+  }
+  
+  public void showPopupMenu(View anchor) {
+    showPopup(anchor, anchor.getWidth() / 2, -(anchor.getHeight() / 4));
+  }
+  
+  private void openEditQuestion(Question question) {
+    EditQuestionFragment fragment = EditQuestionFragment.newInstance(question.getType(), question.getId());
+    mainActivity.a().d(fragment);
+  }
+  
+  @Override
+  public void onFragmentResult(int requestCode, int resultCode, @Nullable Bundle data) {
+    super.onFragmentResult(requestCode, resultCode, data);
+    if (resultCode == Activity.RESULT_OK && data != null) {
+      int resultId = data.getInt("result_id");
+      for (Question question : adapter.getData()) {
+        if (resultId != question.getId()) {
+          continue;
+        }
+        openEditQuestion(question);
+        break;
+      }
+    }
+  }
+  
+  public void onAddSpeechClick(View view) {
+    SpeechModeFragment fragment = SpeechModeFragment.newInstance(false);
+    mainActivity.a().d(fragment);
+  }
+  
+  @Override
+  public void onRefresh() {
+    viewModel.updateDraft().observe(this, ignore -> {
+      binding.refreshLayout.setRefreshing(false);
+    });
+  }
+  
+  public void onBatchClick(View view) {
+    BatchEditFragment fragment = BatchEditFragment.newInstance(false);
+    mainActivity.a().d(fragment);
+  }
+}
