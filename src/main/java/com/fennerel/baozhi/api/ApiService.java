@@ -55,7 +55,7 @@ import com.fennerel.baozhi.model.UploadEntity;
 import com.fennerel.baozhi.model.User;
 import com.fennerel.baozhi.model.VersionEntity;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -80,230 +80,230 @@ public interface ApiService {
      * Register and login share LoginResponse, so the same parsing applies to both calls.
      */
     @POST("register")
-    l<LoginResponse> register(@Body RegisterRequest request);
+    Single<LoginResponse> register(@Body RegisterRequest request);
 
     @POST("login")
-    l<LoginResponse> login(@Body LoginRequest request);
+    Single<LoginResponse> login(@Body LoginRequest request);
 
     @POST("users/vip")
-    l<JoinVipEntity> joinVip(@Body JoinVipRequest request);
+    Single<JoinVipEntity> joinVip(@Body JoinVipRequest request);
 
     @POST("users/rename")
-    l<EditNameEntity> editName(@Body EditNameRequest request);
+    Single<EditNameEntity> editName(@Body EditNameRequest request);
 
     @POST("tasks/rate")
-    l<RateEntity> upRate(@Body RateRequest request);
+    Single<RateEntity> upRate(@Body RateRequest request);
 
     /**
      * Only success or failure matters here; the body is parsed into EmptyResponse and carries no
      * fields the caller reads.
      */
     @POST("forgotpassword")
-    l<EmptyResponse> forgotPassword(@Body ForgotPasswordRequest request);
+    Single<EmptyResponse> forgotPassword(@Body ForgotPasswordRequest request);
 
     /**
      * Like forgotPassword, this returns EmptyResponse.
      */
     @POST("verifycode")
-    l<EmptyResponse> sendSms(@Body SendSmsRequest request);
+    Single<EmptyResponse> sendSms(@Body SendSmsRequest request);
 
     /**
      * Unlike forgotPassword, this returns a PasswordEntity body.
      */
     @POST("users/password")
-    l<PasswordEntity> resetPassword(@Body ResetPasswordRequest request);
+    Single<PasswordEntity> resetPassword(@Body ResetPasswordRequest request);
 
     /*课程--Course--Tab*/
     @GET("courses")
-    l<CourseTabEntity> getCourses();
+    Single<CourseTabEntity> getCourses();
 
     /*课程--Categories*/
     @GET("courses/categories")
-    l<CategoryEntity> getCategory();
+    Single<CategoryEntity> getCategory();
 
     /*课程--Course---Details*/
     @GET("courses/{id}")
-    l<CourseDetailsEntity> getCourseDetails(@Path("id") int id);
+    Single<CourseDetailsEntity> getCourseDetails(@Path("id") int id);
 
     /*任务 Filter*/
     @GET("tasks/search")
-    l<TasksEntity> searchTasksBeans(@Query("name") String search, @Query("timestamp") long timestamp);
+    Single<TasksEntity> searchTasksBeans(@Query("name") String search, @Query("timestamp") long timestamp);
 
     /*更新服务端试题进度*/
     @POST("tasks/progress")
-    l<ProgressEntity> upProgress(@Body ProgressRequest request);
+    Single<ProgressEntity> upProgress(@Body ProgressRequest request);
 
     /*将该任务设置已读*/
     @POST("tasks/{id}/read")
-    l<EmptyResponse> read(@Path("id") int id);
+    Single<EmptyResponse> read(@Path("id") int id);
 
     /*删除任务*/
     @DELETE("tasks/{id}")
-    l<EmptyResponse> deleteTask(@Path("id") int id);
+    Single<EmptyResponse> deleteTask(@Path("id") int id);
 
     /*开始测试*/
     @POST("tasks/test")
-    l<TestEntity> test(@Body TestRequest request);
+    Single<TestEntity> test(@Body TestRequest request);
 
     /*上报分数*/
     @POST("tasks/score")
-    l<ScoreEntity> score(@Body ScoreRequest request);
+    Single<ScoreEntity> score(@Body ScoreRequest request);
 
 
     /*发布演讲*/
     @POST("trains")
-    l<Map<String, Object>> releaseSpeech(@Body ReleaseSpeechRequest request);
+    Single<Map<String, Object>> releaseSpeech(@Body ReleaseSpeechRequest request);
     /*演讲编辑*/
     @PUT("trains/{id}")
-    l<Map<String, Object>> editSpeech(@Path("id") int id, @Body ReleaseSpeechRequest request);
+    Single<Map<String, Object>> editSpeech(@Path("id") int id, @Body ReleaseSpeechRequest request);
     /*结束演讲*/
     @DELETE("trains/{id}")
-    l<EmptyResponse> deleteTrains(@Path("id") int id);
+    Single<EmptyResponse> deleteTrains(@Path("id") int id);
 
     /*演讲 Filter*/
     @GET("trains/search")
-    l<TrainsEntity> searchTrainsBeans(@Query("name") String search, @Query("timestamp") long timestamp);
+    Single<TrainsEntity> searchTrainsBeans(@Query("name") String search, @Query("timestamp") long timestamp);
 
 
     /*下载文件*/
     @Streaming
     @GET
-    l<ResponseBody> downloadFile(@Url String url);
+    Single<ResponseBody> downloadFile(@Url String url);
 
     /*查看演讲备稿*/
     @GET("speeches/{id}")
-    l<SpeechEntity> getSpeech(@Path("id") int id);
+    Single<SpeechEntity> getSpeech(@Path("id") int id);
 
     /*录音文件上传*/
     @POST("speeches/record")
-    l<RecordEntity> uploadRecord(@Body MultipartBody file);
+    Single<RecordEntity> uploadRecord(@Body MultipartBody file);
 
     /*分享报告*/
     @POST("trains/sharereport")
-    l<Map<String, Object>> shareReport(@Body ShareReportRequest request);
+    Single<Map<String, Object>> shareReport(@Body ShareReportRequest request);
 
     @POST("speeches/photo")
     @Multipart
-    l<UploadEntity> uploadImage(
+    Single<UploadEntity> uploadImage(
             @Part MultipartBody.Part[] file);
 
     /**
      * Sent as a query string in plain decimal, e.g. speeches/draft?version=3.
      */
     @GET("speeches/draft")
-    l<SpeechEntity> getUnSpeech(@Query("version") int version);
+    Single<SpeechEntity> getUnSpeech(@Query("version") int version);
 
     /**
      * Reordering questions shares MoveSpeechRequest and the EditSpeechEntity reply with movePages.
      */
     @POST("questions/num")
-    l<EditSpeechEntity> moveQuestions(@Body MoveSpeechRequest request);
+    Single<EditSpeechEntity> moveQuestions(@Body MoveSpeechRequest request);
 
     @POST("questions/delete")
-    l<EditSpeechEntity> deleteQuestions(@Body IdsRequest request);
+    Single<EditSpeechEntity> deleteQuestions(@Body IdsRequest request);
 
     /**
      * Uses the same request and response types as moveQuestions, applied to speech pages.
      */
     @POST("speeches/num")
-    l<EditSpeechEntity> movePages(@Body MoveSpeechRequest request);
+    Single<EditSpeechEntity> movePages(@Body MoveSpeechRequest request);
 
     /*删除备稿页面*/
     @POST("speeches/delete")
-    l<EditSpeechEntity> deletePages(@Body IdsRequest request);
+    Single<EditSpeechEntity> deletePages(@Body IdsRequest request);
 
     /*添加问答*/
     @POST("questions")
-    l<EditQuestionEntity> addQuestion(@Body EditQuestionRequest request);
+    Single<EditQuestionEntity> addQuestion(@Body EditQuestionRequest request);
     /*编辑问答*/
     @PUT("questions/{id}")
-    l<EditQuestionEntity> editQuestion(@Path("id") int id, @Body EditQuestionRequest request);
+    Single<EditQuestionEntity> editQuestion(@Path("id") int id, @Body EditQuestionRequest request);
 
     /**
      * The id is placed into the path, e.g. users/42.
      */
     @GET("users/{id}")
-    l<User> getUser(@Path("id") int id);
+    Single<User> getUser(@Path("id") int id);
 
 
     /*获取演讲信息*/
     @GET("trains")
-    l<TrainsEntity> getTrainsBeans(@Query("timestamp") long timestamp, @Query("newest") int newest);
+    Single<TrainsEntity> getTrainsBeans(@Query("timestamp") long timestamp, @Query("newest") int newest);
 
     /*获取任务信息*/
     @GET("tasks")
-    l<TasksEntity> getTasksBeans(@Query("timestamp") long timestamp, @Query("newest") int newest);
+    Single<TasksEntity> getTasksBeans(@Query("timestamp") long timestamp, @Query("newest") int newest);
 
 
     /*添加分组*/
     @POST("groups")
-    l<EditCommonEntity> addGroup(@Body AddGroupsRequest request);
+    Single<EditCommonEntity> addGroup(@Body AddGroupsRequest request);
     /*删除分组*/
     @POST("groups/delete")
-    l<EditCommonEntity> deleteGroups(@Body IdsRequest request);
+    Single<EditCommonEntity> deleteGroups(@Body IdsRequest request);
     /*从分组移除联系人*/
     @POST("groups/{id}/detach")
-    l<EditCommonEntity> detachContacts(@Path("id") int id, @Body IdsRequest request);
+    Single<EditCommonEntity> detachContacts(@Path("id") int id, @Body IdsRequest request);
 
 
     /*添加联系人*/
     @POST("contacts")
-    l<EditSingleEntity> addContact(@Body AddContactRequest request);
+    Single<EditSingleEntity> addContact(@Body AddContactRequest request);
     /*编辑联系人*/
     @PUT("contacts/{contactId}")
-    l<EditSingleEntity> editContact(@Path("contactId") int id, @Body AddContactRequest request);
+    Single<EditSingleEntity> editContact(@Path("contactId") int id, @Body AddContactRequest request);
     /*上传xls文件添加联系人*/
     @POST("contacts/xls")
-    l<AddContactsEntity> uploadExcel(@Body MultipartBody file);
+    Single<AddContactsEntity> uploadExcel(@Body MultipartBody file);
     /*添加导入联系人*/
     @POST("contacts/import")
-    l<AddContactsEntity> addContacts(@Body AddContactsRequest request);
+    Single<AddContactsEntity> addContacts(@Body AddContactsRequest request);
     /*删除联系人*/
     @POST("contacts/delete")
-    l<EditCommonEntity> deleteContacts(@Body IdsRequest request);
+    Single<EditCommonEntity> deleteContacts(@Body IdsRequest request);
     /**
      * Returns all contacts in one call; version travels as a query parameter, the same way as in
      * getUnSpeech.
      */
     @GET("contacts/all")
-    l<ContactsEntity> getContacts(@Query("version") int version);
+    Single<ContactsEntity> getContacts(@Query("version") int version);
     /*添加联系人到组*/
     @PUT("groups/{groupId}")
-    l<EditCommonEntity> addGroupContacts(@Path("groupId") int id, @Body AddGroupContactsRequest request);
+    Single<EditCommonEntity> addGroupContacts(@Path("groupId") int id, @Body AddGroupContactsRequest request);
 
     /*上传PDF*/
     @POST("speeches/pdf")
-    l<UploadEntity> uploadPDF(@Body MultipartBody file);
+    Single<UploadEntity> uploadPDF(@Body MultipartBody file);
 
     /*检查app版本更新*/
     @POST("version")
-    l<VersionEntity> checkVersion(@Body VersionRequest request);
+    Single<VersionEntity> checkVersion(@Body VersionRequest request);
     /*发送短信*/
     @POST("trains/sms")
-    l<CoinEntity> payAndSendSms(@Body SmsServiceRequest request);
+    Single<CoinEntity> payAndSendSms(@Body SmsServiceRequest request);
 
     /*支付宝支付*/
     @POST("coins/alipay")
-    l<AliPayResponse> aliPay(@Body RechargeRequest request);
+    Single<AliPayResponse> aliPay(@Body RechargeRequest request);
     /*微信支付*/
     @POST("coins/wxpay")
-    l<WechatPayResponse> wxPay(@Body RechargeRequest request);
+    Single<WechatPayResponse> wxPay(@Body RechargeRequest request);
     /*支付成功之后的结果*/
     @POST("coins/payresult")
-    l<CoinEntity> payResult(@Body PayResultRequest request);
+    Single<CoinEntity> payResult(@Body PayResultRequest request);
 
     /**
      * Takes the same RechargeRequest as aliPay and wxPay, but answers with a CoinEntity directly,
      * like payResult.
      */
     @POST("coins/test")
-    l<CoinEntity> recharge(@Body RechargeRequest request);
+    Single<CoinEntity> recharge(@Body RechargeRequest request);
 
     /*获取金币记录*/
     @GET("coins/coinlogs")
-    l<CoinLogEntity> getCoinLogs(@Query("timestamp") long timestamp, @Query("newest") int newest);
+    Single<CoinLogEntity> getCoinLogs(@Query("timestamp") long timestamp, @Query("newest") int newest);
 
     /*查看报告*/
     @POST("trains/{id}/report")
-    l<Report> getReport(@Path("id") int id);
+    Single<Report> getReport(@Path("id") int id);
 }

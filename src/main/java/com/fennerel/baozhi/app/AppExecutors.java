@@ -39,6 +39,10 @@ public class AppExecutors {
         return mainThreadExecutor;
     }
 
+    public Executor getNetworkIo() {
+        return networkIo;
+    }
+
     /**
      * Posts each command to the main looper, so it runs later and never inline, even when called
      * from the main thread.

@@ -11,7 +11,7 @@ import com.fennerel.baozhi.R;
 public class AboutBinding extends android.databinding.ViewDataBinding  {
 
     @android.support.annotation.Nullable
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @android.support.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
@@ -63,10 +63,10 @@ public class AboutBinding extends android.databinding.ViewDataBinding  {
     @android.support.annotation.NonNull
     public final android.widget.TextView tvEmailContent;
 
-    public AboutBinding(@android.support.annotation.NonNull android.databinding.f bindingComponent, @android.support.annotation.NonNull View root_) {
+    public AboutBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root_) {
         super(bindingComponent, root_, 0);
         // 12 must stay one more than the highest slot used, which is 11 for tvAddressContent.
-        final Object[] views = a(bindingComponent, root_, 12, sIncludes, sViewsWithIds);
+        final Object[] views = mapBindings(bindingComponent, root_, 12, sIncludes, sViewsWithIds);
         this.ivAddress = (android.widget.ImageView) views[9] ;
         this.ivCall = (android.widget.ImageView) views[2] ;
         this.ivEmail = (android.widget.ImageView) views[5] ;
@@ -80,7 +80,7 @@ public class AboutBinding extends android.databinding.ViewDataBinding  {
         this.tvCallTip = (android.widget.TextView) views[4] ;
         this.tvEmail = (android.widget.TextView) views[6] ;
         this.tvEmailContent = (android.widget.TextView) views[7] ;
-        a(root_);
+        setRootTag(root_);
         invalidateAll();
     }
 
@@ -90,11 +90,11 @@ public class AboutBinding extends android.databinding.ViewDataBinding  {
                 // pending.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -105,14 +105,14 @@ public class AboutBinding extends android.databinding.ViewDataBinding  {
 
     // this layout has no variables; every id is accepted
     @Override
-    public boolean a(int variableId, @android.support.annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         // The variable argument is ignored.
         boolean variableSet = true;
             return variableSet;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Clearing the flags is all a bind pass does here, since there is nothing to write to the
         // views.
@@ -124,7 +124,7 @@ public class AboutBinding extends android.databinding.ViewDataBinding  {
 
     // this layout observes no fields
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -15,12 +15,12 @@ import com.fennerel.baozhi.modules.contacts.add.AddSingleViewModel;
 
 /**
  * Two-way binding between the two EditTexts and the viewModel's name and mobile ObservableFields.
- * handler is stored but never read in b().
+ * handler is stored but never read in executeBindings().
  */
 public class AddSingleBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -49,11 +49,11 @@ public class AddSingleBinding extends ViewDataBinding {
     @Nullable
     private AddSingleViewModel viewModel;
     // Inverse Binding Event Handlers
-    private android.databinding.h nameListener = new android.databinding.h(){
+    private android.databinding.InverseBindingListener nameListener = new android.databinding.InverseBindingListener(){
         @Override
-        public void a() {
+        public void onChange() {
             // writes the edited text back into viewModel.mobile
-            String text = android.databinding.a.g.a(nameEdit);
+            String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(nameEdit);
             AddSingleViewModel viewModel = AddSingleBinding.this.viewModel;
             ObservableField<String> viewModelMobile = null;
             boolean viewModelMobileJavaLangObjectNull = false;
@@ -69,11 +69,11 @@ public class AddSingleBinding extends ViewDataBinding {
             }
         }
     };
-    private android.databinding.h phoneListener = new android.databinding.h(){
+    private android.databinding.InverseBindingListener phoneListener = new android.databinding.InverseBindingListener(){
         @Override
-        public void a() {
+        public void onChange() {
             // writes the edited text back into viewModel.name
-            String text = android.databinding.a.g.a(phoneEdit);
+            String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
             boolean viewModelNameJavaLangObjectNull = false;
             ObservableField<String> viewModelName = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -94,10 +94,10 @@ public class AddSingleBinding extends ViewDataBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public AddSingleBinding(@NonNull final android.databinding.f bindingComponent, @NonNull View root) {
-        // The 2 matches the two local field ids, 0 and 1, that a(int, Object, int) dispatches on.
+    public AddSingleBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 2 matches the two local field ids, 0 and 1, that onFieldChange dispatches on.
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
 
         this.nameEdit = (EditText) bindings[2];
         nameEdit.setTag(null);
@@ -115,22 +115,22 @@ public class AddSingleBinding extends ViewDataBinding {
         this.backgroundView = (View) bindings[5];
 
 
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks every binding dirty and requests a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit layout: 0x1 means name changed, 0x2 mobile changed, 0x8 viewModel replaced, and
             // 0x10 a full rebind. 0x4 is never set.
             dirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -141,7 +141,7 @@ public class AddSingleBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 5 is the id of the handler variable, 14 the id of the viewModel variable
         if (5 == variableId) {
@@ -163,18 +163,18 @@ public class AddSingleBinding extends ViewDataBinding {
     public void setViewModel(@Nullable AddSingleViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
-            // 0x8 falls inside both 0x19 and 0x1a, so a new viewModel makes b() re-read and
+            // 0x8 falls inside both 0x19 and 0x1a, so a new viewModel makes executeBindings() re-read and
             // re-register both fields.
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is viewModel.name and 1 is viewModel.mobile, matching the ids registered
-        // in b().
+        // in executeBindings().
         switch (localFieldId) {
             case 0 :
                 return onFirstChanged((ObservableField<String>) object, fieldId);
@@ -208,7 +208,7 @@ public class AddSingleBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -228,7 +228,7 @@ public class AddSingleBinding extends ViewDataBinding {
                     viewModelName = viewModel.name;
                 }
                 // observe viewModel.name as local field 0
-                a(0, viewModelName);
+                updateRegistration(0, viewModelName);
                 if (viewModelName != null) {
                     viewModelNameGet = viewModelName.get();
                 }
@@ -239,7 +239,7 @@ public class AddSingleBinding extends ViewDataBinding {
                     viewModelMobile = viewModel.mobile;
                 }
                 // observe viewModel.mobile as local field 1
-                a(1, viewModelMobile);
+                updateRegistration(1, viewModelMobile);
                 if (viewModelMobile != null) {
                     viewModelMobileGet = viewModelMobile.get();
                 }
@@ -248,16 +248,16 @@ public class AddSingleBinding extends ViewDataBinding {
         // The value is applied whenever mobile, the viewModel or a full rebind is flagged; it is
         // null when there is no viewModel.
         if ((dirtyFlags & 0x1aL) != 0) {
-            android.databinding.a.g.a(this.nameEdit, viewModelMobileGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameEdit, viewModelMobileGet);
         }
         // Listeners are passed only on a full rebind (0x10), which the constructor raises through
         // i(). Later setViewModel calls keep the same listener objects.
         if ((dirtyFlags & 0x10L) != 0) {
-            android.databinding.a.g.a(this.nameEdit, (android.databinding.a.g.b)null,(android.databinding.a.g.c)null,(android.databinding.a.g.a)null, nameListener);
-            android.databinding.a.g.a(this.phoneEdit, (android.databinding.a.g.b)null,(android.databinding.a.g.c)null,(android.databinding.a.g.a)null, phoneListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.nameEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null,(android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null,(android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, nameListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null,(android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null,(android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            android.databinding.a.g.a(this.phoneEdit, viewModelNameGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdit, viewModelNameGet);
         }
     }
 }

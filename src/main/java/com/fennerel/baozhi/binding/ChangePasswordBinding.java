@@ -119,10 +119,10 @@ public class ChangePasswordBinding extends ViewDataBinding {
         this.tvPasswordAgain = (TextView)bindings[6];
         this.tvPasswordOld = (TextView)bindings[4];
         this.setRootTag(root);
-        this.setDirtyAndRebind();
+        this.invalidateAll();
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 32L;
         }

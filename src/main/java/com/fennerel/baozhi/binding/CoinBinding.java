@@ -157,7 +157,7 @@ public class CoinBinding extends ViewDataBinding {
                 // A null handler leaves the listener null, so coinText loses its click listener.
                 // The listener object is created once and rebound on each pass.
                 if (coinHandler != null) {
-                    // read coinHandler::onViewClick
+                    // read coinHandler::onPayClick
                     coinHandlerOnViewClickAndroidViewViewOnClickListener = (((handlerListener == null) ? (handlerListener = new CoinBinding.CoinClickListener()) : handlerListener).bind(coinHandler));
                 }
         }
@@ -184,7 +184,7 @@ public class CoinBinding extends ViewDataBinding {
         @Override
         public void onClick(android.view.View arg0) {
             // handler is non-null whenever this instance is installed.
-            this.handler.onViewClick(arg0);
+            this.handler.onPayClick(arg0);
         }
     }
     // dirty flag

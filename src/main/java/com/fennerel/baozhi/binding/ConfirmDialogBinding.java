@@ -18,7 +18,7 @@ import com.fennerel.baozhi.modules.dialog.TipsDialog;
 public class ConfirmDialogBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -46,9 +46,9 @@ public class ConfirmDialogBinding extends ViewDataBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public ConfirmDialogBinding(@NonNull final android.databinding.f bindingComponent, @NonNull View root) {
+    public ConfirmDialogBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
 
         this.line = (View) bindings[3];
         this.root = (ConstraintLayout) bindings[0];
@@ -61,22 +61,22 @@ public class ConfirmDialogBinding extends ViewDataBinding {
         contentText.setTag(null);
 
 
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks every binding dirty and requests a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Full-rebind bit. setModel raises 0x1, and b() reacts to either bit through the 0x3
+            // Full-rebind bit. setModel raises 0x1, and executeBindings() reacts to either bit through the 0x3
             // mask.
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class ConfirmDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 3 is the id of the model variable
         if (3 == variableId) {
@@ -107,11 +107,11 @@ public class ConfirmDialogBinding extends ViewDataBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -123,7 +123,7 @@ public class ConfirmDialogBinding extends ViewDataBinding {
         ConfirmDialogBinding.ConfirmClickListener viewListenerAndModel = null;
 
         // message is read once per rebind. A later change to that field only shows after setModel
-        // or i() marks the binding dirty again.
+        // or invalidateAll() marks the binding dirty again.
         if ((dirtyFlags & 0x3L) != 0L && model != null) {
             viewModelMessage = model.message;
             final ConfirmDialogBinding.ConfirmClickListener viewListener = listener == null ? (listener = new ConfirmDialogBinding.ConfirmClickListener()) : listener;
@@ -133,12 +133,12 @@ public class ConfirmDialogBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0L) {
             this.titleText.setOnClickListener(viewListenerAndModel);
             // Text and listener are applied together; with no model, both are set to null.
-            android.databinding.a.g.a(this.contentText, viewModelMessage);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, viewModelMessage);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
 
     }

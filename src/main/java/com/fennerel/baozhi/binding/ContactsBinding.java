@@ -218,7 +218,7 @@ public class ContactsBinding extends ViewDataBinding {
         public void onClick(android.view.View arg0) {
             // Not null-checked, because this listener is installed only after a non-null handler
             // was set.
-            this.handler.onBackClick(arg0);
+            this.handler.onGroupEditClick(arg0);
         }
     }
     public static class CheckedChangeListenerBinding implements android.widget.RadioGroup.OnCheckedChangeListener{
@@ -231,7 +231,7 @@ public class ContactsBinding extends ViewDataBinding {
         public void onCheckedChanged(android.widget.RadioGroup arg0, int arg1) {
             // Not null-checked for the same reason as the click listeners: it is installed only
             // with a non-null handler.
-            this.handler.onCheckedChanged(arg0, arg1);
+            this.handler.switchTab(arg0, arg1);
         }
     }
     public static class SecondClickListener implements android.view.View.OnClickListener{
@@ -242,7 +242,7 @@ public class ContactsBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.handler.onSearchClick(arg0);
+            this.handler.onGroupFabClick(arg0);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.fennerel.baozhi.modules.dialog.ListDialog;
 public class DialogListItemBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -32,36 +32,36 @@ public class DialogListItemBinding extends ViewDataBinding  {
     private ListDialog.DialogListBean dialogBean;
     private long dirtyFlags = -1L;
 
-    public DialogListItemBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public DialogListItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.iconImage = (ImageView) bindings[2];
         this.iconImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the rebind-all bit; 0x1 is set by setDialogBean.
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet;
         // Only variable id 4 is accepted, the same id setDialogBean passes to
         // notifyPropertyChanged.
@@ -80,11 +80,11 @@ public class DialogListItemBinding extends ViewDataBinding  {
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under the lock, so a setter running during this pass
         // marks itself again for the next pass.
@@ -111,12 +111,12 @@ public class DialogListItemBinding extends ViewDataBinding  {
             // With a null bean, selected stays false, so the icon is GONE and the title text is
             // cleared.
             this.iconImage.setVisibility(selected ? View.VISIBLE : View.GONE);
-            android.databinding.a.g.a(this.titleText, text);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, text);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -207,7 +207,7 @@ public class EditNameBinding extends ViewDataBinding {
         public void afterTextChanged(android.text.Editable arg0) {
             // Not null-checked, because setHandler returns null for a null handler and this
             // watcher is installed only with a non-null one.
-            this.handler.afterNameChanged(arg0);
+            this.handler.onNameChanged(arg0);
         }
     }
 }

@@ -76,7 +76,7 @@ public class EditPageBinding extends ViewDataBinding {
     @NonNull
     public final TextView remarkLabel;
     @NonNull
-    private final ConstraintLayout rootLayout;
+    public final ConstraintLayout rootLayout;
     @NonNull
     public final PhotoView photoView;
     @NonNull

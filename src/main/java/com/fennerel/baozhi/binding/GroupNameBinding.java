@@ -97,10 +97,10 @@ public class GroupNameBinding extends ViewDataBinding {
 		this.backgroundView = (View) bindings[3];
 		setRootTag(root);
 		// rebind
-		markDirtyAndRebind();
+		invalidateAll();
 	}
 
-	public void markDirtyAndRebind() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Assigns rather than ORs, because 0x8 alone already selects every branch of
 			// executeBindings.

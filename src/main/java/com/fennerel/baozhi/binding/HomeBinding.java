@@ -101,10 +101,10 @@ public class HomeBinding extends ViewDataBinding {
 		this.unreadView = (TextView) bindings[7];
 		setRootTag(root);
 		// rebind
-		markDirtyAndRebind();
+		invalidateAll();
 	}
 
-	public void markDirtyAndRebind() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 0x8L;
 		}

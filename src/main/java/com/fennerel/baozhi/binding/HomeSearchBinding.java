@@ -63,10 +63,10 @@ public class HomeSearchBinding extends ViewDataBinding {
 		this.submitView.setTag(null);
 		setRootTag(root);
 		// rebind
-		markDirtyAndRebind();
+		invalidateAll();
 	}
 
-	public void markDirtyAndRebind() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 0x4L;
 		}

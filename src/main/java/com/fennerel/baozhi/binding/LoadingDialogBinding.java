@@ -19,7 +19,7 @@ import com.fennerel.baozhi.modules.dialog.VersionDialog;
 public class LoadingDialogBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -51,9 +51,9 @@ public class LoadingDialogBinding extends ViewDataBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public LoadingDialogBinding(@NonNull final android.databinding.f bindingComponent, @NonNull View root) {
+    public LoadingDialogBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
 
         this.line = (View) bindings[4];
         this.root = (ConstraintLayout) bindings[0];
@@ -64,25 +64,25 @@ public class LoadingDialogBinding extends ViewDataBinding {
         this.titleText = (TextView) bindings[1];
         titleText.setTag(null);
 
-        // messageText keeps its tag and is never bound in b().
+        // messageText keeps its tag and is never bound in executeBindings().
         this.messageText = (TextView) bindings[2];
 
 
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks every binding dirty and requests a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Full-rebind bit. setModel sets 0x1, and b() checks both bits through the 0x3 mask.
+            // Full-rebind bit. setModel sets 0x1, and executeBindings() checks both bits through the 0x3 mask.
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -93,7 +93,7 @@ public class LoadingDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 3 is the id of the model variable
         if (3 == variableId) {
@@ -112,11 +112,11 @@ public class LoadingDialogBinding extends ViewDataBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -140,7 +140,7 @@ public class LoadingDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
 
     }

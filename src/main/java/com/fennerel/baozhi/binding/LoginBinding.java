@@ -26,7 +26,7 @@ import com.fennerel.baozhi.modules.login.LoginViewModel;
 public class LoginBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views found by id rather than by binding tag. They land at slots 9 and 10 of the bindings
      * array.
@@ -66,11 +66,11 @@ public class LoginBinding extends ViewDataBinding {
     @Nullable
     private LoginFragment handler;
     // Two-way binding: pushes the account text back into the view model.
-    private android.databinding.h accountWatcher = new android.databinding.h() {
+    private android.databinding.InverseBindingListener accountWatcher = new android.databinding.InverseBindingListener() {
         // Runs after the account field's text changes. With no view model or no username field,
         // the typed text is dropped and nothing is kept for later.
-        public void a() {
-            String accountEditTextGetText = android.databinding.a.g.a(accountEditText);
+        public void onChange() {
+            String accountEditTextGetText = android.databinding.adapters.TextViewBindingAdapter.getTextString(accountEditText);
             LoginViewModel viewModel = LoginBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != null;
             if (viewModelJavaLangObjectNull) {
@@ -83,11 +83,11 @@ public class LoginBinding extends ViewDataBinding {
         }
     };
     // Two-way binding: pushes the password text back into the view model.
-    private android.databinding.h passwordWatcher = new android.databinding.h() {
+    private android.databinding.InverseBindingListener passwordWatcher = new android.databinding.InverseBindingListener() {
         // Same rule as the account watcher: with no model or no password field, the edit is not
         // stored.
-        public void a() {
-            String passwordEditTextGetText = android.databinding.a.g.a(passwordEditText);
+        public void onChange() {
+            String passwordEditTextGetText = android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordEditText);
             LoginViewModel viewModel = LoginBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull1 = (viewModel) != null;
             if (viewModelJavaLangObjectNull1) {
@@ -116,9 +116,9 @@ public class LoginBinding extends ViewDataBinding {
      * Slots 0 to 8 come from tagged views and 9 to 10 from sViewsWithIds, giving 11 slots in all.
      * The 5 passed to super matches the five observable slots handled by a(int, Object, int).
      */
-    public LoginBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public LoginBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 5);
-        final Object[] bindings = a(bindingComponent, root, 11, LoginBinding.sIncludes, LoginBinding.sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, LoginBinding.sIncludes, LoginBinding.sViewsWithIds);
         this.accountEditText = (EditText) bindings[1];
         // Binding tags are cleared once the view is picked up. The logo image and title are found
         // by id, so they have no tag to clear.
@@ -141,7 +141,7 @@ public class LoginBinding extends ViewDataBinding {
         this.loginText.setTag(null);
         this.switchAccountText = (TextView) bindings[8];
         this.switchAccountText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -153,11 +153,11 @@ public class LoginBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 128;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return (this.mDirtyFlags) != 0;
         }
@@ -167,7 +167,7 @@ public class LoginBinding extends ViewDataBinding {
      * Variable id 5 is the handler and 14 is the view model. Any other id is rejected with false.
      */
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
             case 5:
                 setHandler((LoginFragment) variable);
@@ -189,7 +189,7 @@ public class LoginBinding extends ViewDataBinding {
             this.mDirtyFlags |= 0x20;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -202,7 +202,7 @@ public class LoginBinding extends ViewDataBinding {
             this.mDirtyFlags |= 0x40;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -210,7 +210,7 @@ public class LoginBinding extends ViewDataBinding {
      * passwordVisible, 4 loginType. Returning true records a pending bit for that slot.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onFirstStringChanged((ObservableField<String>) object, fieldId);
@@ -286,7 +286,7 @@ public class LoginBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared in one locked step. A change that lands while this pass
         // runs sets a fresh bit for the next pass instead of being wiped.
@@ -357,7 +357,7 @@ public class LoginBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelPasswordField = viewModel.password;
                 }
-                a(0, viewModelPasswordField);
+                updateRegistration(0, viewModelPasswordField);
                 if (viewModelPasswordField != null) {
                     viewModelPassword = viewModelPasswordField.get();
                 }
@@ -366,7 +366,7 @@ public class LoginBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelClearVisible = viewModel.clearVisible;
                 }
-                a(1, viewModelClearVisible);
+                updateRegistration(1, viewModelClearVisible);
                 // A missing model or field counts as false, which hides the clear button.
                 boolean viewModelClearVisibleAndroidDatabindingObservableViewModelClearVisibleGet = false;
                 if (viewModelClearVisible != null) {
@@ -390,7 +390,7 @@ public class LoginBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelUsernameField = viewModel.username;
                 }
-                a(2, viewModelUsernameField);
+                updateRegistration(2, viewModelUsernameField);
                 if (viewModelUsernameField != null) {
                     viewModelUsername = viewModelUsernameField.get();
                 }
@@ -399,7 +399,7 @@ public class LoginBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelPasswordVisible = viewModel.passwordVisible;
                 }
-                a(3, viewModelPasswordVisible);
+                updateRegistration(3, viewModelPasswordVisible);
                 // A missing model or field counts as a hidden password, which shows
                 // ic_edit_text_visible.
                 boolean viewModelPasswordVisibleAndroidDatabindingObservableViewModelPasswordVisibleGet = false;
@@ -414,16 +414,16 @@ public class LoginBinding extends ViewDataBinding {
                     }
                 }
                 if (viewModelPasswordVisibleAndroidDatabindingObservableViewModelPasswordVisibleGet) {
-                    viewModelPasswordVisibleViewDrawableIcEditTextGoneViewDrawableIcEditTextVisible = b(this.togglePasswordButton, R.drawable.ic_edit_text_gone);
+                    viewModelPasswordVisibleViewDrawableIcEditTextGoneViewDrawableIcEditTextVisible = getDrawableFromResource(this.togglePasswordButton, R.drawable.ic_edit_text_gone);
                 } else {
-                    viewModelPasswordVisibleViewDrawableIcEditTextGoneViewDrawableIcEditTextVisible = b(this.togglePasswordButton, R.drawable.ic_edit_text_visible);
+                    viewModelPasswordVisibleViewDrawableIcEditTextGoneViewDrawableIcEditTextVisible = getDrawableFromResource(this.togglePasswordButton, R.drawable.ic_edit_text_visible);
                 }
             }
             if ((dirtyFlags & 0xd0) != 0) {
                 if (viewModel != null) {
                     viewModelLoginType = viewModel.loginType;
                 }
-                a(4, viewModelLoginType);
+                updateRegistration(4, viewModelLoginType);
                 // A missing model or field reads as 0, which takes the non-personal branch: the
                 // institution_account hint and the switch_personal_account text.
                 int viewModelLoginTypeGet = 0;
@@ -459,17 +459,17 @@ public class LoginBinding extends ViewDataBinding {
             // The hint and the switch text are refreshed together because both depend only on the
             // login type.
             accountEditText.setHint(viewModelHint);
-            android.databinding.a.g.a(switchAccountText, switchAccountTextAndroidStringSwitchAccountSwitchAccountTextAndroidStringSwitchPersonalAccount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(switchAccountText, switchAccountTextAndroidStringSwitchAccountSwitchAccountTextAndroidStringSwitchPersonalAccount);
         }
         if ((dirtyFlags & 0xc4) != 0) {
-            android.databinding.a.g.a(accountEditText, viewModelUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(accountEditText, viewModelUsername);
         }
         if ((dirtyFlags & 0xa0) != 0) {
             // Both edit texts share the handler's watcher, so the fragment's afterTextChanged
             // fires for account and password edits alike. accountWatcher and passwordWatcher still
             // push each text into its own model field.
-            android.databinding.a.g.a(accountEditText, (android.databinding.a.g.b) null, (android.databinding.a.g.c) null, accountEditTextAndroidTextAttrChangedWatcherPresenterAccountWatcherHolder, accountWatcher);
-            android.databinding.a.g.a(passwordEditText, (android.databinding.a.g.b) null, (android.databinding.a.g.c) null, accountEditTextAndroidTextAttrChangedWatcherPresenterAccountWatcherHolder, passwordWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(accountEditText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, accountEditTextAndroidTextAttrChangedWatcherPresenterAccountWatcherHolder, accountWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(passwordEditText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, accountEditTextAndroidTextAttrChangedWatcherPresenterAccountWatcherHolder, passwordWatcher);
             // Each view's handler, going by the method each listener calls: clearButton
             // onClearClick, togglePasswordButton onTogglePasswordClick, forgotPasswordText
             // onForgotPasswordClick, registerText onRegisterClick, loginText onLoginClick,
@@ -483,13 +483,13 @@ public class LoginBinding extends ViewDataBinding {
             this.switchAccountText.setOnClickListener(presenterClickSwitchAccount);
         }
         if ((dirtyFlags & 0xc1) != 0) {
-            android.databinding.a.g.a(passwordEditText, viewModelPassword);
+            android.databinding.adapters.TextViewBindingAdapter.setText(passwordEditText, viewModelPassword);
         }
         if ((dirtyFlags & 0xc2) != 0) {
             this.clearButton.setVisibility(viewModelClearVisibleViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xc8) != 0) {
-            android.databinding.a.c.a(this.togglePasswordButton, viewModelPasswordVisibleViewDrawableIcEditTextGoneViewDrawableIcEditTextVisible);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.togglePasswordButton, viewModelPasswordVisibleViewDrawableIcEditTextGoneViewDrawableIcEditTextVisible);
         }
     }
 
@@ -579,7 +579,7 @@ public class LoginBinding extends ViewDataBinding {
      * Forwards the edit text's after-change callback to the fragment. It follows the same null
      * rule as the click adapters.
      */
-    public static class TextWatcherListener implements android.databinding.a.g.a {
+    public static class TextWatcherListener implements android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged {
         private LoginFragment presenter;
 
         public TextWatcherListener setPresenter(LoginFragment value) {
@@ -587,7 +587,7 @@ public class LoginBinding extends ViewDataBinding {
             return (value == null) ? null : this;
         }
 
-        public void a(android.text.Editable arg0) {
+        public void afterTextChanged(android.text.Editable arg0) {
             presenter.afterTextChanged(arg0);
         }
     }

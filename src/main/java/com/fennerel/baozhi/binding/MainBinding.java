@@ -21,7 +21,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 public class MainBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -50,10 +50,10 @@ public class MainBinding extends ViewDataBinding {
     private MainFragment handler;
     private long mDirtyFlags = -1L;
 
-    public MainBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public MainBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Declares zero observable slots, which is why a(int, Object, int) always returns false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, MainBinding.sIncludes, MainBinding.sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, MainBinding.sIncludes, MainBinding.sViewsWithIds);
         this.bottomNavigation = (BottomNavigationViewEx) bindings[4];
         this.contentFrame = (FrameLayout) bindings[2];
         this.fragmentFrame = (FrameLayout) bindings[3];
@@ -61,7 +61,7 @@ public class MainBinding extends ViewDataBinding {
         this.backgroundImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -72,11 +72,11 @@ public class MainBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 0x4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return (this.mDirtyFlags) != 0;
         }
@@ -86,7 +86,7 @@ public class MainBinding extends ViewDataBinding {
      * Id 5 takes the handler and id 14 takes a CommonActionModel. Other ids return false.
      */
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
             case 5:
                 setHandler((MainFragment) variable);
@@ -104,7 +104,7 @@ public class MainBinding extends ViewDataBinding {
             this.mDirtyFlags |= 0x1;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     // The model is stored only; it does not mark the binding dirty.
@@ -113,7 +113,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -137,7 +137,7 @@ public class MainBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -153,7 +153,7 @@ public class MainBinding extends ViewDataBinding {
         }
 
         public void onClick(android.view.View arg0) {
-            presenter.onBackgroundImageClick(arg0);
+            presenter.onAddClick(arg0);
         }
     }
 }

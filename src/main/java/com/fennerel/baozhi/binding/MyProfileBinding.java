@@ -139,14 +139,14 @@ public class MyProfileBinding extends ViewDataBinding {
         this.tvCoin = (TextView)bindings[8];
         this.tvCoin.setTag((Object)null);
         this.setRootTag(root);
-        this.setDirtyAndRebind();
+        this.invalidateAll();
     }
 
     /**
      * This replaces the flags rather than ORing them. Every mask in executeBindings includes bit
      * 3, so the next pass refreshes all views.
      */
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 8L;
         }

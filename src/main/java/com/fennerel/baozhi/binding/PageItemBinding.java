@@ -21,7 +21,7 @@ import com.fennerel.baozhi.util.HttpHelper;
  */
 public class PageItemBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -53,9 +53,9 @@ public class PageItemBinding extends ViewDataBinding {
     private Page page;
     private long dirtyFlags = -1L;
 
-    public PageItemBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public PageItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.checkIcon = (ImageView) bindings[4];
         this.checkIcon.setTag(null);
         this.thumbnail = (ImageView) bindings[1];
@@ -71,28 +71,28 @@ public class PageItemBinding extends ViewDataBinding {
         this.numberText.setTag(null);
         this.statusText = (TextView) bindings[3];
         this.statusText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit layout: 0x1 checkedState, 0x2 page, 0x4 rebind all. Mask 0x5 covers checkedState
             // changes and mask 0x6 covers page changes.
             this.dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet;
         if (6 == variableId) {
             setCheckedState((Boolean) variable);
@@ -112,7 +112,7 @@ public class PageItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     public void setPage(@Nullable Page page) {
@@ -121,11 +121,11 @@ public class PageItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(7);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Read and clear under the lock, so a setter that runs during this pass sets its bit
@@ -149,7 +149,7 @@ public class PageItemBinding extends ViewDataBinding {
         boolean noRecord = false;
         int checkedStateVisibility = 0;
         if (dirtyFlagsSum != 0) {
-            boolean booleanCheckedStateInt2 = ViewDataBinding.a(checkedState);
+            boolean booleanCheckedStateInt2 = ViewDataBinding.safeUnbox(checkedState);
             if (dirtyFlagsSum != 0) {
                 dirtyFlags |= booleanCheckedStateInt2 ? 0x1000L : 0x800L;
             }
@@ -170,7 +170,7 @@ public class PageItemBinding extends ViewDataBinding {
                 dirtyFlags |= pageIsChecked ? 0x40L : 0x20L;
             }
             pageNumConvertIntegerStringPageNum = String.valueOf(pageNum);
-            checkedStateImageViewAndroidDrawableCheckIcon = b(this.checkIcon, pageIsChecked ? R.drawable.ic_square_checked : R.drawable.ic_square_nor);
+            checkedStateImageViewAndroidDrawableCheckIcon = getDrawableFromResource(this.checkIcon, pageIsChecked ? R.drawable.ic_square_checked : R.drawable.ic_square_nor);
             // a page without a recorded duration shows the "no record" warning state
             noRecord = pageDuration == 0L;
             if ((dirtyFlags & 0x6L) != 0) {
@@ -178,8 +178,8 @@ public class PageItemBinding extends ViewDataBinding {
                 // page bits are dirty and the duration is nonzero, and it is read back below.
                 dirtyFlags |= noRecord ? 0x10L | 0x100L | 0x400L : 0x8L | 0x80L | 0x200L;
             }
-            statusDrawable = b(this.statusText, noRecord ? R.drawable.ic_record_warning : R.drawable.ic_record_time);
-            statusTextColor = a(this.statusText, noRecord ? R.color.colorRed : R.color.colorGrayTranslucent);
+            statusDrawable = getDrawableFromResource(this.statusText, noRecord ? R.drawable.ic_record_warning : R.drawable.ic_record_time);
+            statusTextColor = getColorFromResource(this.statusText, noRecord ? R.color.colorRed : R.color.colorGrayTranslucent);
         }
         // formatClock runs only when bit 0x8 was set above, so a zero duration is never formatted.
         // For example, duration 0 skips the call and takes the no_record string instead.
@@ -192,18 +192,18 @@ public class PageItemBinding extends ViewDataBinding {
         // All page-driven views are written together; a change to checkedState alone only reaches
         // the visibility block below.
         if ((dirtyFlags & 0x6) != 0) {
-            android.databinding.a.c.a(this.checkIcon, checkedStateImageViewAndroidDrawableCheckIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.checkIcon, checkedStateImageViewAndroidDrawableCheckIcon);
             ViewBindings.loadImage(this.thumbnail, pagePath);
             ViewBindings.setDateText(this.timeText, pageUpdatedAt);
-            android.databinding.a.g.a(this.remarksText, pageRemarks);
-            android.databinding.a.g.a(this.numberText, pageNumConvertIntegerStringPageNum);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.remarksText, pageRemarks);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.numberText, pageNumConvertIntegerStringPageNum);
             // The status color, drawable and text are three separate writes to statusText, all
             // chosen by the same noRecord test.
-            android.databinding.a.h.a(this.statusText,
-                    android.databinding.a.b.a(statusTextColor));
-            android.databinding.a.g
-                    .b(this.statusText, statusDrawable);
-            android.databinding.a.g.a(this.statusText, statusTextValue);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.statusText,
+                    android.databinding.adapters.Converters.convertColorToDrawable(statusTextColor));
+            android.databinding.adapters.TextViewBindingAdapter
+                    .setDrawableStart(this.statusText, statusDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusTextValue);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.checkIcon.setVisibility(checkedStateVisibility);
@@ -211,7 +211,7 @@ public class PageItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

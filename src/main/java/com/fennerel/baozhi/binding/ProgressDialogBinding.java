@@ -18,7 +18,7 @@ import com.fennerel.baozhi.widget.ProgressWheel;
 public class ProgressDialogBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -40,9 +40,9 @@ public class ProgressDialogBinding extends ViewDataBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public ProgressDialogBinding(@NonNull final android.databinding.f bindingComponent, @NonNull View root) {
+    public ProgressDialogBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 
         this.frame = (FrameLayout) bindings[0];
         frame.setTag(null);
@@ -51,20 +51,20 @@ public class ProgressDialogBinding extends ViewDataBinding {
         this.progressWheel = (ProgressWheel) bindings[1];
 
 
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks every binding dirty and requests a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class ProgressDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 3 is the id of the model variable
         if (3 == variableId) {
@@ -88,14 +88,14 @@ public class ProgressDialogBinding extends ViewDataBinding {
     }
 
     /**
-     * Only stores the model. It sets no dirty flag and asks for no rebind, and b() never reads it.
+     * Only stores the model. It sets no dirty flag and asks for no rebind, and executeBindings() never reads it.
      */
     public void setModel(@Nullable LoadingDialog model) {
         this.model = model;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -104,7 +104,7 @@ public class ProgressDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
 
     }

@@ -193,7 +193,7 @@ public class PublishSpeechBinding extends ViewDataBinding {
         super(bindingComponent, view, 0);
         // 46 is the array length, one past the highest slot, 45. A new view needs a new slot and a
         // larger count.
-        final Object[] bindings = mapViewBindings(bindingComponent, view, 46, INCLUDES, SPARSE_VIEW_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, view, 46, INCLUDES, SPARSE_VIEW_IDS);
         this.contentEdit = (EditText) bindings[21];
         this.contentNameEdit = (EditText) bindings[18];
         this.randomWindowGroup = (Group) bindings[12];

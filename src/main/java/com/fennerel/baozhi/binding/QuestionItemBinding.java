@@ -21,7 +21,7 @@ import com.fennerel.baozhi.model.Question;
  */
 public class QuestionItemBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -67,11 +67,11 @@ public class QuestionItemBinding extends ViewDataBinding {
     private Question question;
     private long dirtyFlags = -1L;
 
-    public QuestionItemBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public QuestionItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 13 slots, indexes 0 to 12. Indexes 8 to 12 are the ones registered in sViewsWithIds, and
         // 0 is the root layout.
-        final Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.checkIcon = (ImageView) bindings[7];
         this.checkIcon.setTag(null);
         this.divider = (View) bindings[12];
@@ -93,28 +93,28 @@ public class QuestionItemBinding extends ViewDataBinding {
         this.scoreText.setTag(null);
         this.indexText = (TextView) bindings[1];
         this.indexText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit layout: 0x1 checkedState, 0x2 question, 0x4 rebind all. Masks 0x5 and 0x6 each
             // pair one variable with the rebind-all bit.
             this.dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet;
         // Ids 6 and 8 map to the two variables; any other id returns false.
         if (6 == variableId) {
@@ -135,7 +135,7 @@ public class QuestionItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     public void setQuestion(@Nullable Question question) {
@@ -144,11 +144,11 @@ public class QuestionItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Read and clear under the lock, so a setter called during this pass sets its bit again
         // for the next pass.
@@ -164,7 +164,7 @@ public class QuestionItemBinding extends ViewDataBinding {
         long dirtyFlagsSum = dirtyFlags & 0x5L;
         int checkedStateVisibility = 0;
         if (dirtyFlagsSum != 0) {
-            boolean booleanCheckedStateInt1 = ViewDataBinding.a(checkedState);
+            boolean booleanCheckedStateInt1 = ViewDataBinding.safeUnbox(checkedState);
             if (dirtyFlagsSum != 0) {
                 // Bits from 0x8 up are set only on this local copy, and no later test in this
                 // method reads them.
@@ -183,7 +183,7 @@ public class QuestionItemBinding extends ViewDataBinding {
                 dirtyFlags |= questionChecked ? 0x40L : 0x20L;
             }
             boolean questionTypeInt3 = questionType == 3;
-            checkedStateImageViewAndroidDrawableCheckIcon = b(this.checkIcon, questionChecked ? R.drawable.ic_square_checked : R.drawable.ic_square_nor);
+            checkedStateImageViewAndroidDrawableCheckIcon = getDrawableFromResource(this.checkIcon, questionChecked ? R.drawable.ic_square_checked : R.drawable.ic_square_nor);
             if ((dirtyFlags & 0x6L) != 0) {
                 dirtyFlags = questionTypeInt3 ? dirtyFlags | 0x10L : dirtyFlags | 0x8L;
             }
@@ -193,7 +193,7 @@ public class QuestionItemBinding extends ViewDataBinding {
         // The drawable and all answer texts depend only on the question bit, so a change to
         // checkedState alone does not touch them.
         if ((dirtyFlags & 0x6) != 0) {
-            android.databinding.a.c.a(this.checkIcon, checkedStateImageViewAndroidDrawableCheckIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.checkIcon, checkedStateImageViewAndroidDrawableCheckIcon);
             // At this point questionType holds View.GONE or View.VISIBLE, set just above, not the
             // question type.
             this.contentGroup.setVisibility(questionType);
@@ -211,7 +211,7 @@ public class QuestionItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -19,7 +19,7 @@ import com.fennerel.baozhi.modules.dialog.RateDialog;
 public class RatingDialogBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -60,9 +60,9 @@ public class RatingDialogBinding extends ViewDataBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public RatingDialogBinding(@NonNull final android.databinding.f bindingComponent, @NonNull View root) {
+    public RatingDialogBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
 
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
@@ -85,22 +85,22 @@ public class RatingDialogBinding extends ViewDataBinding {
         confirmText.setTag(null);
 
 
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks every binding dirty and requests a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the full-rebind bit and setModel raises 0x1. b() acts on either one through
+            // 0x2 is the full-rebind bit and setModel raises 0x1. executeBindings() acts on either one through
             // the 0x3 mask.
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -111,7 +111,7 @@ public class RatingDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 3 is the id of the model variable
         if (3 == variableId) {
@@ -131,11 +131,11 @@ public class RatingDialogBinding extends ViewDataBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -159,7 +159,7 @@ public class RatingDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
 
     }

@@ -15,7 +15,7 @@ import com.fennerel.baozhi.modules.my.coin.RechargeViewModel;
 
 /**
  * Binding for the recharge layout. Only clickableText is bound, and its clicks go to
- * RechargeFragment.onRechargeClick. The view model is stored but never read.
+ * RechargeFragment.onPayClick. The view model is stored but never read.
  */
 public class RechargeBinding extends ViewDataBinding {
     @Nullable
@@ -66,7 +66,7 @@ public class RechargeBinding extends ViewDataBinding {
     public RechargeBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 0);
         // 9 is one past the highest slot, 8.
-        final Object[] bindings = mapViewBindings(bindingComponent, view, 9, INCLUDES, SPARSE_VIEW_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, view, 9, INCLUDES, SPARSE_VIEW_IDS);
         this.line = (View) bindings[6];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -175,7 +175,7 @@ public class RechargeBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            value.onRechargeClick(arg0);
+            value.onPayClick(arg0);
         }
     }
 }

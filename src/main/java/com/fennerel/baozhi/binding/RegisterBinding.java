@@ -517,14 +517,14 @@ public class RegisterBinding extends ViewDataBinding {
                 }
                 if ((dirtyFlags & 0x310L) != 0) {
 
-                        if (viewModel != null && viewModel.count != null) {
+                        if (viewModel != null && viewModel.userType != null) {
                             // read count
-                            viewModelCount = viewModel.count.get();
+                            viewModelCount = viewModel.userType.get();
                         }
-                        updateRegistration(4, viewModel != null ? viewModel.count : null);
+                        updateRegistration(4, viewModel != null ? viewModel.userType : null);
 
 
-                        // read viewModel.count == 1
+                        // read viewModel.userType == 1
                         viewModelCountIs1R3 = (viewModelCount) == (1);
                     // These extra bits are set only in the local copy, after the shared flags were
                     // cleared. They do not reach this.dirtyFlags.
@@ -539,9 +539,9 @@ public class RegisterBinding extends ViewDataBinding {
                         }
                     }
 
-                        // read viewModel.count == 1 ? @string/you_real_name : @string/institution_account_name
+                        // read viewModel.userType == 1 ? @string/you_real_name : @string/institution_account_name
                         nameInputHint = ((viewModelCountIs1R3) ? (nameInput.getResources().getString(R.string.you_real_name)) : (nameInput.getResources().getString(R.string.institution_account_name)));
-                        // read viewModel.count == 1 ? @string/name : @string/appellation
+                        // read viewModel.userType == 1 ? @string/name : @string/appellation
                         nameLabelText = ((viewModelCountIs1R3) ? (nameLabel.getResources().getString(R.string.name)) : (nameLabel.getResources().getString(R.string.appellation)));
                 }
                 if ((dirtyFlags & 0x320L) != 0) {

@@ -16,7 +16,7 @@ import com.fennerel.baozhi.R;
  */
 public class SectionBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -27,8 +27,8 @@ public class SectionBinding extends ViewDataBinding {
     }
 
     /**
-     * -1L sets every bit so c() is true before the first pass. The only bit used afterwards is
-     * 0x1, set by i().
+     * -1L sets every bit so hasPendingBindings() is true before the first pass. The only bit used afterwards is
+     * 0x1, set by invalidateAll().
      */
     private long mDirtyFlags = -1L;
 
@@ -42,34 +42,34 @@ public class SectionBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleTextView;
 
-    public SectionBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public SectionBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Four slots: root 0, title 1, divider 2, recyclerView 3, matching the indices in
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.divider = (View) bindings[2];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[3];
         this.titleTextView = (TextView) bindings[1];
 
-        // All view fields are assigned before i() asks for a rebind.
-        a(root);
-        i();
+        // All view fields are assigned before invalidateAll() asks for a rebind.
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps c() true until b() clears it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // Reports whether bindings are waiting to be executed.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,7 +80,7 @@ public class SectionBinding extends ViewDataBinding {
 
     // Executes the pending bindings.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // A bit set during this pass stays for the next pass because copy and clear happen under
         // one lock.
@@ -92,13 +92,13 @@ public class SectionBinding extends ViewDataBinding {
 
     // This layout declares no variables; every id is accepted.
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         return true;
     }
 
     // Handles a change of an observed field; this layout observes none.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import com.fennerel.baozhi.modules.speech.batch.SpeechBatchViewModel;
 public class SpeechBatchBinding extends android.databinding.ViewDataBinding  {
 
     @android.support.annotation.Nullable
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @android.support.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
@@ -53,10 +53,10 @@ public class SpeechBatchBinding extends android.databinding.ViewDataBinding  {
     @android.support.annotation.Nullable
     private SpeechBatchViewModel viewModel;
 
-    public SpeechBatchBinding(@android.support.annotation.NonNull android.databinding.f bindingComponent, @android.support.annotation.NonNull View root_) {
+    public SpeechBatchBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root_) {
         super(bindingComponent, root_, 0);
         // 8 must stay one more than the highest slot used, which is 7 for lineView.
-        final Object[] views = a(bindingComponent, root_, 8, sIncludes, sViewsWithIds);
+        final Object[] views = mapBindings(bindingComponent, root_, 8, sIncludes, sViewsWithIds);
         this.ivDelete = (android.widget.ImageView) views[5] ;
         this.ivDelete.setTag(null);
         this.ivEdit = (android.widget.ImageView) views[2] ;
@@ -71,7 +71,7 @@ public class SpeechBatchBinding extends android.databinding.ViewDataBinding  {
         this.recyclerView = (android.support.v7.widget.RecyclerView) views[6] ;
         this.tvTitle = (android.widget.TextView) views[1] ;
         this.tvTitle.setTag(null);
-        a(root_);
+        setRootTag(root_);
         invalidateAll();
     }
 
@@ -81,11 +81,11 @@ public class SpeechBatchBinding extends android.databinding.ViewDataBinding  {
                 // because the bind pass tests 0x4 and 0x1 with one mask.
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // True while any dirty bit remains, checked under the lock the setters use.
         synchronized(this) {
             if (dirtyFlags != 0) {
@@ -96,7 +96,7 @@ public class SpeechBatchBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, @android.support.annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (5 == variableId) {
             setPresenter((com.fennerel.baozhi.modules.speech.batch.BatchEditFragment) variable);
@@ -118,7 +118,7 @@ public class SpeechBatchBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     public void setViewModel(@android.support.annotation.Nullable SpeechBatchViewModel ViewModel) {
@@ -126,7 +126,7 @@ public class SpeechBatchBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The snapshot and reset happen together under the lock, so a bit set while this pass runs
         // survives for the following one.
@@ -170,7 +170,7 @@ public class SpeechBatchBinding extends android.databinding.ViewDataBinding  {
 
     // this layout observes no fields
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // Listener Stub Implementations

@@ -12,7 +12,7 @@ import com.fennerel.baozhi.modules.speech.SpeechViewModel;
 public class SpeechListBinding extends android.databinding.ViewDataBinding  {
 
     @android.support.annotation.Nullable
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @android.support.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
@@ -57,10 +57,10 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
     @android.support.annotation.Nullable
     private SpeechViewModel viewModel;
 
-    public SpeechListBinding(@android.support.annotation.NonNull android.databinding.f bindingComponent, @android.support.annotation.NonNull View root_) {
+    public SpeechListBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root_) {
         super(bindingComponent, root_, 0);
         // 9 must stay one more than the highest slot used, which is 8 for recyclerView.
-        final Object[] views = a(bindingComponent, root_, 9, sIncludes, sViewsWithIds);
+        final Object[] views = mapBindings(bindingComponent, root_, 9, sIncludes, sViewsWithIds);
         this.group = (android.support.constraint.Group) views[5] ;
         this.ivFirst = (android.widget.ImageView) views[2] ;
         this.ivFirst.setTag(null);
@@ -77,7 +77,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
         // order.
         this.tvSecond = (android.widget.TextView) views[1] ;
         this.tvSecond.setTag(null);
-        a(root_);
+        setRootTag(root_);
         invalidateAll();
     }
 
@@ -87,11 +87,11 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
                 // bind pass masks 0x4 together with 0x1.
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // True while any dirty bit is set, read under the lock the setters take.
         synchronized(this) {
             if (dirtyFlags != 0) {
@@ -102,7 +102,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, @android.support.annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (5 == variableId) {
             setPresenter((com.fennerel.baozhi.modules.speech.SpeechListPresenter) variable);
@@ -124,7 +124,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     public void setViewModel(@android.support.annotation.Nullable SpeechViewModel ViewModel) {
@@ -132,7 +132,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears in one locked step, so a bit set during this pass is kept for the next.
         synchronized(this) {
@@ -171,7 +171,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
 
     // this layout observes no fields
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // Listener Stub Implementations
@@ -188,7 +188,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
         public void onClick(android.view.View arg0) {
             // value is non-null whenever this runs, since the listener is attached only when
             // setValue got a non-null presenter.
-            this.value.onFirstImageClick(arg0);
+            this.value.showAddPopup(arg0);
         }
     }
     public static class SecondImageClickListener implements android.view.View.OnClickListener{
@@ -199,7 +199,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSecondImageClick(arg0);
+            this.value.onBatchImportClick(arg0);
         }
     }
     public static class SecondTextClickListener implements android.view.View.OnClickListener{
@@ -210,7 +210,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSecondTextClick(arg0);
+            this.value.onOptionsClick(arg0);
         }
     }
     public static class FirstTextClickListener implements android.view.View.OnClickListener{
@@ -221,7 +221,7 @@ public class SpeechListBinding extends android.databinding.ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onFirstTextClick(arg0);
+            this.value.onAddQuestionClick(arg0);
         }
     }
     // Listeners

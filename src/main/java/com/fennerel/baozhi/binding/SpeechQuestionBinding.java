@@ -75,7 +75,7 @@ public class SpeechQuestionBinding extends ViewDataBinding {
     public SpeechQuestionBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 0);
         // 10 is one past the highest slot, 9.
-        final Object[] bindings = mapViewBindings(bindingComponent, view, 10, INCLUDES, SPARSE_VIEW_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, view, 10, INCLUDES, SPARSE_VIEW_IDS);
         this.group = (Group) bindings[4];
         this.imageViewA = (ImageView) bindings[2];
         this.imageViewA.setTag(null);

@@ -12,7 +12,7 @@ import com.fennerel.baozhi.modules.speech.SpeechViewModel;
 public class SpeechSearchBinding extends android.databinding.ViewDataBinding  {
 
     @android.support.annotation.Nullable
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @android.support.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
@@ -44,10 +44,10 @@ public class SpeechSearchBinding extends android.databinding.ViewDataBinding  {
     @android.support.annotation.Nullable
     private SpeechViewModel viewModel;
 
-    public SpeechSearchBinding(@android.support.annotation.NonNull android.databinding.f bindingComponent, @android.support.annotation.NonNull View root_) {
+    public SpeechSearchBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root_) {
         super(bindingComponent, root_, 0);
         // 5 must stay one more than the highest slot used, which is 4 for recyclerView.
-        final Object[] views = a(bindingComponent, root_, 5, sIncludes, sViewsWithIds);
+        final Object[] views = mapBindings(bindingComponent, root_, 5, sIncludes, sViewsWithIds);
         this.etSearch = (android.widget.EditText) views[2] ;
         this.tvPage = (android.widget.TextView) views[1] ;
         this.tvPage.setTag(null);
@@ -55,7 +55,7 @@ public class SpeechSearchBinding extends android.databinding.ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.recyclerView = (android.support.v7.widget.RecyclerView) views[4] ;
         this.tvPageCount = (android.widget.TextView) views[3] ;
-        a(root_);
+        setRootTag(root_);
         invalidateAll();
     }
 
@@ -65,11 +65,11 @@ public class SpeechSearchBinding extends android.databinding.ViewDataBinding  {
                 // the same mask.
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class SpeechSearchBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, @android.support.annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // 5 goes to setPresenter and 14 to setViewModel; other ids return false and change
         // nothing. A wrong-typed value throws ClassCastException.
@@ -103,7 +103,7 @@ public class SpeechSearchBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     public void setViewModel(@android.support.annotation.Nullable SpeechViewModel ViewModel) {
@@ -111,7 +111,7 @@ public class SpeechSearchBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The snapshot and reset under the lock keep bits set during this pass for the next one.
         synchronized(this) {
@@ -139,7 +139,7 @@ public class SpeechSearchBinding extends android.databinding.ViewDataBinding  {
 
     // this layout observes no fields
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // Listener Stub Implementations

@@ -19,7 +19,7 @@ import com.fennerel.baozhi.model.Task;
  */
 public class TaskItemBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -41,9 +41,9 @@ public class TaskItemBinding extends ViewDataBinding {
     private Task task;
     private long dirtyFlags = -1L;
 
-    public TaskItemBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public TaskItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.coverImage = (ImageView) bindings[1];
         this.coverImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -58,27 +58,27 @@ public class TaskItemBinding extends ViewDataBinding {
         this.nameText.setTag(null);
         this.trainerText = (TextView) bindings[3];
         this.trainerText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the task bit and 0x2 rebinds everything; b() tests both with mask 0x3.
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet;
         // Only id 11 is accepted, the same id setTask passes to notifyPropertyChanged.
         if (11 == variableId) {
@@ -96,11 +96,11 @@ public class TaskItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Read and clear under the lock, so a setter running meanwhile marks itself again for the
         // next pass.
@@ -149,16 +149,16 @@ public class TaskItemBinding extends ViewDataBinding {
         }
         if (dirtyFlagsSum != 0) {
             ViewBindings.loadImage(this.coverImage, taskPath);
-            android.databinding.a.g.a(this.progressText, progressTextAndroidContentResourcesGetStringProgressIntProgressText);
-            android.databinding.a.g.a(this.questionCountText, questionTestCountTaskTestCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.progressText, progressTextAndroidContentResourcesGetStringProgressIntProgressText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.questionCountText, questionTestCountTaskTestCount);
             ViewBindings.setDateText(this.timeText, taskCreatedAt);
-            android.databinding.a.g.a(this.nameText, taskName);
-            android.databinding.a.g.a(this.trainerText, taskTrainer);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, taskName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.trainerText, taskTrainer);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

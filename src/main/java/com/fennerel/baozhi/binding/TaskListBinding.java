@@ -18,7 +18,7 @@ import com.fennerel.baozhi.modules.home.tasks.TaskListViewModel;
 public class TaskListBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -40,31 +40,31 @@ public class TaskListBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    public TaskListBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public TaskListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // The array needs 2 slots: the root at index 0 and recyclerView at 1, the index given in
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
         
         // Fields are assigned above before i(), so nothing a rebind reads is still unset.
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     // Reports whether bindings are waiting to be executed.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class TaskListBinding extends ViewDataBinding {
 
     // Sets a layout variable by its id; unknown ids return false.
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 5 must carry a TaskListViewModel or null; any other type fails the cast with
         // ClassCastException.
@@ -94,7 +94,7 @@ public class TaskListBinding extends ViewDataBinding {
 
     // Executes the pending bindings.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing under one lock means a bit set while a pass runs is kept for the
         // next pass, not lost.
@@ -106,7 +106,7 @@ public class TaskListBinding extends ViewDataBinding {
 
     // Handles a change of an observed field; this layout observes none.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -18,7 +18,7 @@ import com.fennerel.baozhi.modules.dialog.PopupDialog;
 public class TipDialogBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -47,9 +47,9 @@ public class TipDialogBinding extends ViewDataBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public TipDialogBinding(@NonNull final android.databinding.f bindingComponent, @NonNull View root) {
+    public TipDialogBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
 
         this.line = (View) bindings[3];
         this.root = (ConstraintLayout) bindings[0];
@@ -61,22 +61,22 @@ public class TipDialogBinding extends ViewDataBinding {
         this.secondText = (TextView) bindings[2];
 
 
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks every binding dirty and requests a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the full-rebind bit and setModel raises 0x1. b() tests the 0x3 mask, so
+            // 0x2 is the full-rebind bit and setModel raises 0x1. executeBindings() tests the 0x3 mask, so
             // either bit reapplies the listener.
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class TipDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 3 is the id of the model variable
         if (3 == variableId) {
@@ -102,15 +102,15 @@ public class TipDialogBinding extends ViewDataBinding {
     public void setModel(@Nullable PopupDialog model) {
         this.model = model;
         synchronized(this) {
-            // A null model is marked dirty too, so the next b() removes the old click listener.
+            // A null model is marked dirty too, so the next executeBindings() removes the old click listener.
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -134,7 +134,7 @@ public class TipDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
 
     }

@@ -18,7 +18,7 @@ import com.fennerel.baozhi.model.Train;
  */
 public class TrainItemBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -36,9 +36,9 @@ public class TrainItemBinding extends ViewDataBinding {
     private Train train;
     private long dirtyFlags = -1L;
 
-    public TrainItemBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public TrainItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.coverImage = (ImageView) bindings[1];
         this.coverImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -49,27 +49,27 @@ public class TrainItemBinding extends ViewDataBinding {
         this.timeText.setTag(null);
         this.nameText = (TextView) bindings[2];
         this.nameText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the train bit and 0x2 rebinds everything; mask 0x3 in b() covers both.
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet;
         // Only id 12 is accepted, the same id setTrain passes to notifyPropertyChanged.
         if (12 == variableId) {
@@ -87,11 +87,11 @@ public class TrainItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(12);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Read and clear under the lock, so a setter called during this pass sets its bit again
         // for the next one.
@@ -117,14 +117,14 @@ public class TrainItemBinding extends ViewDataBinding {
         }
         if (dirtyFlagsSum != 0) {
             ViewBindings.loadImage(this.coverImage, trainCoverImage);
-            android.databinding.a.g.a(this.detailText, trainDetail);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, trainDetail);
             ViewBindings.setDateText(this.timeText, trainCreatedAt);
-            android.databinding.a.g.a(this.nameText, trainName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, trainName);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

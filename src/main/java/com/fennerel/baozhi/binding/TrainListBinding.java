@@ -18,7 +18,7 @@ import com.fennerel.baozhi.modules.home.trains.TrainListViewModel;
 public class TrainListBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -40,31 +40,31 @@ public class TrainListBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    public TrainListBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public TrainListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Two slots: root at index 0, recyclerView at index 1 as mapped in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
         
         // recyclerView and rootLayout are assigned first, so the rebind requested by i() finds
         // them set.
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     // Reports whether bindings are waiting to be executed.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class TrainListBinding extends ViewDataBinding {
 
     // Sets a layout variable by its id; unknown ids return false.
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 5 accepts only a TrainListViewModel or null; other types throw ClassCastException at
         // the cast.
@@ -94,7 +94,7 @@ public class TrainListBinding extends ViewDataBinding {
 
     // Executes the pending bindings.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copy and clear share one lock, so bits set during a pass survive for the next pass.
@@ -105,7 +105,7 @@ public class TrainListBinding extends ViewDataBinding {
 
     // Handles a change of an observed field; this layout observes none.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -25,7 +25,7 @@ import me.listenzz.navigation.AwesomeToolbar;
 public class VipBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -96,11 +96,11 @@ public class VipBinding extends ViewDataBinding {
     @NonNull
     public final TextView agencyTextView;
 
-    public VipBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public VipBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 3 matches the local field ids 0–2 handled in a(int, Object, int).
         super(bindingComponent, root, 3);
         // 18 slots cover indices 0–17; 17 is the highest index in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 18, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.avatarImage = (ImageView) bindings[1];
         this.avatarImage.setTag(null);
         this.badgeImage = (ImageView) bindings[3];
@@ -131,23 +131,23 @@ public class VipBinding extends ViewDataBinding {
         this.agencyTextView = (TextView) bindings[4];
         this.agencyTextView.setTag(null);
 
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x20 is in every mask b() tests (0x28, 0x31, 0x32, 0x34), so a full rebind runs
             // every block. Example: 0x20 & 0x28 = 0x20, nonzero.
             mDirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
 
     // Reports whether bindings are waiting to be executed.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -158,7 +158,7 @@ public class VipBinding extends ViewDataBinding {
 
     // Sets a layout variable by its id; unknown ids return false.
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 5 takes a VipFragment and 14 a VipViewModel; other types fail the cast.
         if (5 == variableId) {
@@ -181,7 +181,7 @@ public class VipBinding extends ViewDataBinding {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
     public void setVipViewModel(@Nullable VipViewModel VipViewModel) {
         this.vipViewModel = VipViewModel;
@@ -191,12 +191,12 @@ public class VipBinding extends ViewDataBinding {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     // Handles a change of an observed field by marking its bindings dirty.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids as set up in b(): 0 is isVip, 1 is expireText, 2 is userName. Unknown
         // ids report no change.
         switch (localFieldId) {
@@ -243,7 +243,7 @@ public class VipBinding extends ViewDataBinding {
 
     // Executes the pending bindings.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Bits set while this pass runs remain in mDirtyFlags and trigger a later pass.
@@ -282,7 +282,7 @@ public class VipBinding extends ViewDataBinding {
             // 0x31 is isVip change 0x1, new view model 0x10 and full rebind 0x20.
             if ((dirtyFlags & 0x31L) != 0) {
                 ObservableBoolean vipViewModelIsVip = vipViewModel != null ? vipViewModel.isVip : null;
-                a(0, vipViewModelIsVip);
+                updateRegistration(0, vipViewModelIsVip);
                 // With a null view model or null isVip the flag stays false, so the non-member
                 // values below are used.
                 if (vipViewModelIsVip != null) {
@@ -314,10 +314,10 @@ public class VipBinding extends ViewDataBinding {
                 }
                 // All nine values depend only on isVip and are applied together under the same
                 // 0x31 mask further down.
-                vipAvatarImageViptrueVipAvatarImageVipfalseJavaLangVoidAgnsBgDrawable = isVipVipBooleanGet ? b(this.avatarImage, R.drawable.ic_member_bg) : b(this.avatarImage, R.drawable.ic_agency_bg);
-                vipBadgeImageViptrueVipBadgeImageVipfalseJavaLangVoidVipDrawable = isVipVipBooleanGet ? b(this.badgeImage, R.drawable.ic_vip_member) : b(this.badgeImage, R.drawable.ic_vip_agency);
+                vipAvatarImageViptrueVipAvatarImageVipfalseJavaLangVoidAgnsBgDrawable = isVipVipBooleanGet ? getDrawableFromResource(this.avatarImage, R.drawable.ic_member_bg) : getDrawableFromResource(this.avatarImage, R.drawable.ic_agency_bg);
+                vipBadgeImageViptrueVipBadgeImageVipfalseJavaLangVoidVipDrawable = isVipVipBooleanGet ? getDrawableFromResource(this.badgeImage, R.drawable.ic_vip_member) : getDrawableFromResource(this.badgeImage, R.drawable.ic_vip_agency);
                 vipJoinTextViewVipTrueJoinTextViewVipFalseVipMemberRenewsNowJoinVip = isVipVipBooleanGet ? this.joinTextView.getResources().getString(R.string.membership_benefits) : this.joinTextView.getResources().getString(R.string.now_join_vip);
-                vipJoinTextViewVipTrueJoinTextViewVipFalseColorAccentMiddleJoinTextViewColorAccent = isVipVipBooleanGet ? a(this.joinTextView, R.color.colorAccentMiddle) : a(this.joinTextView, R.color.colorAccent);
+                vipJoinTextViewVipTrueJoinTextViewVipFalseColorAccentMiddleJoinTextViewColorAccent = isVipVipBooleanGet ? getColorFromResource(this.joinTextView, R.color.colorAccentMiddle) : getColorFromResource(this.joinTextView, R.color.colorAccent);
                 // Example: a member gets validity 30, benefit 5, name 400, price 5, slogan 20; a
                 // non-member gets 5, 3, 150, 2, 5.
                 vipValidityTextViewVipTrue30VipValidityTextViewVipFalse5 = isVipVipBooleanGet ? String.valueOf(30) : String.valueOf(5);
@@ -331,7 +331,7 @@ public class VipBinding extends ViewDataBinding {
             // 0x32 is expireText change 0x2 plus 0x10 and 0x20. A null view model or field leaves
             // the text null for agencyTextView.
             ObservableField<String> vipViewModelExpireTextField = vipViewModel != null ? vipViewModel.expireText : null;
-            a(1, vipViewModelExpireTextField);
+            updateRegistration(1, vipViewModelExpireTextField);
             if (vipViewModelExpireTextField != null) {
                 vipViewModelExpireText = vipViewModelExpireTextField.get();
             }
@@ -340,7 +340,7 @@ public class VipBinding extends ViewDataBinding {
             // 0x34 is userName change 0x4 plus 0x10 and 0x20. The value goes to
             // memberTitleTextView and stays null if the view model or field is null.
             ObservableField<String> vipViewModelUserName = vipViewModel != null ? vipViewModel.userName : null;
-            a(2, vipViewModelUserName);
+            updateRegistration(2, vipViewModelUserName);
             if (vipViewModelUserName != null) {
                 vipMemberTitleTextViewVipViewModelUserName = vipViewModelUserName.get();
             }
@@ -348,18 +348,18 @@ public class VipBinding extends ViewDataBinding {
         // This is the same mask as the computation, so only values computed in this pass are
         // applied. A pass with only 0x2 or 0x4 leaves these views untouched.
         if ((dirtyFlags & 0x31L) != 0) {
-            android.databinding.a.c.a(this.avatarImage, vipAvatarImageViptrueVipAvatarImageVipfalseJavaLangVoidAgnsBgDrawable);
-            android.databinding.a.c.a(this.badgeImage, vipBadgeImageViptrueVipBadgeImageVipfalseJavaLangVoidVipDrawable);
-            android.databinding.a.g.a(this.nameTextView, vipNameTextViewVipTrue400VipFalse150);
-            android.databinding.a.g.a(this.priceTextView, vipPriceTextViewVipTrue5VipPriceTextViewVipFalse2);
-            android.databinding.a.g.a(this.validityTextView, vipValidityTextViewVipTrue30VipValidityTextViewVipFalse5);
-            android.databinding.a.h.a(this.joinTextView, android.databinding.a.b.a(vipJoinTextViewVipTrueJoinTextViewVipFalseColorAccentMiddleJoinTextViewColorAccent));
-            android.databinding.a.g.a(this.joinTextView, vipJoinTextViewVipTrueJoinTextViewVipFalseVipMemberRenewsNowJoinVip);
-            android.databinding.a.g.a(this.benefitTextView, vipBenefitTextViewVipTrue5VipBenefitTextViewVipFalse3);
-            android.databinding.a.g.a(this.sloganTextView, vipSloganTextViewVipTrue20VipSloganTextViewVipFalse5);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.avatarImage, vipAvatarImageViptrueVipAvatarImageVipfalseJavaLangVoidAgnsBgDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.badgeImage, vipBadgeImageViptrueVipBadgeImageVipfalseJavaLangVoidVipDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameTextView, vipNameTextViewVipTrue400VipFalse150);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceTextView, vipPriceTextViewVipTrue5VipPriceTextViewVipFalse2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.validityTextView, vipValidityTextViewVipTrue30VipValidityTextViewVipFalse5);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.joinTextView, android.databinding.adapters.Converters.convertColorToDrawable(vipJoinTextViewVipTrueJoinTextViewVipFalseColorAccentMiddleJoinTextViewColorAccent));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.joinTextView, vipJoinTextViewVipTrueJoinTextViewVipFalseVipMemberRenewsNowJoinVip);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.benefitTextView, vipBenefitTextViewVipTrue5VipBenefitTextViewVipFalse3);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sloganTextView, vipSloganTextViewVipTrue20VipSloganTextViewVipFalse5);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            android.databinding.a.g.a(this.memberTitleTextView, vipMemberTitleTextViewVipViewModelUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.memberTitleTextView, vipMemberTitleTextViewVipViewModelUserName);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             // Reached only under 0x28, so a view-model change keeps the current listener.
@@ -367,7 +367,7 @@ public class VipBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // Under mask 0x32 agencyTextView shows expireText, not userName.
-            android.databinding.a.g.a(this.agencyTextView, vipViewModelExpireText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.agencyTextView, vipViewModelExpireText);
         }
     }
     /**

@@ -19,7 +19,7 @@ import com.fennerel.baozhi.modules.web.WebPageFragment;
 public class WebPageBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,7 +30,7 @@ public class WebPageBinding extends ViewDataBinding {
     }
 
     /**
-     * -1L marks work pending before the first pass. i() afterwards stores only 0x4.
+     * -1L marks work pending before the first pass. invalidateAll() afterwards stores only 0x4.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -46,31 +46,31 @@ public class WebPageBinding extends ViewDataBinding {
     @NonNull
     public final WebView webView;
 
-    public WebPageBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public WebPageBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Three slots: root 0, progressBar 1, webView 2, as mapped in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.progressBar = (ProgressBar) bindings[1];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.webView = (WebView) bindings[2];
         
-        // Both views are assigned before i() requests a rebind.
-        a(root);
-        i();
+        // Both views are assigned before invalidateAll() requests a rebind.
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     // Reports whether bindings are waiting to be executed.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,7 +81,7 @@ public class WebPageBinding extends ViewDataBinding {
 
     // Sets a layout variable by its id; unknown ids return false.
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Here id 5 takes a WebPageFragment and 14 a CommonActionModel. The same ids take other
         // types in other bindings, and a wrong type throws ClassCastException at the cast.
@@ -106,7 +106,7 @@ public class WebPageBinding extends ViewDataBinding {
 
     // Executes the pending bindings.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copy and clear under one lock, so a bit set during a pass is kept for the next.
@@ -117,7 +117,7 @@ public class WebPageBinding extends ViewDataBinding {
 
     // Handles a change of an observed field; this layout observes none.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

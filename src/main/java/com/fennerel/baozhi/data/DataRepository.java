@@ -74,7 +74,7 @@ public class DataRepository {
     }
 
     public void clear() {
-        mDisposable.b();
+        mDisposable.clear();
     }
 
 
@@ -96,10 +96,10 @@ public class DataRepository {
         RegisterRequest request = new RegisterRequest(type, name, account, email, password, code, referrerPhone);
         // The reply goes through loginAfter, so registering also stores the session and runs the
         // same two syncs as a login.
-        apiService.register(request).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<LoginResponse>() {
+        apiService.register(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<LoginResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposable.a(d);
+                mDisposable.add(d);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class DataRepository {
 
             @Override
             public void onError(Throwable e) {
-                data.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
             }
         });
         return data;
@@ -141,12 +141,12 @@ public class DataRepository {
                         data.postValue(Resource.success(null));
                     } else {
                         SettingsStore.clearSession();
-                        data.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                        data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
                     }
                 });
             } else {
                 SettingsStore.clearSession();
-                data.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
             }
         });
     }
@@ -154,11 +154,11 @@ public class DataRepository {
     public LiveData<Boolean> updateContactGroups() {
         final MutableLiveData<Boolean> data = new MutableLiveData<>();
         int version = SettingsStore.getContactVersion();
-        apiService.getContacts(version).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<ContactsEntity>() {
+        apiService.getContacts(version).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<ContactsEntity>() {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposable.a(d);
+                mDisposable.add(d);
             }
 
             @Override
@@ -184,10 +184,10 @@ public class DataRepository {
     public LiveData<Boolean> updateDraftSpeech() {
         final MutableLiveData<Boolean> data = new MutableLiveData<>();
         int speechVersion = SettingsStore.getSpeechVersion();
-        apiService.getUnSpeech(speechVersion).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<SpeechEntity>() {
+        apiService.getUnSpeech(speechVersion).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<SpeechEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposable.a(d);
+                mDisposable.add(d);
             }
 
             @Override
@@ -220,10 +220,10 @@ public class DataRepository {
     public LiveData<Task> updateProgress(int id, int sectionId, int progress) {
         final MutableLiveData<Task> data = new MutableLiveData<>();
         ProgressRequest request = new ProgressRequest(id, sectionId, progress);
-        apiService.upProgress(request).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<ProgressEntity>() {
+        apiService.upProgress(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<ProgressEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposable.a(d);
+                mDisposable.add(d);
             }
 
             @Override
@@ -256,10 +256,10 @@ public class DataRepository {
         final MutableLiveData<Resource<Task>> data = new MutableLiveData<>();
         data.setValue(Resource.loading(null));
         RateRequest request = new RateRequest(id, rateType, rate);
-        apiService.upRate(request).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<RateEntity>() {
+        apiService.upRate(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<RateEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposable.a(d);
+                mDisposable.add(d);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class DataRepository {
 
             @Override
             public void onError(Throwable e) {
-                data.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
             }
         });
         return data;
@@ -286,10 +286,10 @@ public class DataRepository {
         final MutableLiveData<Resource<Task>> data = new MutableLiveData<>();
         data.setValue(Resource.loading(null));
         TestRequest request = new TestRequest(id, chapterId);
-        apiService.test(request).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<TestEntity>() {
+        apiService.test(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<TestEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposable.a(d);
+                mDisposable.add(d);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class DataRepository {
 
             @Override
             public void onError(Throwable e) {
-                data.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
             }
         });
         return data;
@@ -324,15 +324,15 @@ public class DataRepository {
         // setValue is LiveData's main-thread call, so this method must be called on the main
         // thread. The count check then runs on the disk executor.
         ensureData.setValue(Resource.loading(null));
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             // A speech already stored locally is reported as ready without a network request.
             if (database.speechDao().loadSpeechCount(speechId) > 0) {
                 ensureData.postValue(Resource.success(null));
             } else {
-                apiService.getSpeech(speechId).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<SpeechEntity>() {
+                apiService.getSpeech(speechId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<SpeechEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable.a(d);
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -343,7 +343,7 @@ public class DataRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        ensureData.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                        ensureData.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
                     }
                 });
             }
@@ -352,15 +352,15 @@ public class DataRepository {
 
     public void ensureCourse(int courseId, MutableLiveData<Resource<Object>> ensureData) {
         ensureData.setValue(Resource.loading(null));
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             // A course already stored locally is reported as ready without a network request.
             if (database.courseDao().loadCourseDetailsCount(courseId) > 0) {
                 ensureData.postValue(Resource.success(null));
             } else {
-                apiService.getCourseDetails(courseId).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<CourseDetailsEntity>() {
+                apiService.getCourseDetails(courseId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<CourseDetailsEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable.a(d);
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public class DataRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        ensureData.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                        ensureData.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
                     }
                 });
             }
@@ -387,7 +387,7 @@ public class DataRepository {
         data.addSource(speechLiveData, new Observer<Speech>() {
             @Override
             public void onChanged(Speech speech) {
-                App.getExecutors().diskIO().execute(() -> {
+                App.getAppExecutors().getDiskIo().execute(() -> {
                     speech.setPages(database.speechDao().loadPages(speech.getId()));
                     // Questions are looked up by a type and a reference id. Speeches use type 1
                     // here, and chapters use type 3 in getCourse.
@@ -405,7 +405,7 @@ public class DataRepository {
         data.addSource(courseLive, new Observer<Course>() {
             @Override
             public void onChanged(Course course) {
-                App.getExecutors().diskIO().execute(() -> {
+                App.getAppExecutors().getDiskIo().execute(() -> {
                     // A course with N chapters costs 1 + 2N queries on every change: one for the
                     // chapters, and one each for every chapter's sections and questions.
                     List<Chapter> chapters = database.courseDao().loadChapters(course.getId());
@@ -443,7 +443,7 @@ public class DataRepository {
         data.addSource(groupsLiveData, new Observer<List<Group>>() {
             @Override
             public void onChanged(List<Group> groups) {
-                App.getExecutors().diskIO().execute(() -> {
+                App.getAppExecutors().getDiskIo().execute(() -> {
                     // Contact ids are attached to every group before the list is posted, so
                     // observers never see groups without their ids.
                     for (Group group : groups) {
@@ -463,7 +463,7 @@ public class DataRepository {
      */
     public LiveData<List<Contact>> getContactsByGroupId(int groupId) {
         final MediatorLiveData<List<Contact>> data = new MediatorLiveData<>();
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             List<Integer> groupIds = database.contactGroupDao().loadContactIds(groupId);
             LiveData<List<Contact>> contacts = database.contactGroupDao().loadContacts(groupIds);
             data.addSource(contacts, new Observer<List<Contact>>() {
@@ -503,11 +503,11 @@ public class DataRepository {
         FileUtil.createOrExistsDir(FileUtil.getDirName(fullPath));
         // Loading is only signalled when a download is actually needed.
         data.setValue(Resource.loading(null));
-        String url = "https://storage.example/" + name;
-        apiService.downloadFile(url).b(Schedulers.a()).a(Schedulers.a()).a(new SingleObserver<ResponseBody>() {
+        String url = System.getProperty("baozhi.storage", "https://storage.example/") + name;
+        apiService.downloadFile(url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposable.a(d);
+                mDisposable.add(d);
             }
 
             @Override
@@ -533,7 +533,7 @@ public class DataRepository {
                     } catch (IOException e) {
                         // 下载失败时删除不完整的文件
                         FileUtil.deleteFile(file);
-                        data.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                        data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
                     } finally {
                         if (inputStream != null) {
                             inputStream.close();
@@ -543,13 +543,13 @@ public class DataRepository {
                         }
                     }
                 } catch (IOException e) {
-                    data.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                    data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                data.postValue(Resource.error(App.getContext().getString(R.string.request_fail), null));
+                data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
             }
         });
         return data;

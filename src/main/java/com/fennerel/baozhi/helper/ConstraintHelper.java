@@ -55,6 +55,11 @@ public class ConstraintHelper {
             return this;
         }
 
+        public ConstraintEditor alignStartTo(@IdRes int id, @IdRes int toId) {
+            modifiedSet.connect(id, ConstraintSet.START, toId, ConstraintSet.START);
+            return this;
+        }
+
         public ConstraintEditor setWidth(@IdRes int id, int width) {
             modifiedSet.constrainWidth(id, width);
             return this;

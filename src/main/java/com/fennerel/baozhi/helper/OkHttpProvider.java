@@ -26,22 +26,22 @@ public class OkHttpProvider {
                     // 1024 * 1024 * 256 = 268435456 bytes, a 256 MiB response cache.
                     Cache cache = new Cache(cacheDir, 1024 * 1024 * 256);
                     client = new OkHttpClient.Builder()
-                            .a(15, TimeUnit.SECONDS)
-                            .b(20, TimeUnit.SECONDS)
-                            .c(20, TimeUnit.SECONDS)
+                            .connectTimeout(15, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
+                            .writeTimeout(20, TimeUnit.SECONDS)
                             .cache(cache)
                             // adds the stored token as the Authorization header of every request
-                            .a(chain -> {
-                                Request.Builder builder = chain.a().e();
+                            .addInterceptor(chain -> {
+                                Request.Builder builder = chain.request().newBuilder();
                                 String token = SettingsStore.getToken();
                                 // The token is read on every request, so a new session applies
                                 // without rebuilding the client; an empty token adds no header.
                                 if (!TextUtils.isEmpty(token)) {
-                                    builder.b("Authorization", token);
+                                    builder.header("Authorization", token);
                                 }
-                                return chain.proceed(builder.a());
+                                return chain.proceed(builder.build());
                             })
-                            .a();
+                            .build();
                 }
             }
         }

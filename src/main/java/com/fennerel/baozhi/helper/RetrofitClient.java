@@ -4,6 +4,7 @@ import android.content.Context;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds a single Retrofit instance for the whole process.
@@ -19,10 +20,10 @@ public class RetrofitClient {
             synchronized (RetrofitClient.class) {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://app.example/api/")
+                            .baseUrl(System.getProperty("baozhi.api", "https://app.example/api/"))
                             .client(OkHttpProvider.getClient(context))
-                            .addConverterFactory(retrofit2.a.a.a.a())
-                            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();
                 }
             }

@@ -10,8 +10,8 @@ import com.fennerel.baozhi.helper.FileUtil;
 import com.fennerel.baozhi.helper.Logger;
 import com.fennerel.baozhi.model.VersionEntity;
 
-import io.reactivex.b.b;
-import io.reactivex.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 统一管理一些简单的事件
@@ -44,12 +46,12 @@ public class CommonActionModel extends BaseViewActionModel {
      */
     public void checkVersion() {
         repo.checkVersion()
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new m<VersionEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<VersionEntity>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -72,13 +74,13 @@ public class CommonActionModel extends BaseViewActionModel {
     public void downloadFile(String fileName, String filePath) {
         this.filePath.set(filePath);
         repo.downloadFile(fileName)
-                .b(io.reactivex.g.a.a())
-                .a(responseBody -> saveResponse(responseBody))
-                .a(io.reactivex.a.b.a.a())
-                .a(new m<DownloadResult>() {
+                .subscribeOn(Schedulers.io())
+                .map(responseBody -> saveResponse(responseBody))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<DownloadResult>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import cn.jzvd.JzvdStd;
-import cn.jzvd.c;
-import cn.jzvd.g;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JzvdMgr;
 
 import com.fennerel.baozhi.R;
 
@@ -26,23 +26,23 @@ public class BaoZhiVideoPlayer extends JzvdStd {
     public void startWindowFullscreen() {
         super.startWindowFullscreen();
 
-        // The player from g.b() is cast to this class and given the same listener, so seek and
-        // completion callbacks still arrive.
-        if (g.b() != null) {
-            BaoZhiVideoPlayer player = (BaoZhiVideoPlayer) g.b();
+        // The player from JzvdMgr.getSecondFloor() is cast to this class and given the same
+        // listener, so seek and completion callbacks still arrive.
+        if (JzvdMgr.getSecondFloor() != null) {
+            BaoZhiVideoPlayer player = (BaoZhiVideoPlayer) JzvdMgr.getSecondFloor();
             player.setListener(mListener);
         }
     }
 
     public void seekTo(long time) {
         BaoZhiVideoPlayer player = this;
-        // Acts on g.b() when it is non-null, otherwise on this instance.
-        if (g.b() != null) {
-            player = (BaoZhiVideoPlayer) g.b();
+        // Acts on JzvdMgr.getSecondFloor() when it is non-null, otherwise on this instance.
+        if (JzvdMgr.getSecondFloor() != null) {
+            player = (BaoZhiVideoPlayer) JzvdMgr.getSecondFloor();
         }
 
         player.onEvent(12);
-        c.a(time);//seekTo
+        JZMediaManager.seekTo(time);//seekTo
 
         long totalTimeDuration = player.getDuration();
         // A zero duration becomes 1 so the division cannot throw.
@@ -55,16 +55,16 @@ public class BaoZhiVideoPlayer extends JzvdStd {
 
     public long getCurrentTime() {
         BaoZhiVideoPlayer player = this;
-        if (g.b() != null) {
-            player = (BaoZhiVideoPlayer) g.b();
+        if (JzvdMgr.getSecondFloor() != null) {
+            player = (BaoZhiVideoPlayer) JzvdMgr.getSecondFloor();
         }
         return player.getCurrentPositionWhenPlaying();
     }
 
     public void clickStartButton() {
         BaoZhiVideoPlayer player = this;
-        if (g.b() != null) {
-            player = (BaoZhiVideoPlayer) g.b();
+        if (JzvdMgr.getSecondFloor() != null) {
+            player = (BaoZhiVideoPlayer) JzvdMgr.getSecondFloor();
         }
         player.startButton.performClick();
     }

@@ -1,7 +1,7 @@
 package com.fennerel.baozhi.common.base;
 
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.g;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -72,8 +72,8 @@ public abstract class BaseDataBindingAdapter<T, Binding extends ViewDataBinding>
     protected BaseBindingViewHolder<Binding> createBindingViewHolder(ViewGroup parent, int layoutResId) {
         // The holder wraps the view taken from this binding and keeps the binding itself, so view
         // and binding stay paired for convertBinding.
-        final ViewDataBinding binding = g.a(mLayoutInflater, layoutResId, parent, false);
-        final View view = binding.d();
+        final ViewDataBinding binding = DataBindingUtil.inflate(mLayoutInflater, layoutResId, parent, false);
+        final View view = binding.getRoot();
         final BaseBindingViewHolder<Binding> holder = new BaseBindingViewHolder<>(view);
         holder.setBinding((Binding) binding);
         return holder;
@@ -87,9 +87,9 @@ public abstract class BaseDataBindingAdapter<T, Binding extends ViewDataBinding>
      * @param data   data
      */
     protected void convertBinding(BaseBindingViewHolder<Binding> holder, T data) {
-        // The subclass bind runs first, then a() runs on the same binding. Keep this order when
-        // overriding.
+        // The subclass bind runs first, then executePendingBindings() runs on the same binding.
+        // Keep this order when overriding.
         bind(holder.getBinding(), data);
-        holder.getBinding().a();
+        holder.getBinding().executePendingBindings();
     }
 }

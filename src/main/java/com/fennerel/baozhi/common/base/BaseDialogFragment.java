@@ -1,8 +1,8 @@
 package com.fennerel.baozhi.common.base;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.g;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
@@ -47,8 +47,8 @@ public abstract class BaseDialogFragment<V extends ViewDataBinding> extends Dial
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // binding stays null until onCreateView. Subclasses must not read it earlier.
-        binding = g.a(inflater, getLayoutId(), container, false);
-        return binding.d();
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        return binding.getRoot();
     }
 
     @LayoutRes

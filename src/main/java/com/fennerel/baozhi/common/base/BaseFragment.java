@@ -1,9 +1,10 @@
 package com.fennerel.baozhi.common.base;
 
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.t;
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -28,20 +29,21 @@ import com.fennerel.baozhi.modules.dialog.LoadingDialog;
 import com.fennerel.baozhi.modules.main.MainActivity;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.l;
+import me.listenzz.navigation.AwesomeFragment;
+import me.listenzz.navigation.Style;
 
 /**
  * FileName: BaseFragment
  * Profile: Fragment父类
  */
-public abstract class BaseFragment<V extends ViewDataBinding, VM extends t> extends me.listenzz.navigation.b
+public abstract class BaseFragment<V extends ViewDataBinding, VM extends ViewModel> extends AwesomeFragment
         implements ViewLayout<V, VM> {
 
     protected V binding;
 
     protected VM viewModel;
 
-    protected com.zyyoona7.popup.b popup;
+    protected com.zyyoona7.popup.EasyPopup popup;
 
     protected MainActivity mainActivity;
 
@@ -51,30 +53,30 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends t> exte
 
     /**
      * The ViewModel is scoped to this fragment. It is registered with the fragment lifecycle only
-     * when it implements g, and that registration is what lets its ON_DESTROY clear() run.
+     * when it implements LifecycleObserver, and that registration is what lets its ON_DESTROY clear() run.
      */
-    protected <T extends t> T createViewModel(Class<T> modelClass) {
-        T viewModel = v.a(this).a(modelClass);
-        if (g.class.isAssignableFrom(modelClass)) {
-            getLifecycle().a((g) viewModel);
+    protected <T extends ViewModel> T createViewModel(Class<T> modelClass) {
+        T viewModel = ViewModelProviders.of(this).get(modelClass);
+        if (LifecycleObserver.class.isAssignableFrom(modelClass)) {
+            getLifecycle().addObserver((LifecycleObserver) viewModel);
         }
         return viewModel;
     }
 
     @Override
-    protected void a(@NonNull l config) {
-        super.a(config);
+    protected void onCustomStyle(@NonNull Style config) {
+        super.onCustomStyle(config);
 
-        config.e(Gravity.CENTER);
-        config.d(15);
-        config.c(18);
-        config.b(ContextCompat.getColor(mainActivity, R.color.colorGrayDark));
+        config.setTitleGravity(Gravity.CENTER);
+        config.setToolbarButtonTextSize(15);
+        config.setTitleTextSize(18);
+        config.setTitleTextColor(ContextCompat.getColor(mainActivity, R.color.colorGrayDark));
         Drawable navigationIcon = ContextCompat.getDrawable(mainActivity, R.drawable.ic_back);
         // The icon and its tint are applied only when the drawable resolves. Otherwise the toolbar
         // keeps its default navigation icon.
         if (navigationIcon != null) {
-            config.a(navigationIcon);
-            config.a(ContextCompat.getColor(mainActivity, R.color.colorGrayMiddle));
+            config.setBackIcon(navigationIcon);
+            config.setToolbarTintColor(ContextCompat.getColor(mainActivity, R.color.colorGrayMiddle));
         }
     }
 
@@ -87,7 +89,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends t> exte
     }
 
     @Override
-    protected AwesomeToolbar a(View createdView) {
+    protected AwesomeToolbar onCreateAwesomeToolbar(View createdView) {
         // A subclass toolbar wins. Otherwise one is built only when both view and context exist,
         // and null is returned if either is missing.
         AwesomeToolbar toolbar = provideToolbar();
@@ -100,7 +102,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends t> exte
         if (getContext() == null) {
             return null;
         }
-        int height = aa();
+        int height = getToolbarHeight();
         toolbar = new AwesomeToolbar(getContext());
         toolbar.setBackgroundColor(Color.WHITE);
         // The generated id lets the constraints below refer to the toolbar.
@@ -122,14 +124,14 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends t> exte
                 ConstraintHelper constraintHelper = new ConstraintHelper(constraintLayout);
                 // This pins the toolbar to the parent's top, left, right and start, and places the
                 // anchor view's top at the toolbar's bottom.
-                constraintHelper.edit().topToTop(id, ConstraintSet.PARENT_ID).leftToLeft(id, ConstraintSet.PARENT_ID)
-                        .rightToRight(id, ConstraintSet.PARENT_ID).startToStart(id, ConstraintSet.PARENT_ID)
-                        .topToBottom(anchor, id).edit();
+                constraintHelper.edit().alignTopTo(id, ConstraintSet.PARENT_ID).alignLeftTo(id, ConstraintSet.PARENT_ID)
+                        .alignRightTo(id, ConstraintSet.PARENT_ID).alignStartTo(id, ConstraintSet.PARENT_ID)
+                        .topToBottomOf(anchor, id).apply();
             }
         }
 
-        if (N()) {
-            b(toolbar, aa());
+        if (isStatusBarTranslucent()) {
+            appendStatusBarPadding(toolbar, getToolbarHeight());
         }
         return toolbar;
     }
@@ -146,17 +148,18 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends t> exte
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = android.databinding.g.a(inflater, getLayoutId(), container, false);
-        return binding.d();
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Fragments without a ViewModel skip the variable binding and the a() call.
+        // Fragments without a ViewModel skip the variable binding and the
+        // executePendingBindings() call.
         if (viewModel != null) {
-            binding.a(getVariableId(), viewModel);
-            binding.a();
+            binding.setVariable(getVariableId(), viewModel);
+            binding.executePendingBindings();
         }
     }
 
@@ -201,22 +204,22 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends t> exte
      * the views apart by their id.
      */
     protected void initPopup(@LayoutRes int id, View.OnClickListener clickListener, @IdRes int... clickId) {
-        popup = com.zyyoona7.popup.b.i().a(mainActivity).a(id).b(R.style.RightTop2PopAnim)
-                .a(true).b(true).a(0.5f).b();
+        popup = com.zyyoona7.popup.EasyPopup.create().setContext(mainActivity).setContentView(id).setAnimationStyle(R.style.RightTop2PopAnim)
+                .setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).setDimValue(0.5f).apply();
         for (int click : clickId) {
-            popup.c(Integer.valueOf(click)).setOnClickListener(clickListener);
+            popup.findViewById(Integer.valueOf(click)).setOnClickListener(clickListener);
         }
     }
 
     protected void showPopup(View anchorView, int x, int y) {
         // This does nothing until initPopup has run.
         if (popup == null) return;
-        popup.a(anchorView, 2, 4, x, y);
+        popup.showAtAnchorView(anchorView, 2, 4, x, y);
     }
 
     protected void dismissPopup() {
         if (popup == null) return;
-        popup.h();
+        popup.dismiss();
     }
 
     /**

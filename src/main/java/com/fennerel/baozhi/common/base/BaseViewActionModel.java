@@ -1,9 +1,9 @@
 package com.fennerel.baozhi.common.base;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.ViewModel;
 
 import com.fennerel.baozhi.data.DataRepository;
 
@@ -12,9 +12,9 @@ import com.fennerel.baozhi.data.DataRepository;
  * Profile: 用于界面触发的操作
  */
 
-public abstract class BaseViewActionModel extends t implements g {
+public abstract class BaseViewActionModel extends ViewModel implements LifecycleObserver {
 
-    protected io.reactivex.b.a disposables = new io.reactivex.b.a();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     protected DataRepository repository = new DataRepository();
 
     /**
@@ -22,9 +22,9 @@ public abstract class BaseViewActionModel extends t implements g {
      * BaseFragment.createViewModel does. Each instance owns its own repository, so clearing it
      * touches no other model.
      */
-    @p(a = Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void clear() {
-        disposables.b();
+        disposables.clear();
         repository.clear();
     }
 }

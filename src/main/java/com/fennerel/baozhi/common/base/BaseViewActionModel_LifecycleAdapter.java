@@ -1,15 +1,15 @@
 package com.fennerel.baozhi.common.base;
 
+import android.arch.lifecycle.GeneratedAdapter;
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.d;
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
 
 /**
  * FileName: BaseViewActionModel_LifecycleAdapter
  * Profile: 生命周期适配
  */
-public class BaseViewActionModel_LifecycleAdapter implements d {
+public class BaseViewActionModel_LifecycleAdapter implements GeneratedAdapter {
     final BaseViewActionModel mReceiver;
 
     BaseViewActionModel_LifecycleAdapter(BaseViewActionModel mReceiver) {
@@ -17,7 +17,7 @@ public class BaseViewActionModel_LifecycleAdapter implements d {
     }
 
     @Override
-    public void a(h owner, Lifecycle.Event event, boolean onAny, m logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // The any-event pass returns early, so clear runs only on the specific ON_DESTROY
         // dispatch.
@@ -25,9 +25,9 @@ public class BaseViewActionModel_LifecycleAdapter implements d {
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            // Without a logger, clear always runs. With one, it runs only when logger.a("clear",
-            // 1) returns true.
-            if (!hasLogger || logger.a("clear", 1)) {
+            // Without a logger, clear always runs. With one, it runs only when
+            // logger.approveCall("clear", 1) returns true.
+            if (!hasLogger || logger.approveCall("clear", 1)) {
                 mReceiver.clear();
             }
         }

@@ -1,32 +1,32 @@
 package com.fennerel.baozhi.common.base;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.ViewModel;
 
-import io.reactivex.m;
+import io.reactivex.SingleObserver;
 
 /**
  * FileName: BaseViewModel
  * Profile: ViewModel父类
  */
-public abstract class BaseViewModel<T> extends t implements g, m<T> {
+public abstract class BaseViewModel<T> extends ViewModel implements LifecycleObserver, SingleObserver<T> {
 
-    protected io.reactivex.b.a disposables = new io.reactivex.b.a();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected String errorMessage;
 
     @Override
-    public void onSubscribe(io.reactivex.b.b d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         // Every subscription this observer receives is added here, so clear() on ON_DESTROY covers
         // all of them.
-        disposables.a(d);
+        disposables.add(d);
     }
 
-    @p(a = Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void clear() {
-        disposables.b();
+        disposables.clear();
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.fennerel.baozhi.common.base;
 
+import android.arch.lifecycle.GeneratedAdapter;
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.d;
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
 
 /**
  * FileName: BaseViewModel_LifecycleAdapter
  * Profile: 生命周期适配
  */
-public class BaseViewModel_LifecycleAdapter implements d {
+public class BaseViewModel_LifecycleAdapter implements GeneratedAdapter {
     final BaseViewModel mReceiver;
 
     BaseViewModel_LifecycleAdapter(BaseViewModel mReceiver) {
@@ -17,13 +17,13 @@ public class BaseViewModel_LifecycleAdapter implements d {
     }
 
     @Override
-    public void a(h owner, Lifecycle.Event event, boolean onAny, m logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.a("clear", 1)) {
+            if (!hasLogger || logger.approveCall("clear", 1)) {
                 mReceiver.clear();
             }
         }

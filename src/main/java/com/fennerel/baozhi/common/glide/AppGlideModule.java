@@ -5,14 +5,13 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.d.a;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.fennerel.baozhi.helper.OkHttpProvider;
 
 import java.io.InputStream;
 
-public class AppGlideModule extends a {
+public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     /**
      * Uses OkHttpProvider, the same source as the Retrofit client, so its client settings also
@@ -21,7 +20,7 @@ public class AppGlideModule extends a {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // Network images are fetched through the app's OkHttp client
-        registry.b(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(OkHttpProvider.getClient(context)));
     }
 }

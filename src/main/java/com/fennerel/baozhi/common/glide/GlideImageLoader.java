@@ -10,7 +10,7 @@ public class GlideImageLoader implements ImageLoader2 {
         // imagePath is appended to the fixed file host, so it must be a relative path, not a full
         // URL.
         GlideApp.with(context)
-                .load("https://files.example/" + imagePath)
+                .load(System.getProperty("baozhi.files", "https://files.example/") + imagePath)
                 .applyDefaultOptions()
                 .into(imageView);
     }

@@ -27,10 +27,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     public GlideRequestBuilder<TranscodeType> applyDefaultOptions() {
         // Options that are already the app class get defaults directly; any other RequestOptions
         // is first copied into a new GlideRequestOptions.
-        if (a() instanceof GlideRequestOptions) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
             // The result is reassigned because applyDefaultOptions may return a copy instead of
             // mutating.
-            requestOptions = ((GlideRequestOptions) a()).applyDefaultOptions();
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).applyDefaultOptions();
         } else {
             requestOptions = new GlideRequestOptions().apply(requestOptions).applyDefaultOptions();
         }
@@ -68,15 +68,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> b() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
-    }
-
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        // Delegates to b(), so the clone keeps this builder class.
-        return this.b();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

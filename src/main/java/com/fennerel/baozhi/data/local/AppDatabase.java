@@ -5,6 +5,14 @@ import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.fennerel.baozhi.app.AppExecutors;
+import com.fennerel.baozhi.data.dao.ContactGroupDao;
+import com.fennerel.baozhi.data.local.dao.CoinLogDao;
+import com.fennerel.baozhi.data.local.dao.ContactsDao;
+import com.fennerel.baozhi.data.local.dao.CourseDao;
+import com.fennerel.baozhi.data.local.dao.LoginDao;
+import com.fennerel.baozhi.data.local.dao.SpeechDao;
+import com.fennerel.baozhi.data.local.dao.TasksDao;
+import com.fennerel.baozhi.data.local.dao.TrainsDao;
 
 /**
  * The app's Room database; AppDatabase_Impl is its generated implementation.
@@ -25,4 +33,20 @@ public abstract class AppDatabase extends RoomDatabase {
         }
         return instance;
     }
+
+    public abstract LoginDao loginDao();
+
+    public abstract ContactsDao contactsDao();
+
+    public abstract CoinLogDao coinLogDao();
+
+    public abstract SpeechDao speechDao();
+
+    public abstract TrainsDao trainsDao();
+
+    public abstract TasksDao tasksDao();
+
+    public abstract CourseDao courseDao();
+
+    public abstract ContactGroupDao contactGroupDao();
 }

@@ -56,7 +56,7 @@ import com.fennerel.baozhi.model.User;
 import com.fennerel.baozhi.model.VersionEntity;
 import com.nanchen.compresshelper.CompressHelper;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -75,28 +75,28 @@ public class RemoteRepo {
     /**
      * Shared by every file part this class sends.
      */
-    private static final MediaType MEDIA_TYPE_FILE = MediaType.a("multipart/form-data");
+    private static final MediaType MEDIA_TYPE_FILE = MediaType.parse("multipart/form-data");
 
-    public l<LoginResponse> login(String phone, String password) {
+    public Single<LoginResponse> login(String phone, String password) {
         LoginRequest request = new LoginRequest(phone, password);
 
         return ServiceGenerator.createService(ApiService.class)
                 .login(request);
     }
 
-    public l<AddContactsEntity> addContacts(List<AddContactsRequest.AddContacts> addContacts) {
+    public Single<AddContactsEntity> addContacts(List<AddContactsRequest.AddContacts> addContacts) {
         AddContactsRequest request = new AddContactsRequest(addContacts);
         return ServiceGenerator.createService(ApiService.class)
                 .addContacts(request);
     }
 
-    public l<EditCommonEntity> deleteContacts(List<Integer> ids) {
+    public Single<EditCommonEntity> deleteContacts(List<Integer> ids) {
         IdsRequest request = new IdsRequest(ids);
         return ServiceGenerator.createService(ApiService.class)
                 .deleteContacts(request);
     }
 
-    public l<EditCommonEntity> detachContacts(List<Integer> ids, int groupId) {
+    public Single<EditCommonEntity> detachContacts(List<Integer> ids, int groupId) {
         // Unlike deleteContacts, this sends groupId alongside the ids, so the call is scoped to
         // that group.
         IdsRequest request = new IdsRequest(ids);
@@ -104,25 +104,25 @@ public class RemoteRepo {
                 .detachContacts(groupId, request);
     }
 
-    public l<EditCommonEntity> deleteGroups(List<Integer> ids) {
+    public Single<EditCommonEntity> deleteGroups(List<Integer> ids) {
         IdsRequest request = new IdsRequest(ids);
         return ServiceGenerator.createService(ApiService.class)
                 .deleteGroups(request);
     }
 
-    public l<EditCommonEntity> addGroup(String name, List<Integer> ids) {
+    public Single<EditCommonEntity> addGroup(String name, List<Integer> ids) {
         AddGroupsRequest request = new AddGroupsRequest(name, ids);
         return ServiceGenerator.createService(ApiService.class)
                 .addGroup(request);
     }
 
-    public l<EditSingleEntity> addContact(String name, String phone) {
+    public Single<EditSingleEntity> addContact(String name, String phone) {
         AddContactRequest request = new AddContactRequest(name, phone);
         return ServiceGenerator.createService(ApiService.class)
                 .addContact(request);
     }
 
-    public l<EditCommonEntity> addGroupContacts(int groupId, List<Integer> ids) {
+    public Single<EditCommonEntity> addGroupContacts(int groupId, List<Integer> ids) {
         // groupId travels separately from the request body, which holds only the contact ids.
         AddGroupContactsRequest request = new AddGroupContactsRequest(ids);
         return ServiceGenerator.createService(ApiService.class)
@@ -132,20 +132,20 @@ public class RemoteRepo {
     /**
      * Reuses AddContactRequest, while the id of the contact to change travels separately.
      */
-    public l<EditSingleEntity> editContact(int id, String name, String phone) {
+    public Single<EditSingleEntity> editContact(int id, String name, String phone) {
         AddContactRequest request = new AddContactRequest(name, phone);
         return ServiceGenerator.createService(ApiService.class)
                 .editContact(id, request);
     }
 
-    public l<EmptyResponse> sendSms(String phone) {
+    public Single<EmptyResponse> sendSms(String phone) {
         SendSmsRequest request = new SendSmsRequest(phone);
 
         return ServiceGenerator.createService(ApiService.class)
                 .sendSms(request);
     }
 
-    public l<LoginResponse> register(int type, String nickName, String phone, String email, String password,
+    public Single<LoginResponse> register(int type, String nickName, String phone, String email, String password,
                                      String code, String recommendPhone) {
         // For type 1 the email replaces the phone argument, so the request carries the email in
         // both the phone and email fields and whatever phone was passed is dropped.
@@ -159,7 +159,7 @@ public class RemoteRepo {
                 .register(request);
     }
 
-    public l<EmptyResponse> forgotPassword(int type, String email,
+    public Single<EmptyResponse> forgotPassword(int type, String email,
                                            String phone, String code, String password) {
         ForgotPasswordRequest request = new ForgotPasswordRequest(type, email, phone, code, password);
 
@@ -167,33 +167,33 @@ public class RemoteRepo {
                 .forgotPassword(request);
     }
 
-    public l<PasswordEntity> resetPassword(String currentPassword, String newPassword, String confirmPassword) {
+    public Single<PasswordEntity> resetPassword(String currentPassword, String newPassword, String confirmPassword) {
         ResetPasswordRequest request = new ResetPasswordRequest(currentPassword, newPassword, confirmPassword);
 
         return ServiceGenerator.createService(ApiService.class)
                 .resetPassword(request);
     }
 
-    public l<User> getUser(int id) {
+    public Single<User> getUser(int id) {
         return ServiceGenerator.createService(ApiService.class)
                 .getUser(id);
     }
 
-    public l<EditNameEntity> editName(String nickName) {
+    public Single<EditNameEntity> editName(String nickName) {
         EditNameRequest request = new EditNameRequest(nickName);
 
         return ServiceGenerator.createService(ApiService.class)
                 .editName(request);
     }
 
-    public l<JoinVipEntity> joinVip() {
+    public Single<JoinVipEntity> joinVip() {
         JoinVipRequest request = new JoinVipRequest();
 
         return ServiceGenerator.createService(ApiService.class)
                 .joinVip(request);
     }
 
-    public l<CoinEntity> recharge(long changeAmount) {
+    public Single<CoinEntity> recharge(long changeAmount) {
         RechargeRequest request = new RechargeRequest(changeAmount);
 
         return ServiceGenerator.createService(ApiService.class)
@@ -204,28 +204,28 @@ public class RemoteRepo {
      * The recharge and both payment calls wrap the same amount in the same RechargeRequest; only
      * the endpoint differs.
      */
-    public l<WechatPayResponse> wechatPay(long changeAmount) {
+    public Single<WechatPayResponse> wechatPay(long changeAmount) {
         RechargeRequest request = new RechargeRequest(changeAmount);
 
         return ServiceGenerator.createService(ApiService.class)
                 .wxPay(request);
     }
 
-    public l<AliPayResponse> aliPay(long changeAmount) {
+    public Single<AliPayResponse> aliPay(long changeAmount) {
         RechargeRequest request = new RechargeRequest(changeAmount);
 
         return ServiceGenerator.createService(ApiService.class)
                 .aliPay(request);
     }
 
-    public l<CoinEntity> payResult(int orderId) {
+    public Single<CoinEntity> payResult(int orderId) {
         PayResultRequest request = new PayResultRequest(orderId);
 
         return ServiceGenerator.createService(ApiService.class)
                 .payResult(request);
     }
 
-    public l<UploadEntity> uploadImages(List<String> imagePaths, FileRequestBody.ProgressListener listener) {
+    public Single<UploadEntity> uploadImages(List<String> imagePaths, FileRequestBody.ProgressListener listener) {
         // The array has exactly one slot per path. An empty list yields an empty array passed to
         // uploadImage.
         MultipartBody.Part[] parts = new MultipartBody.Part[imagePaths.size()];
@@ -235,12 +235,12 @@ public class RemoteRepo {
             // Every image is recompressed to JPEG at quality 75 before upload. The part uses the
             // compressed file and its name, not the original.
             File compressed = new CompressHelper.Builder(App.getAppContext())
-                    .a(1280.0f)
-                    .b(1280.0f)
+                    .setMaxWidth(1280.0f)
+                    .setMaxHeight(1280.0f)
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG) // 这里的压缩格式是JPEG格式
                     .build()
-                    .a(origin);
+                    .compressToFile(origin);
             // One listener is shared by all parts, so progress callbacks from every image reach
             // the same listener.
             FileRequestBody requestBody = new FileRequestBody(MEDIA_TYPE_FILE, compressed, listener);
@@ -258,12 +258,12 @@ public class RemoteRepo {
                 .uploadImage(parts);
     }
 
-    public l<UploadEntity> uploadPdf(String path, FileRequestBody.ProgressListener listener) {
+    public Single<UploadEntity> uploadPdf(String path, FileRequestBody.ProgressListener listener) {
         return ServiceGenerator.createService(ApiService.class)
                 .uploadPDF(getUploadBody(path, listener));
     }
 
-    public l<AddContactsEntity> uploadExcel(String path, FileRequestBody.ProgressListener listener) {
+    public Single<AddContactsEntity> uploadExcel(String path, FileRequestBody.ProgressListener listener) {
         return ServiceGenerator.createService(ApiService.class)
                 .uploadExcel(getUploadBody(path, listener));
     }
@@ -289,12 +289,12 @@ public class RemoteRepo {
         return builder.build();
     }
 
-    public l<ResponseBody> downloadFile(String path) {
+    public Single<ResponseBody> downloadFile(String path) {
         return ServiceGenerator.createService(ApiService.class)
                 .downloadFile(path);
     }
 
-    public l<RecordEntity> uploadRecord(String path, int type, int needSaveRecord,
+    public Single<RecordEntity> uploadRecord(String path, int type, int needSaveRecord,
                                         long duration, String time) {
         ApiService apiService = ServiceGenerator.createService(ApiService.class);
 
@@ -318,7 +318,7 @@ public class RemoteRepo {
         return apiService.uploadRecord(builder.build());
     }
 
-    public l<EditQuestionEntity> editQuestion(int isEdit, int questionBankId, String questionName,
+    public Single<EditQuestionEntity> editQuestion(int isEdit, int questionBankId, String questionName,
                                               String optionA, String optionB, String optionC,
                                               String optionD, int rightSelectId) {
         EditQuestionRequest request = new EditQuestionRequest(questionBankId, questionName,
@@ -335,7 +335,7 @@ public class RemoteRepo {
         }
     }
 
-    public l<EditSpeechEntity> deleteSpeech(boolean isPage, List<Integer> ids) {
+    public Single<EditSpeechEntity> deleteSpeech(boolean isPage, List<Integer> ids) {
         IdsRequest request = new IdsRequest(ids);
         ApiService apiService = ServiceGenerator.createService(ApiService.class);
 
@@ -348,7 +348,7 @@ public class RemoteRepo {
         }
     }
 
-    public l<EditSpeechEntity> moveSpeech(boolean isPage, int id, int type) {
+    public Single<EditSpeechEntity> moveSpeech(boolean isPage, int id, int type) {
         MoveSpeechRequest request = new MoveSpeechRequest(id, type);
         ApiService apiService = ServiceGenerator.createService(ApiService.class);
 
@@ -361,12 +361,12 @@ public class RemoteRepo {
         }
     }
 
-    public l<EmptyResponse> deleteTrains(int id) {
+    public Single<EmptyResponse> deleteTrains(int id) {
         return ServiceGenerator.createService(ApiService.class)
                 .deleteTrains(id);
     }
 
-    public l<CoinEntity> payAndSendSms(int amount, int page, int questions, List<String> phones) {
+    public Single<CoinEntity> payAndSendSms(int amount, int page, int questions, List<String> phones) {
         SmsServiceRequest request = new SmsServiceRequest(amount, page, questions, phones);
 
         return ServiceGenerator.createService(ApiService.class)
@@ -374,65 +374,65 @@ public class RemoteRepo {
     }
 
     /*--------课程相关api--------*/
-    public l<CourseTabEntity> getCourseTab() {
+    public Single<CourseTabEntity> getCourseTab() {
         return ServiceGenerator.createService(ApiService.class)
                 .getCourses();
     }
 
-    public l<CourseDetailsEntity> getCourseDetails(int id) {
+    public Single<CourseDetailsEntity> getCourseDetails(int id) {
         return ServiceGenerator.createService(ApiService.class)
                 .getCourseDetails(id);
     }
 
-    public l<ProgressEntity> upProgress(int subjectId, int topId, int learnSeconds) {
+    public Single<ProgressEntity> upProgress(int subjectId, int topId, int learnSeconds) {
         ProgressRequest request = new ProgressRequest(subjectId, topId, learnSeconds);
 
         return ServiceGenerator.createService(ApiService.class)
                 .upProgress(request);
     }
 
-    public l<RateEntity> upRate(int type, int id, int score) {
+    public Single<RateEntity> upRate(int type, int id, int score) {
         RateRequest request = new RateRequest(type, id, score);
 
         return ServiceGenerator.createService(ApiService.class)
                 .upRate(request);
     }
 
-    public l<TestEntity> test(int subjectId, int topId) {
+    public Single<TestEntity> test(int subjectId, int topId) {
         TestRequest request = new TestRequest(subjectId, topId);
 
         return ServiceGenerator.createService(ApiService.class)
                 .test(request);
     }
 
-    public l<ScoreEntity> score(int subjectId, int topId, int rightNum) {
+    public Single<ScoreEntity> score(int subjectId, int topId, int rightNum) {
         ScoreRequest request = new ScoreRequest(subjectId, topId, rightNum);
 
         return ServiceGenerator.createService(ApiService.class)
                 .score(request);
     }
 
-    public l<EmptyResponse> read(int subjectId) {
+    public Single<EmptyResponse> read(int subjectId) {
         return ServiceGenerator.createService(ApiService.class)
                 .read(subjectId);
     }
 
-    public l<CategoryEntity> getCategory() {
+    public Single<CategoryEntity> getCategory() {
         return ServiceGenerator.createService(ApiService.class)
                 .getCategory();
     }
 
-    public l<TrainsEntity> searchTrainsBeans(String key, long lastPage) {
+    public Single<TrainsEntity> searchTrainsBeans(String key, long lastPage) {
         return ServiceGenerator.createService(ApiService.class)
                 .searchTrainsBeans(key, lastPage);
     }
 
-    public l<TasksEntity> searchTasksBeans(String key, long lastPage) {
+    public Single<TasksEntity> searchTasksBeans(String key, long lastPage) {
         return ServiceGenerator.createService(ApiService.class)
                 .searchTasksBeans(key, lastPage);
     }
 
-    public l<VersionEntity> checkVersion() {
+    public Single<VersionEntity> checkVersion() {
         // The server is told the platform "android" and this build's version code.
         VersionRequest request = new VersionRequest("android", App.getVersionCode());
 

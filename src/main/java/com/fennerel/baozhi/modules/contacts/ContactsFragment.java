@@ -1,6 +1,6 @@
 package com.fennerel.baozhi.modules.contacts;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v4.app.FragmentManager;
@@ -26,7 +26,7 @@ public class ContactsFragment extends BaseFragment<ContactsBinding, ContractsMod
     private GroupListFragment groupsFragment;
 
     @Override
-    public t getViewModel() {
+    public ContractsModel getViewModel() {
         return getContractsModel();
     }
 
@@ -66,19 +66,19 @@ public class ContactsFragment extends BaseFragment<ContactsBinding, ContractsMod
             case R.id.tv_add_phone_contacts:
             case R.id.iv1: {
                 PhoneContactsFragment contactsFragment = new PhoneContactsFragment();
-                mainActivity.a().d(contactsFragment);
+                mainActivity.getNavigation().pushFragment(contactsFragment);
                 break;
             }
             case R.id.tv_add_phone_number:
             case R.id.iv2: {
                 AddContactFragment addContactFragment = new AddContactFragment();
-                mainActivity.a().d(addContactFragment);
+                mainActivity.getNavigation().pushFragment(addContactFragment);
                 break;
             }
             case R.id.tv_batch_import:
             case R.id.iv3: {
                 ImportFileFragment fragment = ImportFileFragment.newInstance(false);
-                mainActivity.a().d(fragment);
+                mainActivity.getNavigation().pushFragment(fragment);
                 break;
             }
         }
@@ -100,7 +100,7 @@ public class ContactsFragment extends BaseFragment<ContactsBinding, ContractsMod
             return;
         }
         GroupNameFragment fragment = new GroupNameFragment();
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     public void onGroupEditClick(View view) {
@@ -110,7 +110,7 @@ public class ContactsFragment extends BaseFragment<ContactsBinding, ContractsMod
         } else {
             fragment = new GroupSelectFragment();
         }
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     /**

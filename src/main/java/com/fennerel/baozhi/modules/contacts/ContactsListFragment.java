@@ -1,6 +1,6 @@
 package com.fennerel.baozhi.modules.contacts;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -27,9 +27,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import qdx.stickyheaderdecoration.a;
+import qdx.stickyheaderdecoration.NormalDecoration;
 
-public abstract class ContactsListFragment<M extends t> extends BaseFragment<ContactsListBinding, M>
+public abstract class ContactsListFragment<M extends ViewModel> extends BaseFragment<ContactsListBinding, M>
         implements SwipeRefreshLayout.OnRefreshListener {
 
     protected EditContactsAdapter adapter3;
@@ -61,9 +61,9 @@ public abstract class ContactsListFragment<M extends t> extends BaseFragment<Con
         loadData();
         initData();
 
-        final a stickyDecoration = new a() {
+        final NormalDecoration stickyDecoration = new NormalDecoration() {
             @Override
-            public String a(int position) {
+            public String getHeaderName(int position) {
                 // The sticky header reads contacts by adapter position, so contacts must stay in
                 // the same order as the adapter data.
                 if (contacts == null || contacts.size() == 0) {
@@ -72,10 +72,10 @@ public abstract class ContactsListFragment<M extends t> extends BaseFragment<Con
                 return contacts.get(position).getFirstLetter();
             }
         };
-        stickyDecoration.d(ContextCompat.getColor(mainActivity, R.color.colorGrayDark));
-        stickyDecoration.e(ContextCompat.getColor(mainActivity, R.color.colorGrayBg));
-        stickyDecoration.c(DensityUtils.sp2px(mainActivity, 14.0F));
-        stickyDecoration.b(DensityUtils.dp2px(mainActivity, 24.0F));
+        stickyDecoration.setTextColor(ContextCompat.getColor(mainActivity, R.color.colorGrayDark));
+        stickyDecoration.setHeaderContentColor(ContextCompat.getColor(mainActivity, R.color.colorGrayBg));
+        stickyDecoration.setTextSize(DensityUtils.sp2px(mainActivity, 14.0F));
+        stickyDecoration.setHeaderHeight(DensityUtils.dpToPx(mainActivity, 24.0F));
         binding.recyclerView.addItemDecoration(stickyDecoration);
 
         layoutManager = new LinearLayoutManager(getContext());
@@ -156,7 +156,7 @@ public abstract class ContactsListFragment<M extends t> extends BaseFragment<Con
             }
             // Only the first character of the result is kept and upper-cased. Contacts with an
             // empty name are skipped and keep whatever letter they had.
-            contact.setFirstLetter(com.github.a.a.a.a(contact.getName().charAt(0)).substring(0, 1).toUpperCase());
+            contact.setFirstLetter(com.github.promeg.pinyinhelper.Pinyin.toPinyin(contact.getName().charAt(0)).substring(0, 1).toUpperCase());
         }
 
         // The sort must happen before setNewData so the headers and index bar match the displayed

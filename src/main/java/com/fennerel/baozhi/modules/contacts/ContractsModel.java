@@ -35,7 +35,7 @@ public class ContractsModel extends BaseViewActionModel {
      * to that table.
      */
     public void loadContacts() {
-        App.getExecutors().backgroundExecutor().execute(() -> {
+        App.getAppExecutors().getNetworkIo().execute(() -> {
             LiveData<List<Contact>> allContacts = database.contactsDao().loadContactsBeans(SettingsStore.getUserId());
             contactList.addSource(allContacts, lists -> contactList.postValue(lists));
         });
@@ -46,7 +46,7 @@ public class ContractsModel extends BaseViewActionModel {
      * posts to contactList, so whichever posts last is what is shown.
      */
     public void searchContacts(String text) {
-        App.getExecutors().backgroundExecutor().execute(() -> {
+        App.getAppExecutors().getNetworkIo().execute(() -> {
             List<Contact> contacts;
             ContactsDao dao = database.contactsDao();
             int userId = SettingsStore.getUserId();

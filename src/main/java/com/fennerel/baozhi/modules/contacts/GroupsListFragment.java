@@ -1,6 +1,6 @@
 package com.fennerel.baozhi.modules.contacts;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -27,7 +27,7 @@ public abstract class GroupsListFragment extends BaseFragment<GroupsBinding, Gro
     public boolean refreshEnabled;
 
     @Override
-    public t getViewModel() {
+    public GroupsViewModel getViewModel() {
         return loadData();
     }
 
@@ -85,7 +85,7 @@ public abstract class GroupsListFragment extends BaseFragment<GroupsBinding, Gro
         });
 
         // Hook that runs once during setup. It does nothing by default.
-        getCheckedContacts();
+        setupEmptyView();
 
         binding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -135,7 +135,7 @@ public abstract class GroupsListFragment extends BaseFragment<GroupsBinding, Gro
 
     }
 
-    protected void getCheckedContacts() {
+    protected void setupEmptyView() {
 
     }
 

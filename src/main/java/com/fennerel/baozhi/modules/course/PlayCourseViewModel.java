@@ -24,7 +24,7 @@ public class PlayCourseViewModel extends BaseViewActionModel {
      */
     public MutableLiveData<Train> createTrain(Course course) {
         final MutableLiveData<Train> train = new MutableLiveData<>();
-        App.getAppExecutors().background().execute(() -> {
+        App.getAppExecutors().getNetworkIo().execute(() -> {
             Train _train = new Train();
             _train.setTrainableId(course.getId());
             _train.setTrainableType(2);

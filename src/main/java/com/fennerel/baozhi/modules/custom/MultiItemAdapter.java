@@ -16,7 +16,7 @@ import com.fennerel.baozhi.model.Group;
 import java.util.ArrayList;
 import java.util.List;
 
-import qdx.stickyheaderdecoration.a;
+import qdx.stickyheaderdecoration.NormalDecoration;
 
 /**
  * Adapter for a mixed list of contacts, groups, speech pages and questions. In check mode it
@@ -129,25 +129,25 @@ public class MultiItemAdapter extends BaseMultiItemQuickAdapter {
      * The header label is the item's first letter. With no data it returns null instead of
      * indexing into the empty list.
      */
-    public a createLetterDecoration() {
-        a decoration = new a() {
+    public NormalDecoration createLetterDecoration() {
+        NormalDecoration decoration = new NormalDecoration() {
             @Override
-            public String a(int position) {
+            public String getHeaderName(int position) {
                 if (getData().size() == 0) return null;
                 return ((BaseItem) getData().get(position)).getFirstLetter();
             }
         };
-        decoration.d(ContextCompat.getColor(App.getAppContext(), R.color.colorGrayDark));//设置字体颜色
-        decoration.e(ContextCompat.getColor(App.getAppContext(), R.color.colorGrayBg));//设置背景颜色
-        decoration.c(DensityUtils.sp2px(App.getAppContext(), 14.0f));//设置字体大小
-        decoration.b(DensityUtils.dp2px(App.getAppContext(), 24.0f));//设置高度
+        decoration.setTextColor(ContextCompat.getColor(App.getAppContext(), R.color.colorGrayDark));//设置字体颜色
+        decoration.setHeaderContentColor(ContextCompat.getColor(App.getAppContext(), R.color.colorGrayBg));//设置背景颜色
+        decoration.setTextSize(DensityUtils.sp2px(App.getAppContext(), 14.0f));//设置字体大小
+        decoration.setHeaderHeight(DensityUtils.dpToPx(App.getAppContext(), 24.0f));//设置高度
         return decoration;
     }
 
-    public a createTypeDecoration() {
-        qdx.stickyheaderdecoration.a decoration = new a() {
+    public NormalDecoration createTypeDecoration() {
+        NormalDecoration decoration = new NormalDecoration() {
             @Override
-            public String a(int position) {
+            public String getHeaderName(int position) {
                 if (getData().size() == 0) return null;
                 // Labels the header by item type. An item type outside 1 to 4 gets an empty label.
                 int itemType = ((BaseItem) getData().get(position)).getItemType();
@@ -169,10 +169,10 @@ public class MultiItemAdapter extends BaseMultiItemQuickAdapter {
                 return label;
             }
         };
-        decoration.d(ContextCompat.getColor(App.getAppContext(), R.color.colorGrayDark));//设置字体颜色
-        decoration.e(ContextCompat.getColor(App.getAppContext(), R.color.colorGrayBg));//设置背景颜色
-        decoration.c(DensityUtils.sp2px(App.getAppContext(), 14.0f));//设置字体大小
-        decoration.b(DensityUtils.dp2px(App.getAppContext(), 24.0f));//设置高度
+        decoration.setTextColor(ContextCompat.getColor(App.getAppContext(), R.color.colorGrayDark));//设置字体颜色
+        decoration.setHeaderContentColor(ContextCompat.getColor(App.getAppContext(), R.color.colorGrayBg));//设置背景颜色
+        decoration.setTextSize(DensityUtils.sp2px(App.getAppContext(), 14.0f));//设置字体大小
+        decoration.setHeaderHeight(DensityUtils.dpToPx(App.getAppContext(), 24.0f));//设置高度
         return decoration;
     }
 }

@@ -1,7 +1,6 @@
 package com.fennerel.baozhi.modules.custom;
 
 import android.app.Activity;
-import android.arch.lifecycle.t;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 /**
  * Searches one kind of item, chosen by the item_type and extra arguments, and returns the tapped
  * item's type and id as the result.
  */
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends BaseFragment<SearchBinding, SearchViewModel> {
 
     private MultiItemAdapter adapter;
     private int itemType;
@@ -36,7 +35,7 @@ public class SearchFragment extends BaseFragment {
     private String keyword = "";
 
     @Override
-    public t getViewModel() {
+    public SearchViewModel getViewModel() {
         return getSearchViewModel();
     }
 
@@ -44,7 +43,7 @@ public class SearchFragment extends BaseFragment {
         SearchFragment fragment = new SearchFragment();
         // Both values are written into the Bundle returned here. onCreate reads them back through
         // getArguments().
-        Bundle args = h.a(fragment);
+        Bundle args = FragmentHelper.getArguments(fragment);
         args.putInt("item_type", itemType);
         args.putInt("extra", extraValue);
         return fragment;
@@ -74,7 +73,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    protected AwesomeToolbar a(View toolbar) {
+    protected AwesomeToolbar onCreateAwesomeToolbar(View toolbar) {
         return null;
     }
 
@@ -88,12 +87,12 @@ public class SearchFragment extends BaseFragment {
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             BaseItem item = (BaseItem) adapter.getItem(position);
             if (item == null) return;
-            Bundle args = h.a(SearchFragment.this);
+            Bundle args = FragmentHelper.getArguments(SearchFragment.this);
             // The caller gets result_item_type and result_id with RESULT_OK.
             args.putInt("result_item_type", item.getItemType());
             args.putInt("result_id", item.getId());
-            SearchFragment.this.a(Activity.RESULT_OK, args);
-            mainActivity.a().b();
+            SearchFragment.this.setResult(Activity.RESULT_OK, args);
+            mainActivity.getNavigation().popFragment();
         });
         ((SearchBinding) binding).recyclerView.setAdapter(adapter);
         ((SearchBinding) binding).recyclerView.addItemDecoration(adapter.createTypeDecoration());
@@ -170,6 +169,6 @@ public class SearchFragment extends BaseFragment {
     }
 
     public void onBackClick(View v) {
-        mainActivity.a().b();
+        mainActivity.getNavigation().popFragment();
     }
 }

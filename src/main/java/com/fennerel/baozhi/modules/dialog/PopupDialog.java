@@ -32,7 +32,7 @@ public class PopupDialog extends BaseDialogFragment<TipDialogBinding> implements
 
     /**
      * Continue calls onContinue and stops the countdown. onTimeout is reached only through
-     * onFinish.
+     * onFinish2.
      */
     public void onContinueClick(View v) {
         if (callback != null) {
@@ -43,7 +43,7 @@ public class PopupDialog extends BaseDialogFragment<TipDialogBinding> implements
     }
 
     @Override
-    public void onFinish() {
+    public void onFinish2() {
         if (callback != null) {
             callback.onTimeout();
         }
@@ -51,7 +51,7 @@ public class PopupDialog extends BaseDialogFragment<TipDialogBinding> implements
     }
 
     @Override
-    public void onTick(int secondsLeft) {
+    public void onTick2(int secondsLeft) {
         // Shows the remaining count inside the prompt text on each tick.
         binding.secondText.setText(String.valueOf("是否仍在观看？（" + secondsLeft + "）"));
     }

@@ -58,7 +58,7 @@ public class RateDialog extends BaseDialogFragment<RatingDialogBinding> implemen
     }
 
     @Override
-    public void onFinish() {
+    public void onFinish2() {
         if (cancelListener != null) {
             cancelListener.onCancel();
         }
@@ -66,7 +66,7 @@ public class RateDialog extends BaseDialogFragment<RatingDialogBinding> implemen
     }
 
     @Override
-    public void onTick(int secondsLeft) {
+    public void onTick2(int secondsLeft) {
         binding.timeText.setText(String.format("(%dS)", secondsLeft));
     }
 

@@ -1,6 +1,5 @@
 package com.fennerel.baozhi.modules.home;
 
-import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
@@ -21,7 +20,7 @@ import com.fennerel.baozhi.modules.preview.TrainDetailFragment;
 
 import java.io.Serializable;
 
-public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> implements SwipeRefreshLayout.OnRefreshListener {
 
     private boolean previewMode;
     private int type;
@@ -44,12 +43,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public ViewModel createViewModel() {
+    public HomeViewModel getViewModel() {
         return getHomeViewModel();
     }
 
     public HomeViewModel getHomeViewModel() {
-        return obtainViewModel(HomeViewModel.class);
+        return createViewModel(HomeViewModel.class);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 tasksFragment.refresh();
             }
             dismissPopup();
-        }, new int[]{});
+        }, R.id.tv_just_content, R.id.tv_just_course);
         switchTab(null, R.id.rb_trains);
 
         setupSwipeRefresh(((HomeBinding) binding).swipeRefresh);
@@ -135,13 +134,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void openSelectedPage() {
         if (previewMode) {
             TrainDetailFragment fragment = TrainDetailFragment.newInstance(((HomeViewModel) viewModel).selectedId.get());
-            mainActivity.getNavigator().push(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         } else if (type == 1) {
             TaskActionHandler fragment = TaskActionHandler.newInstance(((HomeViewModel) viewModel).selectedId.get());
-            mainActivity.getNavigator().push(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         } else {
             PlayCourseFragment fragment = PlayCourseFragment.newInstance(extra);
-            mainActivity.getNavigator().push(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         }
     }
 
@@ -163,12 +162,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public void onSearchClick(View view) {
         SearchFragment fragment = SearchFragment.newInstance(((HomeViewModel) viewModel).isTrainsTab.get());
-        mainActivity.getNavigator().push(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Bundle data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, @Nullable Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
         if (resultCode == -1 && data != null) {
             int id = data.getInt("result_code_choose");
             if (((HomeViewModel) viewModel).isTrainsTab.get()) {

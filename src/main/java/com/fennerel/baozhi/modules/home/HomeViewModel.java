@@ -77,7 +77,7 @@ public class HomeViewModel extends BaseViewActionModel {
     public LiveData<List<Task>> getTasks() {
         if (tasksLiveData == null) {
             tasksLiveData = new MediatorLiveData<>();
-            App.getAppExecutors().diskIO().execute(() -> {
+            App.getAppExecutors().getDiskIo().execute(() -> {
                 final String username = repository.getDatabase().loginDao().loadUsername(SettingsStore.getUserId());
                 tasksLiveData.addSource(repository.getDatabase().tasksDao().loadTasks(username), tasksLiveData::postValue);
             });
@@ -87,9 +87,9 @@ public class HomeViewModel extends BaseViewActionModel {
 
     public void deleteTask(int id) {
         repository.getApiService().deleteTask(id)
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(new SingleObserver<EmptyResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<EmptyResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         HomeViewModel.this.disposables.add(d);
@@ -113,7 +113,7 @@ public class HomeViewModel extends BaseViewActionModel {
 
     public LiveData<Boolean> syncTrains(final int direction) {
         final MutableLiveData<Boolean> result = new MutableLiveData<>();
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             long maxTimestamp;
             if (direction == 1) {
                 maxTimestamp = repository.getDatabase().trainsDao().loadMaxTimestamp(SettingsStore.getUserId());
@@ -121,9 +121,9 @@ public class HomeViewModel extends BaseViewActionModel {
                 maxTimestamp = repository.getDatabase().trainsDao().loadMinTimestamp(SettingsStore.getUserId());
             }
             repository.getApiService().getTrainsBeans(maxTimestamp, direction)
-                    .b(Schedulers.a())
-                    .a(Schedulers.a())
-                    .a(new SingleObserver<TrainsEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new SingleObserver<TrainsEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             HomeViewModel.this.disposables.add(d);
@@ -161,7 +161,7 @@ public class HomeViewModel extends BaseViewActionModel {
 
     public LiveData<Boolean> syncTasks(final int direction) {
         final MutableLiveData<Boolean> result = new MutableLiveData<>();
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             final String username = repository.getDatabase().loginDao().loadUsername(SettingsStore.getUserId());
             long maxTimestamp;
             if (direction == 1) {
@@ -170,9 +170,9 @@ public class HomeViewModel extends BaseViewActionModel {
                 maxTimestamp = repository.getDatabase().tasksDao().loadMinTimestamp(username);
             }
             repository.getApiService().getTasksBeans(maxTimestamp, direction)
-                    .b(Schedulers.a())
-                    .a(Schedulers.a())
-                    .a(new SingleObserver<TasksEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new SingleObserver<TasksEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             HomeViewModel.this.disposables.add(d);
@@ -202,9 +202,9 @@ public class HomeViewModel extends BaseViewActionModel {
 
     public void markTaskRead(int id) {
         repository.getApiService().read(id)
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(new SingleObserver<EmptyResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<EmptyResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         HomeViewModel.this.disposables.add(d);
@@ -235,14 +235,14 @@ public class HomeViewModel extends BaseViewActionModel {
     }
 
     public void filterTrains(String name) {
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             List<Train> list = database.trainsDao().loadTrains(SettingsStore.getUserId(), "%" + name + "%");
             trainsResult.postValue(list);
         });
     }
 
     public void filterTasks(String title) {
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             User user = database.loginDao().loadUserData(SettingsStore.getUserId());
             List<Task> list = database.tasksDao().loadTasks(user.getUsername(), "%" + title + "%");
             tasksResult.postValue(list);
@@ -251,12 +251,12 @@ public class HomeViewModel extends BaseViewActionModel {
 
     public void searchTrains(String name) {
         searchTrainsResult.setValue(Resource.loading(null));
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             long minTimestamp = repository.getDatabase().trainsDao().loadMinTimestamp(SettingsStore.getUserId());
             remoteRepo.searchTrainsBeans(name, minTimestamp)
-                    .b(Schedulers.a())
-                    .a(Schedulers.a())
-                    .a(new SingleObserver<TrainsEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new SingleObserver<TrainsEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             HomeViewModel.this.disposables.add(d);
@@ -285,13 +285,13 @@ public class HomeViewModel extends BaseViewActionModel {
 
     public void searchTasks(String title) {
         searchTasksResult.setValue(Resource.loading(null));
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             User user = database.loginDao().loadUserData(SettingsStore.getUserId());
             long minTimestamp = repository.getDatabase().tasksDao().loadMinTimestamp(user.getUsername());
             remoteRepo.searchTasksBeans(title, minTimestamp)
-                    .b(Schedulers.a())
-                    .a(Schedulers.a())
-                    .a(new SingleObserver<TasksEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new SingleObserver<TasksEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             HomeViewModel.this.disposables.add(d);

@@ -1,6 +1,5 @@
 package com.fennerel.baozhi.modules.home;
 
-import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,9 +20,9 @@ import com.fennerel.baozhi.modules.home.trains.TrainsAdapter;
 import java.util.ArrayList;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends BaseFragment<HomeSearchBinding, HomeViewModel> {
 
     private boolean speechMode; // true 学习内容，false 任务列表
 
@@ -41,18 +40,18 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public ViewModel createViewModel() {
+    public HomeViewModel getViewModel() {
         return getHomeViewModel();
     }
 
     @Override
-    protected AwesomeToolbar createToolbar(View toolbar) {
+    protected AwesomeToolbar onCreateAwesomeToolbar(View toolbar) {
         return null;
     }
 
     public static SearchFragment newInstance(boolean speechMode) {
         SearchFragment fragment = new SearchFragment();
-        Bundle args = h.a(fragment);
+        Bundle args = FragmentHelper.getArguments(fragment);
         args.putBoolean("speech_type", speechMode);
         return fragment;
     }
@@ -66,7 +65,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     public HomeViewModel getHomeViewModel() {
-        return obtainViewModel(HomeViewModel.class);
+        return createViewModel(HomeViewModel.class);
     }
 
     @Override
@@ -189,10 +188,10 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void finishWithResult(int id) {
-        Bundle bundle = h.a(this);
+        Bundle bundle = FragmentHelper.getArguments(this);
         bundle.putInt("result_code_choose", id);
         setResult(-1, bundle);
-        mainActivity.getNavigator().pop();
+        mainActivity.getNavigation().popFragment();
     }
 
     public void onSearchClick(View view) {
@@ -208,6 +207,6 @@ public class SearchFragment extends BaseFragment {
     }
 
     public void onBackClick(View view) {
-        mainActivity.getNavigator().pop();
+        mainActivity.getNavigation().popFragment();
     }
 }

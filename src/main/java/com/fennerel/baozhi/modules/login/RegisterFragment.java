@@ -1,6 +1,5 @@
 package com.fennerel.baozhi.modules.login;
 
-import android.arch.lifecycle.t;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -14,20 +13,20 @@ import com.fennerel.baozhi.common.base.BaseFragment;
 import com.fennerel.baozhi.helper.CountDownHelper;
 import com.fennerel.baozhi.helper.ToastUtils;
 
-import me.listenzz.navigation.h;
-import me.listenzz.navigation.o;
+import me.listenzz.navigation.FragmentHelper;
+import me.listenzz.navigation.ToolbarButtonItem;
 
 /**
  * Registration screen for both user types. It also listens to the countdown on the verify-code
  * button.
  */
-public class RegisterFragment extends BaseFragment<RegisterViewModel, RegisterBinding> implements CountDownHelper.CountDownListener {
+public class RegisterFragment extends BaseFragment<RegisterBinding, RegisterViewModel> implements CountDownHelper.CountDownListener {
 
     private CountDownHelper timer;
     private int userType; // 1：个人，2:机构
 
     @Override
-    public t getActionModel() {
+    public RegisterViewModel getViewModel() {
         return getRegisterViewModel();
     }
 
@@ -37,7 +36,7 @@ public class RegisterFragment extends BaseFragment<RegisterViewModel, RegisterBi
      */
     public static RegisterFragment newInstance(int userType) {
         RegisterFragment fragment = new RegisterFragment();
-        h.a(fragment).putInt("user_type", userType);
+        FragmentHelper.getArguments(fragment).putInt("user_type", userType);
         return fragment;
     }
 
@@ -84,13 +83,13 @@ public class RegisterFragment extends BaseFragment<RegisterViewModel, RegisterBi
         setTitle(viewModel.userType.get() == 1 ? "注册个人账号" : "注册机构账号");
         // Each click on the complete item observes the submit result. Status 0 is success, 1 is
         // error and 2 is loading, and success swaps to the main screen.
-        addRightItem(new o(null, 0, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), false, view ->
+        setRightBarButtonItem(new ToolbarButtonItem(null, 0, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), false, view ->
                 viewModel.getSubmitResult().observe(this, resource -> {
                     if (resource == null) {
                         return;
                     }
 
-                    switch (resource.status) {
+                    switch (resource.code) {
                         // success
                         case 0:
                             dismissLoadingDialog();
@@ -113,7 +112,7 @@ public class RegisterFragment extends BaseFragment<RegisterViewModel, RegisterBi
                 return;
             }
 
-            switch (resource.status) {
+            switch (resource.code) {
                 // success
                 case 0:
                     dismissLoadingDialog();
@@ -146,16 +145,16 @@ public class RegisterFragment extends BaseFragment<RegisterViewModel, RegisterBi
      * checked for presence, not for a match.
      */
     public void updateButtonState(Editable editable) {
-        if (TextUtils.isEmpty(viewModel.account.get())
+        if (TextUtils.isEmpty(viewModel.phone.get())
                 || (viewModel.userType.get() == 2 && viewModel.code.get().length() < 4)
                 || TextUtils.isEmpty(viewModel.name.get())
-                || TextUtils.isEmpty(viewModel.passwordAgain.get())
+                || TextUtils.isEmpty(viewModel.againPassword.get())
                 || TextUtils.isEmpty(viewModel.password.get())
                 || TextUtils.isEmpty(viewModel.verifyCode.get())
                 || viewModel.password.get().length() < 6) {
-            getRightItem().a(false);
+            getRightBarButtonItem().setEnabled(false);
         } else {
-            getRightItem().a(true);
+            getRightBarButtonItem().setEnabled(true);
         }
     }
 

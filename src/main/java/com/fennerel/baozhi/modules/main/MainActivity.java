@@ -8,16 +8,16 @@ import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.modules.login.LoginFragment;
 
 import me.listenzz.navigation.AwesomeActivity;
-import me.listenzz.navigation.i;
+import me.listenzz.navigation.NavigationFragment;
 
 /**
  * Host activity. Its navigation field is what the fragments use through getNavigation.
  */
 public class MainActivity extends AwesomeActivity {
 
-    private i navigation;
+    private NavigationFragment navigation;
 
-    public i getNavigation() {
+    public NavigationFragment getNavigation() {
         return navigation;
     }
 
@@ -33,18 +33,18 @@ public class MainActivity extends AwesomeActivity {
         if (savedInstanceState == null) {
             SettingsStore.resetIfVersionChanged();
 
-            navigation = new i();
+            navigation = new NavigationFragment();
 
             // An empty stored token starts at login, and any other token starts at main.
             if (TextUtils.isEmpty(SettingsStore.getToken())) {
                 LoginFragment loginFragment = new LoginFragment();
-                navigation.c(loginFragment);
+                navigation.setRootFragment(loginFragment);
             } else {
                 MainFragment mainFragment = new MainFragment();
-                navigation.c(mainFragment);
+                navigation.setRootFragment(mainFragment);
             }
 
-            c(navigation);
+            setActivityRootFragment(navigation);
         }
     }
 
@@ -53,21 +53,21 @@ public class MainActivity extends AwesomeActivity {
      * getNavigation returns the new one afterwards.
      */
     public void resetToMain() {
-        navigation = new i();
+        navigation = new NavigationFragment();
 
         MainFragment mainFragment = new MainFragment();
-        navigation.c(mainFragment);
+        navigation.setRootFragment(mainFragment);
 
-        c(navigation);
+        setActivityRootFragment(navigation);
     }
 
     public void resetToLogin() {
-        navigation = new i();
+        navigation = new NavigationFragment();
 
         LoginFragment loginFragment = new LoginFragment();
-        navigation.c(loginFragment);
+        navigation.setRootFragment(loginFragment);
 
-        c(navigation);
+        setActivityRootFragment(navigation);
     }
 
 }

@@ -1,7 +1,6 @@
 package com.fennerel.baozhi.modules.main;
 
 import android.app.Activity;
-import android.arch.lifecycle.t;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
@@ -33,7 +32,7 @@ import me.listenzz.navigation.AwesomeToolbar;
  * Main screen with bottom tabs. Tabs are child fragments that are hidden and shown rather than
  * replaced, so each keeps its state.
  */
-public class MainFragment extends BaseFragment<CommonActionModel, MainBinding> implements BottomNavigationView.OnNavigationItemSelectedListener {
+public class MainFragment extends BaseFragment<MainBinding, CommonActionModel> implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     private HomeFragment homeFragment;
     private CourseFragment courseFragment;
@@ -42,7 +41,7 @@ public class MainFragment extends BaseFragment<CommonActionModel, MainBinding> i
 
     @Nullable
     @Override
-    protected AwesomeToolbar createToolbar(View contentView) {
+    protected AwesomeToolbar onCreateAwesomeToolbar(View contentView) {
         // Returning null gives this screen no toolbar.
         return null;
     }
@@ -79,7 +78,7 @@ public class MainFragment extends BaseFragment<CommonActionModel, MainBinding> i
     }
 
     @Override
-    public t getActionModel() {
+    public CommonActionModel getViewModel() {
         return getCommonActionModel();
     }
 
@@ -121,7 +120,7 @@ public class MainFragment extends BaseFragment<CommonActionModel, MainBinding> i
 
     public void onAddClick(View view) {
         SpeechFragment speechFragment = new SpeechFragment();
-        mainActivity.getNavigation().d(speechFragment);
+        mainActivity.getNavigation().pushFragment(speechFragment);
     }
 
     @Override
@@ -207,14 +206,14 @@ public class MainFragment extends BaseFragment<CommonActionModel, MainBinding> i
 
     private void setupBottomNavigation() {
         disableShiftMode();
-        binding.bottomNavigation.a(2, 48.0F, 48.0F);
-        binding.bottomNavigation.a(2, BottomNavigationViewEx.a(mainActivity, 4f));
+        binding.bottomNavigation.setIconSizeAt(2, 48.0F, 48.0F);
+        binding.bottomNavigation.setIconMarginTop(2, BottomNavigationViewEx.dp2px(mainActivity, 4f));
     }
 
     private void disableShiftMode() {
-        binding.bottomNavigation.a(false);
-        binding.bottomNavigation.b(false);
-        binding.bottomNavigation.c(false);
+        binding.bottomNavigation.enableAnimation(false);
+        binding.bottomNavigation.enableShiftingMode(false);
+        binding.bottomNavigation.enableItemShiftingMode(false);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.fennerel.baozhi.modules.my;
 
-import android.arch.lifecycle.t;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
@@ -22,7 +21,7 @@ import com.fennerel.baozhi.modules.my.vip.VipFragment;
 /**
  * Profile tab. Its actions open sub-screens, share, or log out.
  */
-public class MyFragment extends BaseFragment<MyViewModel, MyProfileBinding> {
+public class MyFragment extends BaseFragment<MyProfileBinding, MyViewModel> {
 
     /**
      * This holds the last non-null user. It stays null until the first load, and onItemClick
@@ -31,7 +30,7 @@ public class MyFragment extends BaseFragment<MyViewModel, MyProfileBinding> {
     private User user;
 
     @Override
-    public t getActionModel() {
+    public MyViewModel getViewModel() {
         return getMyViewModel();
     }
 
@@ -96,22 +95,22 @@ public class MyFragment extends BaseFragment<MyViewModel, MyProfileBinding> {
         switch (view.getId()) {
             case R.id.iv_edit_name: {
                 EditNameFragment editNameFragment = EditNameFragment.newInstance(user.getName());
-                mainActivity.getNavigation().d(editNameFragment);
+                mainActivity.getNavigation().pushFragment(editNameFragment);
             }
             break;
             case R.id.tv_zhi_bean: {
                 CoinFragment coinFragment = new CoinFragment();
-                mainActivity.getNavigation().d(coinFragment);
+                mainActivity.getNavigation().pushFragment(coinFragment);
             }
             break;
             case R.id.tv_reset_password: {
                 PasswordFragment passwordFragment = new PasswordFragment();
-                mainActivity.getNavigation().d(passwordFragment);
+                mainActivity.getNavigation().pushFragment(passwordFragment);
             }
             break;
             case R.id.tv_member_tip: {
                 VipFragment vipFragment = new VipFragment();
-                mainActivity.getNavigation().d(vipFragment);
+                mainActivity.getNavigation().pushFragment(vipFragment);
             }
             break;
             case R.id.tv_share: {
@@ -120,7 +119,7 @@ public class MyFragment extends BaseFragment<MyViewModel, MyProfileBinding> {
             break;
             case R.id.tv_customer_service: {
                 SupportFragment supportFragment = new SupportFragment();
-                mainActivity.getNavigation().d(supportFragment);
+                mainActivity.getNavigation().pushFragment(supportFragment);
             }
             break;
             // The session is cleared before swapping to the login screen.

@@ -6,8 +6,9 @@ import com.fennerel.baozhi.common.base.BaseViewActionModel;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.model.User;
 
-import io.reactivex.b.b;
-import io.reactivex.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Profile data for MyFragment.
@@ -33,12 +34,12 @@ public class MyViewModel extends BaseViewActionModel {
      */
     public void refreshUser() {
         repository.getApiService().getUser(SettingsStore.getUserId())
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new m<User>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<User>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override

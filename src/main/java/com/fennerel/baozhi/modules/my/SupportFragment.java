@@ -1,6 +1,5 @@
 package com.fennerel.baozhi.modules.my;
 
-import android.arch.lifecycle.t;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -12,26 +11,26 @@ import com.fennerel.baozhi.common.base.BaseFragment;
 import com.fennerel.baozhi.modules.CommonActionModel;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.l;
+import me.listenzz.navigation.Style;
 
 /**
  * Contact screen with a white-tinted toolbar on the accent colour.
  */
-public class SupportFragment extends BaseFragment<CommonActionModel, AboutBinding> {
+public class SupportFragment extends BaseFragment<AboutBinding, CommonActionModel> {
 
     @Override
-    public t getActionModel() {
+    public CommonActionModel getViewModel() {
         return getCommonActionModel();
     }
 
     @Override
-    protected void configureNavigation(l configuration) {
-        super.configureNavigation(configuration);
-        configuration.b(Color.WHITE);
+    protected void onCustomStyle(Style configuration) {
+        super.onCustomStyle(configuration);
+        configuration.setTitleTextColor(Color.WHITE);
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean shouldHideBackButton() {
         return true;
     }
 
@@ -51,9 +50,9 @@ public class SupportFragment extends BaseFragment<CommonActionModel, AboutBindin
         setTitle("联系我们");
         // A white back icon with an empty label stays visible on the accent background. Tapping it
         // calls b on the activity's navigation.
-        AwesomeToolbar toolbar = Z();
+        AwesomeToolbar toolbar = getAwesomeToolbar();
         toolbar.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.colorAccent));
-        toolbar.a(ContextCompat.getDrawable(mainActivity, R.drawable.ic_back_white), "", Color.WHITE, true, view -> mainActivity.getNavigation().b());
+        toolbar.addLeftButton(ContextCompat.getDrawable(mainActivity, R.drawable.ic_back_white), "", Color.WHITE, true, view -> mainActivity.getNavigation().popFragment());
     }
 
     @Override

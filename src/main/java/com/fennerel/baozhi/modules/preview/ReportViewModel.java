@@ -121,7 +121,7 @@ public class ReportViewModel extends BaseViewActionModel {
      */
     public LiveData<ArrayList<ShareReportRequest.Trainee>> sortTrainees(ArrayList<Report.Trainee> trainees) {
         MutableLiveData<ArrayList<ShareReportRequest.Trainee>> sortedTrainees = new MutableLiveData<>();
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             Collections.sort(trainees, (t1, t2) -> {
                 if (t1.getProgress() < t2.getProgress()) {
                     return -1;

@@ -1,7 +1,7 @@
 package com.fennerel.baozhi.modules.speech;
 
 import android.app.Activity;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,19 +19,19 @@ import com.leon.lfilepickerlibrary.LFilePicker;
 
 import java.util.List;
 
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 /**
  * Picks one file and imports it either as speech content or as contacts, depending on the flag
  * given to newInstance.
  */
-public class ImportFileFragment extends BaseFragment implements TipsDialog.TipsListener {
+public class ImportFileFragment extends BaseFragment<ImportFileBinding, ImportFileViewModel> implements TipsDialog.TipsListener {
     private boolean isSpeech;
 
     public static ImportFileFragment newInstance(boolean isSpeech) {
         ImportFileFragment fragment = new ImportFileFragment();
         // The key must match the one read in onCreate.
-        h.a(fragment).putBoolean("is_speech", isSpeech);
+        FragmentHelper.getArguments(fragment).putBoolean("is_speech", isSpeech);
         return fragment;
     }
 
@@ -45,11 +45,11 @@ public class ImportFileFragment extends BaseFragment implements TipsDialog.TipsL
 
     @Override
     public View provideToolbarAnchor() {
-        return ((ImportFileBinding) binding).formatLabel;
+        return ((ImportFileBinding) binding).tvFormat;
     }
 
     @Override
-    public t provideViewModel() {
+    public ImportFileViewModel getViewModel() {
         return getImportFileViewModel();
     }
 
@@ -61,10 +61,10 @@ public class ImportFileFragment extends BaseFragment implements TipsDialog.TipsL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((ImportFileBinding) binding).setModel(this);
-        a(isSpeech ? "添加其他文件" : "批量导入");
-        ((ImportFileBinding) binding).formatText.setText(getString(isSpeech ? R.string.speech_format_tip :
+        setTitle(isSpeech ? "添加其他文件" : "批量导入");
+        ((ImportFileBinding) binding).tvFormatContent.setText(getString(isSpeech ? R.string.speech_format_tip :
                 R.string.contact_format_tip));
-        ((ImportFileBinding) binding).functionText.setText(getString(isSpeech ? R.string.speech_function_tip :
+        ((ImportFileBinding) binding).tvFunctionContent.setText(getString(isSpeech ? R.string.speech_function_tip :
                 R.string.contact_function_tip));
 
         ((ImportFileViewModel) viewModel).uploadResult.observe(this, result -> {
@@ -74,7 +74,7 @@ public class ImportFileFragment extends BaseFragment implements TipsDialog.TipsL
             switch (result.code) {
                 case 0:
                     dismissLoadingDialog();
-                    mainActivity.a().b();
+                    mainActivity.getNavigation().popFragment();
                     break;
                 case 1:
                     dismissLoadingDialog();
@@ -130,7 +130,7 @@ public class ImportFileFragment extends BaseFragment implements TipsDialog.TipsL
         if (resultCode != Activity.RESULT_OK) return;
         // 24 is the same literal passed in pickFile; change both together.
         if (requestCode == 24) {
-            List<String> picked = data.getStringArrayListExtra(com.leon.lfilepickerlibrary.utils.a.a);
+            List<String> picked = data.getStringArrayListExtra(com.leon.lfilepickerlibrary.utils.Constant.RESULT_INFO);
             if (picked != null && picked.size() > 0) {
                 // Only the first path is uploaded; the extension list in pickFile depends on the
                 // same isSpeech flag as this branch.
@@ -148,23 +148,23 @@ public class ImportFileFragment extends BaseFragment implements TipsDialog.TipsL
     public void pickFile(View view) {
         // 10 * 1024 * 1024L is 10,485,760; the L makes it a long.
         new LFilePicker()
-                .a(this)
-                .a(24)
-                .b(Environment.getExternalStorageDirectory().toString())
-                .a(false)
-                .a("#FF674B")
-                .b(1)
-                .a(isSpeech ?
+                .withSupportFragment(this)
+                .withRequestCode(24)
+                .withStartPath(Environment.getExternalStorageDirectory().toString())
+                .withIsGreater(false)
+                .withBackgroundColor("#FF674B")
+                .withMaxNum(1)
+                .withFileFilter(isSpeech ?
                         new String[]{".pdf", ".ppt", ".pptx", ".doc", ".docx"} :
                         new String[]{".xls", ".xlsx"}
                 )
-                .a(10 * 1024 * 1024L)
-                .a();
+                .withFileSize(10 * 1024 * 1024L)
+                .start();
     }
 
     @Override
     public void onConfirm() {
-        mainActivity.a().b();
+        mainActivity.getNavigation().popFragment();
     }
 
     @Override

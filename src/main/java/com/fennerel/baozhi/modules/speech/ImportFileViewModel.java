@@ -34,11 +34,11 @@ public class ImportFileViewModel extends BaseViewActionModel {
         // setValue must run on the main thread, so the loading state is set here; the callbacks
         // below use postValue because they may run on a scheduler thread.
         uploadResult.setValue(Resource.loading(null));
-        remoteRepo.uploadPdf(path, listener).b(Schedulers.a())
-                .a(Schedulers.a()).a(new SingleObserver<UploadEntity>() {
+        remoteRepo.uploadPdf(path, listener).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(new SingleObserver<UploadEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -62,11 +62,11 @@ public class ImportFileViewModel extends BaseViewActionModel {
 
     public void importExcel(String path, ProgressListener listener) {
         contactsResult.setValue(Resource.loading(null));
-        remoteRepo.uploadExcel(path, listener).b(Schedulers.a())
-                .a(Schedulers.a()).a(new SingleObserver<AddContactsEntity>() {
+        remoteRepo.uploadExcel(path, listener).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(new SingleObserver<AddContactsEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.fennerel.baozhi.modules.speech;
 
 import android.app.Activity;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -35,17 +35,17 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.List;
 
-import me.listenzz.navigation.l;
+import me.listenzz.navigation.Style;
 
 /**
  * Lists the pages of the current speech draft, lets the user add pages from images or files, and
  * starts publishing.
  */
-public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewModel> implements SwipeRefreshLayout.OnRefreshListener, SpeechListPresenter {
     private SpeechPageAdapter pageAdapter;
 
     @Override
-    public t provideViewModel() {
+    public SpeechViewModel getViewModel() {
         return getSpeechViewModel();
     }
 
@@ -75,14 +75,14 @@ public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    protected void a(@NonNull l toolbar) {
-        super.a(toolbar);
+    protected void onCustomStyle(@NonNull Style toolbar) {
+        super.onCustomStyle(toolbar);
         Drawable icon = ContextCompat.getDrawable(mainActivity, R.drawable.ic_speech_top);
         // Both toolbar calls are skipped when the drawable cannot be loaded.
         if (icon != null) {
-            toolbar.a(icon);
+            toolbar.setBackIcon(icon);
             int color = ContextCompat.getColor(mainActivity, R.color.colorGrayMiddle);
-            toolbar.a(color);
+            toolbar.setToolbarTintColor(color);
         }
     }
 
@@ -90,9 +90,9 @@ public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((SpeechListBinding) binding).setPresenter(this);
-        a("创建内容");
+        setTitle("创建内容");
         setupSwipeRefresh(((SpeechListBinding) binding).swipeRefreshLayout);
-        Z().b(null, getString(R.string.publish), ContextCompat.getColor(mainActivity, R.color.colorAccent),
+        getAwesomeToolbar().addRightButton(null, getString(R.string.publish), ContextCompat.getColor(mainActivity, R.color.colorAccent),
                 true, view -> {
                     List<Page> pages = pageAdapter.getData();
                     // Publishing does nothing while the list is empty.
@@ -126,14 +126,14 @@ public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.O
                 case R.id.tv_add_file:
                     // true selects speech mode in ImportFileFragment.
                     ImportFileFragment fragment = ImportFileFragment.newInstance(true);
-                    mainActivity.a().d(fragment);
+                    mainActivity.getNavigation().pushFragment(fragment);
                     break;
             }
             dismissPopup();
         }, new int[]{R.id.tv_add_photo, R.id.tv_add_file});
 
         pageAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Page item = pageAdapter.getItem(position);
+            Page item = (Page) pageAdapter.getItem(position);
             if (item == null) return;
             openEditor(item);
         });
@@ -180,13 +180,13 @@ public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void publish() {
         ((SpeechViewModel) viewModel).prepareTrain().observe(this, train -> {
             PublishFragment fragment = PublishFragment.newInstance(train);
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         });
     }
 
     private void openEditor(Page page) {
         EditPageFragment fragment = EditPageFragment.newInstance(page.getId());
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     /**
@@ -197,19 +197,19 @@ public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void pickImages() {
         // The capture authority is "<package>.provider"; it must match a FileProvider declared for
         // this app.
-        Matisse.a(this)
-                .a(MimeType.of(MimeType.JPEG, MimeType.PNG), false)
-                .a(true)
-                .b(true)
-                .a(R.style.MatisseTheme)
-                .a(new CaptureStrategy(true, mainActivity.getPackageName() + ".provider"))
-                .b(9)
-                .d(DensityUtils.dpToPx(mainActivity, 120))
-                .c(1)
-                .a(0.85f)
-                .a(new GlideImageEngine())
-                .c(true)
-                .e(23);
+        Matisse.from(this)
+                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG), false)
+                .countable(true)
+                .capture(true)
+                .theme(R.style.MatisseTheme)
+                .captureStrategy(new CaptureStrategy(true, mainActivity.getPackageName() + ".provider"))
+                .maxSelectable(9)
+                .gridExpectedSize(DensityUtils.dpToPx(mainActivity, 120))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideImageEngine())
+                .originalEnable(true)
+                .forResult(23);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.O
         // together.
         if (requestCode == 23) {
             loadingCancelable = true;
-            List<String> picked = Matisse.a(data);
+            List<String> picked = Matisse.obtainPathResult(data);
             ProgressListener listener = new ProgressListener() {
                 @Override
                 public void onProgress(int progress) {
@@ -248,13 +248,13 @@ public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void a(int requestCode, int resultCode, @Nullable Bundle bundle) {
-        super.a(requestCode, resultCode, bundle);
+    public void onFragmentResult(int requestCode, int resultCode, @Nullable Bundle bundle) {
+        super.onFragmentResult(requestCode, resultCode, bundle);
         // Looks up the returned result_id among the pages currently listed; when none matches,
         // nothing opens.
         if (resultCode == Activity.RESULT_OK && bundle != null) {
             int pageId = bundle.getInt("result_id");
-            for (Page page : pageAdapter.getData()) {
+            for (Page page : (List<Page>) pageAdapter.getData()) {
                 if (pageId == page.getId()) {
                     openEditor(page);
                     break;
@@ -270,17 +270,17 @@ public class SpeechFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     public void onAddQuestionClick(View v) {
         QuestionFragment fragment = new QuestionFragment();
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     public void onBatchImportClick(View v) {
         BatchEditFragment fragment = BatchEditFragment.newInstance(true);
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     public void onOptionsClick(View v) {
         SpeechModeFragment fragment = SpeechModeFragment.newInstance(true);
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     @Override

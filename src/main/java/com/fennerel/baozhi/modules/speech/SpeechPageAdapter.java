@@ -21,7 +21,7 @@ public class SpeechPageAdapter extends BaseDataBindingAdapter<Page, PageItemBind
     }
 
     @Override
-    protected void convert2(PageItemBinding binding, Page item) {
+    protected void bind(PageItemBinding binding, Page item) {
         binding.setCheckedState(selectable);
         binding.setPage(item);
     }

@@ -46,11 +46,11 @@ public class SpeechViewModel extends BaseViewActionModel {
      */
     public void importImages(List<String> images, ProgressListener listener) {
         uploadResult.setValue(Resource.loading(null));
-        remoteRepo.uploadImages(images, listener).b(Schedulers.a())
-                .a(Schedulers.a()).a(new SingleObserver<UploadEntity>() {
+        remoteRepo.uploadImages(images, listener).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(new SingleObserver<UploadEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class SpeechViewModel extends BaseViewActionModel {
     }
 
     public void searchPages(String key) {
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             // The key is wrapped for a LIKE match, so "abc" becomes "%abc%" and an empty key
             // becomes "%%".
             List<Page> list = database.speechDao().loadSpeechPages(SettingsStore.getSpeechId(), "%" + key + "%");
@@ -81,7 +81,7 @@ public class SpeechViewModel extends BaseViewActionModel {
     }
 
     public void searchQuestions(String key) {
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             List<Question> list = database.speechDao().loadSpeechQuestions(1,
                     SettingsStore.getSpeechId(), "%" + key + "%");
             speechQuestions.postValue(list);
@@ -89,7 +89,7 @@ public class SpeechViewModel extends BaseViewActionModel {
     }
 
     public void loadPagesLive() {
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Page>> liveData = database.speechDao().loadLivePages(SettingsStore.getSpeechId());
             // Each call obtains a new LiveData from the DAO and adds it as a source, so repeated
             // calls leave several sources posting into speechPages.
@@ -98,7 +98,7 @@ public class SpeechViewModel extends BaseViewActionModel {
     }
 
     public void loadQuestionsLive() {
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Question>> liveData = database.speechDao().loadLiveQuestions(1, SettingsStore.getSpeechId());
             speechQuestions.addSource(liveData, speechQuestions::postValue);
         });
@@ -110,7 +110,7 @@ public class SpeechViewModel extends BaseViewActionModel {
      */
     public MutableLiveData<Train> prepareTrain() {
         MutableLiveData<Train> liveData = new MutableLiveData<>();
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             int docId = SettingsStore.getSpeechId();
             Train train = new Train();
             train.setTrainableId(docId);

@@ -1,6 +1,5 @@
 package com.fennerel.baozhi.modules.web;
 
-import android.arch.lifecycle.t;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -14,7 +13,7 @@ import com.fennerel.baozhi.binding.WebPageBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
 import com.fennerel.baozhi.modules.CommonActionModel;
 
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 public class WebPageFragment extends BaseFragment<WebPageBinding, CommonActionModel> {
 
@@ -23,7 +22,7 @@ public class WebPageFragment extends BaseFragment<WebPageBinding, CommonActionMo
 
 
     @Override
-    public t getViewModel() {
+    public CommonActionModel getViewModel() {
         return getCommonActionModel();
     }
 
@@ -32,7 +31,7 @@ public class WebPageFragment extends BaseFragment<WebPageBinding, CommonActionMo
      */
     public static WebPageFragment newInstance(String title, String url) {
         WebPageFragment fragment = new WebPageFragment();
-        Bundle args = h.a(fragment);
+        Bundle args = FragmentHelper.getArguments(fragment);
         args.putString("web_title", title);
         args.putString("web_url", url);
         return fragment;
@@ -46,7 +45,7 @@ public class WebPageFragment extends BaseFragment<WebPageBinding, CommonActionMo
             title = bundle.getString("web_title");
             // web_url is treated as a path and appended to the fixed portal host, so it should
             // start with a slash.
-            url = "https://www.portal.example" + bundle.getString("web_url");
+            url = System.getProperty("baozhi.portal", "https://www.portal.example") + bundle.getString("web_url");
         }
     }
 
@@ -64,7 +63,7 @@ public class WebPageFragment extends BaseFragment<WebPageBinding, CommonActionMo
         super.onActivityCreated(savedInstanceState);
         binding.setWebPageModel(this);
         // The title comes from the arguments, so it is only set when onCreate found them.
-        a(title);
+        setTitle(title);
         initWebView();
         binding.webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -1,12 +1,12 @@
 package com.fennerel.baozhi.data.local.dao;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.f;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.d;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -26,23 +26,23 @@ import java.util.Set;
 public class CourseDao_Impl extends CourseDao {
   private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfChapter;
+  private final EntityInsertionAdapter __insertionAdapterOfChapter;
 
-  private final c __insertionAdapterOfSection;
+  private final EntityInsertionAdapter __insertionAdapterOfSection;
 
-  private final c __insertionAdapterOfCourse;
+  private final EntityInsertionAdapter __insertionAdapterOfCourse;
 
-  private final c __insertionAdapterOfQuestion;
+  private final EntityInsertionAdapter __insertionAdapterOfQuestion;
 
-  private final i __preparedStmtOfDeleteQuestionsByChapterId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteQuestionsByChapterId;
 
-  private final i __preparedStmtOfDeleteSectionsByChapterId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteSectionsByChapterId;
 
-  private final i __preparedStmtOfDeleteChapters;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteChapters;
 
   public CourseDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfChapter = new c<Chapter>(__db) {
+    this.__insertionAdapterOfChapter = new EntityInsertionAdapter<Chapter>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE: on a uniqueness conflict the existing row is replaced instead of the
@@ -51,128 +51,128 @@ public class CourseDao_Impl extends CourseDao {
       }
 
       @Override
-      public void bind(f stmt, Chapter value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Chapter value) {
+        stmt.bindLong(1, value.getId());
         // A null name takes the one-argument call and is never passed as a null string to the
         // two-argument one.
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.a(3, value.getCourseId());
+        stmt.bindLong(3, value.getCourseId());
       }
     };
-    this.__insertionAdapterOfSection = new c<Section>(__db) {
+    this.__insertionAdapterOfSection = new EntityInsertionAdapter<Section>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Section`(`id`,`name`,`path`,`chapter_id`,`is_free`,`duration`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f stmt, Section value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Section value) {
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getPath() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPath());
+          stmt.bindString(3, value.getPath());
         }
-        stmt.a(4, value.getChapterId());
-        stmt.a(5, value.getIsFree());
-        stmt.a(6, value.getDuration());
+        stmt.bindLong(4, value.getChapterId());
+        stmt.bindLong(5, value.getIsFree());
+        stmt.bindLong(6, value.getDuration());
       }
     };
-    this.__insertionAdapterOfCourse = new c<Course>(__db) {
+    this.__insertionAdapterOfCourse = new EntityInsertionAdapter<Course>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Course`(`id`,`lecturer_name`,`photo`,`resume`,`lecturer_rate`,`name`,`detail`,`path`,`content_rate`,`price`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f stmt, Course value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Course value) {
+        stmt.bindLong(1, value.getId());
         if (value.getLecturerName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getLecturerName());
+          stmt.bindString(2, value.getLecturerName());
         }
         if (value.getPhoto() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPhoto());
+          stmt.bindString(3, value.getPhoto());
         }
         if (value.getResume() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getResume());
+          stmt.bindString(4, value.getResume());
         }
-        stmt.a(5, value.getLecturerRate());
+        stmt.bindLong(5, value.getLecturerRate());
         if (value.getName() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getName());
+          stmt.bindString(6, value.getName());
         }
         if (value.getDetail() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getDetail());
+          stmt.bindString(7, value.getDetail());
         }
         if (value.getPath() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getPath());
+          stmt.bindString(8, value.getPath());
         }
-        stmt.a(9, value.getContentRate());
-        stmt.a(10, value.getPrice());
+        stmt.bindLong(9, value.getContentRate());
+        stmt.bindLong(10, value.getPrice());
       }
     };
-    this.__insertionAdapterOfQuestion = new c<Question>(__db) {
+    this.__insertionAdapterOfQuestion = new EntityInsertionAdapter<Question>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Question`(`id`,`type`,`title`,`a`,`b`,`c`,`d`,`answer`,`num`,`testable_id`,`testable_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f stmt, Question value) {
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getType());
+      public void bind(SupportSQLiteStatement stmt, Question value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getType());
         if (value.getTitle() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getA() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getA());
+          stmt.bindString(4, value.getA());
         }
         if (value.getB() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getB());
+          stmt.bindString(5, value.getB());
         }
         if (value.getC() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getC());
+          stmt.bindString(6, value.getC());
         }
         if (value.getD() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getD());
+          stmt.bindString(7, value.getD());
         }
-        stmt.a(8, value.getAnswer());
-        stmt.a(9, value.getNum());
-        stmt.a(10, value.getTestableId());
-        stmt.a(11, value.getTestableType());
+        stmt.bindLong(8, value.getAnswer());
+        stmt.bindLong(9, value.getNum());
+        stmt.bindLong(10, value.getTestableId());
+        stmt.bindLong(11, value.getTestableType());
       }
     };
-    this.__preparedStmtOfDeleteQuestionsByChapterId = new i(__db) {
+    this.__preparedStmtOfDeleteQuestionsByChapterId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Only questions whose testable_type is 3 are removed. Questions with the same testable_id
@@ -180,13 +180,13 @@ public class CourseDao_Impl extends CourseDao {
         return "DELETE from Question WHERE testable_id = ? AND testable_type = 3";
       }
     };
-    this.__preparedStmtOfDeleteSectionsByChapterId = new i(__db) {
+    this.__preparedStmtOfDeleteSectionsByChapterId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE from Section WHERE chapter_id = ?";
       }
     };
-    this.__preparedStmtOfDeleteChapters = new i(__db) {
+    this.__preparedStmtOfDeleteChapters = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE from Chapter WHERE course_id = ?";
@@ -258,12 +258,12 @@ public class CourseDao_Impl extends CourseDao {
   public void deleteQuestionsByChapterId(int chapterId) {
     // Acquired before the transaction begins and released in finally after endTransaction, so
     // release runs even when the delete throws.
-    final f _stmt = __preparedStmtOfDeleteQuestionsByChapterId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteQuestionsByChapterId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, chapterId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, chapterId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -275,12 +275,12 @@ public class CourseDao_Impl extends CourseDao {
   public void deleteSectionsByChapterId(int chapterId) {
     // Removes every section of the chapter; the Question rows for that chapter need
     // deleteQuestionsByChapterId separately.
-    final f _stmt = __preparedStmtOfDeleteSectionsByChapterId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSectionsByChapterId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, chapterId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, chapterId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -291,12 +291,12 @@ public class CourseDao_Impl extends CourseDao {
   @Override
   public void deleteChapters(int courseId) {
     // Deletes only Chapter rows for the course; their sections and questions are left in place.
-    final f _stmt = __preparedStmtOfDeleteChapters.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChapters.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, courseId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, courseId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -306,11 +306,11 @@ public class CourseDao_Impl extends CourseDao {
 
   @Override
   public LiveData<List<Chapter>> loadCourseChaptersBeans(int courseId) {
-    final h _statement = h.a("SELECT * from Chapter WHERE course_id=?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from Chapter WHERE course_id=?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, courseId);
-    return new android.arch.lifecycle.b<List<Chapter>>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, courseId);
+    return new android.arch.lifecycle.ComputableLiveData<List<Chapter>>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected List<Chapter> compute() {
@@ -319,13 +319,13 @@ public class CourseDao_Impl extends CourseDao {
         if (_observer == null) {
           // Watches the Chapter table only. Writes to Section or Course never reach this
           // invalidate().
-          _observer = new d.b("Chapter") {
+          _observer = new InvalidationTracker.Observer("Chapter") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -355,11 +355,11 @@ public class CourseDao_Impl extends CourseDao {
         }
       }
 
-      // compute can run again on this same _statement, so _statement.b() waits for finalize
+      // compute can run again on this same _statement, so _statement.release() waits for finalize
       // instead of following each query as in loadSections.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -367,9 +367,9 @@ public class CourseDao_Impl extends CourseDao {
   @Override
   public List<Section> loadSections(int chapterId) {
     // Runs once and returns a plain list; it is not refreshed when Section changes.
-    final h _statement = h.a("SELECT * from Section WHERE chapter_id=?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from Section WHERE chapter_id=?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, chapterId);
+    _statement.bindLong(_argIndex, chapterId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -405,32 +405,32 @@ public class CourseDao_Impl extends CourseDao {
       return _result;
     } finally {
       _cursor.close();
-      // Used once here, so _statement.b() follows the query directly instead of waiting for
+      // Used once here, so _statement.release() follows the query directly instead of waiting for
       // finalize.
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<Course> loadLiveCourse(int id) {
-    final h _statement = h.a("SELECT * from Course WHERE id=? ", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from Course WHERE id=? ", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return new android.arch.lifecycle.b<Course>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, id);
+    return new android.arch.lifecycle.ComputableLiveData<Course>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Course compute() {
         if (_observer == null) {
           // Watches the Course table only, so changes to chapters or sections do not refresh this
           // course.
-          _observer = new d.b("Course") {
+          _observer = new InvalidationTracker.Observer("Course") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -490,7 +490,7 @@ public class CourseDao_Impl extends CourseDao {
       // As in loadCourseChaptersBeans, the bound statement outlives any single compute call.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -498,9 +498,9 @@ public class CourseDao_Impl extends CourseDao {
   @Override
   public List<Chapter> loadChapters(int courseId) {
     // Same query as loadCourseChaptersBeans, but run once with no table watching.
-    final h _statement = h.a("SELECT * from Chapter WHERE course_id=?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from Chapter WHERE course_id=?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, courseId);
+    _statement.bindLong(_argIndex, courseId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -524,16 +524,16 @@ public class CourseDao_Impl extends CourseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public int loadCourseDetailsCount(int id) {
     // Returns 0 or 1 when id is the Course key, so callers can treat it as an existence check.
-    final h _statement = h.a("select count(*) from Course where id=?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from Course where id=?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -547,7 +547,7 @@ public class CourseDao_Impl extends CourseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -555,9 +555,9 @@ public class CourseDao_Impl extends CourseDao {
   public long loadCourseAllTime(int chapterId) {
     // SUM over a chapter with no sections still yields one row holding SQL NULL, not zero rows, so
     // the else branch does not cover that case. Section durations 120 and 300 give 420.
-    final h _statement = h.a("SELECT SUM(duration) from Section WHERE chapter_id=?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT SUM(duration) from Section WHERE chapter_id=?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, chapterId);
+    _statement.bindLong(_argIndex, chapterId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final long _result;
@@ -569,7 +569,7 @@ public class CourseDao_Impl extends CourseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,12 +1,12 @@
 package com.fennerel.baozhi.data.local.dao;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.f;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.d;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -21,19 +21,19 @@ import java.util.Set;
 public class LoginDao_Impl implements LoginDao {
   private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfUser;
+  private final EntityInsertionAdapter __insertionAdapterOfUser;
 
-  private final i __preparedStmtOfUpdateCoin;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateCoin;
 
-  private final i __preparedStmtOfUpdateContactsName;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateContactsName;
 
-  private final i __preparedStmtOfUpdateContactsVip;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateContactsVip;
 
-  private final i __preparedStmtOfUpdate;
+  private final SharedSQLiteStatement __preparedStmtOfUpdate;
 
   public LoginDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUser = new c<User>(__db) {
+    this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE deletes and rewrites a row that clashes on a unique or primary key, so
@@ -43,45 +43,45 @@ public class LoginDao_Impl implements LoginDao {
       }
 
       @Override
-      public void bind(f stmt, User value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, User value) {
+        stmt.bindLong(1, value.getId());
         // Only username, name and coin have a null branch with a separate call; id, user type, VIP
         // type and expiry are always passed as values.
         if (value.getUsername() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUsername());
+          stmt.bindString(2, value.getUsername());
         }
-        stmt.a(3, value.getUserType());
-        stmt.a(4, value.getVipType());
-        stmt.a(5, value.getVipExpiredAt());
+        stmt.bindLong(3, value.getUserType());
+        stmt.bindLong(4, value.getVipType());
+        stmt.bindLong(5, value.getVipExpiredAt());
         if (value.getName() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getName());
+          stmt.bindString(6, value.getName());
         }
         if (value.getCoin() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getCoin());
+          stmt.bindLong(7, value.getCoin());
         }
       }
     };
-    this.__preparedStmtOfUpdateCoin = new i(__db) {
+    this.__preparedStmtOfUpdateCoin = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE User SET coin = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateContactsName = new i(__db) {
+    this.__preparedStmtOfUpdateContactsName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE User SET name = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateContactsVip = new i(__db) {
+    this.__preparedStmtOfUpdateContactsVip = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the method name, this also overwrites coin. The four placeholders are coin,
@@ -90,7 +90,7 @@ public class LoginDao_Impl implements LoginDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdate = new i(__db) {
+    this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Leaves username and vip_expired_at unchanged.
@@ -120,14 +120,14 @@ public class LoginDao_Impl implements LoginDao {
   public void updateCoin(int coin, int uId) {
     // Acquired before the transaction and handed back in finally, after endTransaction, so it is
     // returned on failure too.
-    final f _stmt = __preparedStmtOfUpdateCoin.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCoin.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, coin);
+      _stmt.bindLong(_argIndex, coin);
       _argIndex = 2;
-      _stmt.a(_argIndex, uId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, uId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -137,19 +137,19 @@ public class LoginDao_Impl implements LoginDao {
 
   @Override
   public void updateContactsName(String name, int uId) {
-    final f _stmt = __preparedStmtOfUpdateContactsName.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContactsName.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       // A null name takes its own call rather than the string one.
       if (name == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, name);
+        _stmt.bindString(_argIndex, name);
       }
       _argIndex = 2;
-      _stmt.a(_argIndex, uId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, uId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -159,18 +159,18 @@ public class LoginDao_Impl implements LoginDao {
 
   @Override
   public void updateContactsVip(int coin, int vipType, long vipExpiredAt, int uId) {
-    final f _stmt = __preparedStmtOfUpdateContactsVip.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContactsVip.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, coin);
+      _stmt.bindLong(_argIndex, coin);
       _argIndex = 2;
-      _stmt.a(_argIndex, vipType);
+      _stmt.bindLong(_argIndex, vipType);
       _argIndex = 3;
-      _stmt.a(_argIndex, vipExpiredAt);
+      _stmt.bindLong(_argIndex, vipExpiredAt);
       _argIndex = 4;
-      _stmt.a(_argIndex, uId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, uId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -180,22 +180,22 @@ public class LoginDao_Impl implements LoginDao {
 
   @Override
   public void update(String name, int coin, int vipType, int uId) {
-    final f _stmt = __preparedStmtOfUpdate.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (name == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, name);
+        _stmt.bindString(_argIndex, name);
       }
       _argIndex = 2;
-      _stmt.a(_argIndex, coin);
+      _stmt.bindLong(_argIndex, coin);
       _argIndex = 3;
-      _stmt.a(_argIndex, vipType);
+      _stmt.bindLong(_argIndex, vipType);
       _argIndex = 4;
-      _stmt.a(_argIndex, uId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, uId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -208,24 +208,24 @@ public class LoginDao_Impl implements LoginDao {
     // The query is built once here and reused by every run of compute. The LiveData reruns compute
     // whenever the User table is invalidated.
     final String _sql = "SELECT * from User WHERE id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return new android.arch.lifecycle.b<User>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, id);
+    return new android.arch.lifecycle.ComputableLiveData<User>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected User compute() {
         // The observer is created and registered on the first compute only, so later runs add no
         // duplicate listeners.
         if (_observer == null) {
-          _observer = new d.b("User") {
+          _observer = new InvalidationTracker.Observer("User") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -282,7 +282,7 @@ public class LoginDao_Impl implements LoginDao {
       // single compute.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -291,9 +291,9 @@ public class LoginDao_Impl implements LoginDao {
   public String loadUsername(int uId) {
     // Only one column is selected, which is why the value is read at index 0.
     final String _sql = "SELECT username FROM User WHERE id = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, uId);
+    _statement.bindLong(_argIndex, uId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final String _result;
@@ -307,7 +307,7 @@ public class LoginDao_Impl implements LoginDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -316,9 +316,9 @@ public class LoginDao_Impl implements LoginDao {
     // Same row mapping as loadUserEntity, but it runs once on the calling thread and returns the
     // value directly, or null if no row matches.
     final String _sql = "SELECT * from User WHERE id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -362,7 +362,7 @@ public class LoginDao_Impl implements LoginDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

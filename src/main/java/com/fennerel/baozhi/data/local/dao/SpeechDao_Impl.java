@@ -1,12 +1,12 @@
 package com.fennerel.baozhi.data.local.dao;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.f;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.d;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -21,19 +21,19 @@ import java.util.Set;
 public class SpeechDao_Impl extends SpeechDao {
   private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfPage;
+  private final EntityInsertionAdapter __insertionAdapterOfPage;
 
-  private final c __insertionAdapterOfQuestion;
+  private final EntityInsertionAdapter __insertionAdapterOfQuestion;
 
-  private final c __insertionAdapterOfSpeech;
+  private final EntityInsertionAdapter __insertionAdapterOfSpeech;
 
-  private final i __preparedStmtOfDeletePagesBySpeechId;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePagesBySpeechId;
 
-  private final i __preparedStmtOfDeleteQuestionsBySpeechId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteQuestionsBySpeechId;
 
   public SpeechDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPage = new c<Page>(__db) {
+    this.__insertionAdapterOfPage = new EntityInsertionAdapter<Page>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a Page whose id already exists overwrites the old row instead of
@@ -43,33 +43,33 @@ public class SpeechDao_Impl extends SpeechDao {
       }
 
       @Override
-      public void bind(f stmt, Page value) {
+      public void bind(SupportSQLiteStatement stmt, Page value) {
         // Slots 1 to 8 follow the column list: id, speech_id, path, record_path, duration,
         // remarks, num, updated_at. Path, record path and remarks take a separate branch when
         // their getter returns null. The other fields are always bound from their getters.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getSpeechId());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getSpeechId());
         if (value.getPath() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPath());
+          stmt.bindString(3, value.getPath());
         }
         if (value.getRecordPath() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getRecordPath());
+          stmt.bindString(4, value.getRecordPath());
         }
-        stmt.a(5, value.getDuration());
+        stmt.bindLong(5, value.getDuration());
         if (value.getRemarks() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getRemarks());
+          stmt.bindString(6, value.getRemarks());
         }
-        stmt.a(7, value.getNum());
-        stmt.a(8, value.getUpdatedAt());
+        stmt.bindLong(7, value.getNum());
+        stmt.bindLong(8, value.getUpdatedAt());
       }
     };
-    this.__insertionAdapterOfQuestion = new c<Question>(__db) {
+    this.__insertionAdapterOfQuestion = new EntityInsertionAdapter<Question>(__db) {
       @Override
       public String createQuery() {
         // This uses the same replace-on-conflict rule as Page, with eleven placeholders bound in
@@ -78,43 +78,43 @@ public class SpeechDao_Impl extends SpeechDao {
       }
 
       @Override
-      public void bind(f stmt, Question value) {
+      public void bind(SupportSQLiteStatement stmt, Question value) {
         // Positions 1 to 11 follow the column list. Title and options a to d take their own branch
         // when null, and the numeric fields are always bound.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getType());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getType());
         if (value.getTitle() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getA() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getA());
+          stmt.bindString(4, value.getA());
         }
         if (value.getB() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getB());
+          stmt.bindString(5, value.getB());
         }
         if (value.getC() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getC());
+          stmt.bindString(6, value.getC());
         }
         if (value.getD() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getD());
+          stmt.bindString(7, value.getD());
         }
-        stmt.a(8, value.getAnswer());
-        stmt.a(9, value.getNum());
-        stmt.a(10, value.getTestableId());
-        stmt.a(11, value.getTestableType());
+        stmt.bindLong(8, value.getAnswer());
+        stmt.bindLong(9, value.getNum());
+        stmt.bindLong(10, value.getTestableId());
+        stmt.bindLong(11, value.getTestableType());
       }
     };
-    this.__insertionAdapterOfSpeech = new c<Speech>(__db) {
+    this.__insertionAdapterOfSpeech = new EntityInsertionAdapter<Speech>(__db) {
       @Override
       public String createQuery() {
         // Speech rows carry only an id, so inserting an existing id again just replaces that row.
@@ -122,11 +122,11 @@ public class SpeechDao_Impl extends SpeechDao {
       }
 
       @Override
-      public void bind(f stmt, Speech value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Speech value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeletePagesBySpeechId = new i(__db) {
+    this.__preparedStmtOfDeletePagesBySpeechId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This removes every page of a speech in one statement. Its text never changes, so one
@@ -135,7 +135,7 @@ public class SpeechDao_Impl extends SpeechDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteQuestionsBySpeechId = new i(__db) {
+    this.__preparedStmtOfDeleteQuestionsBySpeechId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // testable_type is fixed to 1 here. Questions with the same testable_id but another type
@@ -220,12 +220,12 @@ public class SpeechDao_Impl extends SpeechDao {
   public void deletePagesBySpeechId(int speechId) {
     // The statement is taken before the transaction and handed back in the finally block after
     // endTransaction. It is returned even when the delete throws.
-    final f _stmt = __preparedStmtOfDeletePagesBySpeechId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePagesBySpeechId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, speechId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, speechId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -235,12 +235,12 @@ public class SpeechDao_Impl extends SpeechDao {
 
   @Override
   public void deleteQuestionsBySpeechId(int speechId) {
-    final f _stmt = __preparedStmtOfDeleteQuestionsBySpeechId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteQuestionsBySpeechId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, speechId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, speechId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -251,24 +251,24 @@ public class SpeechDao_Impl extends SpeechDao {
   @Override
   public LiveData<Speech> loadLiveSpeech(int speechId) {
     final String _sql = "SELECT * from Speech WHERE id = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, speechId);
-    return new android.arch.lifecycle.b<Speech>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, speechId);
+    return new android.arch.lifecycle.ComputableLiveData<Speech>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Speech compute() {
         // compute may run many times. The observer is made and registered only on the first run,
         // and any write to the Speech table then calls invalidate so the query runs again.
         if(_observer == null) {
-          _observer = new d.b("Speech") {
+          _observer = new InvalidationTracker.Observer("Speech") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -291,7 +291,7 @@ public class SpeechDao_Impl extends SpeechDao {
       // collected.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -299,9 +299,9 @@ public class SpeechDao_Impl extends SpeechDao {
   @Override
   public Page loadPage(int pageId) {
     final String _sql = "SELECT * from Page WHERE id = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, pageId);
+    _statement.bindLong(_argIndex, pageId);
     final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws if the result lacks a column, so the Page entity and the
@@ -333,7 +333,7 @@ public class SpeechDao_Impl extends SpeechDao {
     } finally {
       _cursor.close();
       // The statement serves a single query here, so it is let go right after the cursor closes.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -342,23 +342,23 @@ public class SpeechDao_Impl extends SpeechDao {
     // Rows come back by num, lowest first. The list is rebuilt on any change to the Page table,
     // not only on changes to pages of this speech.
     final String _sql = "SELECT * from Page WHERE speech_id=? ORDER BY num ASC";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, speechId);
-    return new android.arch.lifecycle.b<List<Page>>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, speechId);
+    return new android.arch.lifecycle.ComputableLiveData<List<Page>>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected List<Page> compute() {
         // This uses the same one-time registration as loadLiveSpeech, watching the Page table.
         if(_observer == null) {
-          _observer = new d.b("Page") {
+          _observer = new InvalidationTracker.Observer("Page") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The read runs in a transaction so that a large result, which the cursor may fetch in
         // several windows, sees one consistent state of the table.
@@ -403,7 +403,7 @@ public class SpeechDao_Impl extends SpeechDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -414,9 +414,9 @@ public class SpeechDao_Impl extends SpeechDao {
   @Override
   public List<Page> loadPages(int speechId) {
     final String _sql = "SELECT * from Page WHERE speech_id=? ORDER BY num ASC";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, speechId);
+    _statement.bindLong(_argIndex, speechId);
     __db.beginTransaction();
     try {
       final Cursor _cursor = __db.query(_statement);
@@ -447,7 +447,7 @@ public class SpeechDao_Impl extends SpeechDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.b();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();
@@ -460,21 +460,21 @@ public class SpeechDao_Impl extends SpeechDao {
     // equal to "3" (case-insensitive for ASCII), while "1%" matches num 1, 10, 15 and so on. num
     // is compared as text here.
     final String _sql = "SELECT * from Page WHERE speech_id=? And (num like ? OR remarks like ?) ORDER BY num ASC";
-    final h _statement = h.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.a(_argIndex, speechId);
+    _statement.bindLong(_argIndex, speechId);
     // The same keyword fills both LIKE slots, positions 2 and 3.
     _argIndex = 2;
     if(keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 3;
     if(keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     __db.beginTransaction();
     try {
@@ -506,7 +506,7 @@ public class SpeechDao_Impl extends SpeechDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.b();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();
@@ -517,24 +517,24 @@ public class SpeechDao_Impl extends SpeechDao {
   public LiveData<List<Question>> loadLiveQuestions(int testableType, int testableId) {
     // Both filters are bound in SQL order: type to slot 1, id to slot 2.
     final String _sql = "SELECT * from Question WHERE testable_type=? AND testable_id=? ORDER BY num ASC";
-    final h _statement = h.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, testableType);
+    _statement.bindLong(_argIndex, testableType);
     _argIndex = 2;
-    _statement.a(_argIndex, testableId);
-    return new android.arch.lifecycle.b<List<Question>>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, testableId);
+    return new android.arch.lifecycle.ComputableLiveData<List<Question>>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected List<Question> compute() {
         if(_observer == null) {
-          _observer = new d.b("Question") {
+          _observer = new InvalidationTracker.Observer("Question") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         __db.beginTransaction();
         try {
@@ -580,7 +580,7 @@ public class SpeechDao_Impl extends SpeechDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -588,11 +588,11 @@ public class SpeechDao_Impl extends SpeechDao {
   @Override
   public List<Question> loadQuestions(int testableType, int testableId) {
     final String _sql = "SELECT * from Question WHERE testable_type=? AND testable_id=? ORDER BY num ASC";
-    final h _statement = h.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, testableType);
+    _statement.bindLong(_argIndex, testableType);
     _argIndex = 2;
-    _statement.a(_argIndex, testableId);
+    _statement.bindLong(_argIndex, testableId);
     __db.beginTransaction();
     try {
       final Cursor _cursor = __db.query(_statement);
@@ -629,7 +629,7 @@ public class SpeechDao_Impl extends SpeechDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.b();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();
@@ -641,22 +641,22 @@ public class SpeechDao_Impl extends SpeechDao {
     // Type and speech id fill slots 1 and 2. The keyword fills slots 3 and 4, for num and title,
     // under the same LIKE rule as loadSpeechPages.
     final String _sql = "SELECT * from Question WHERE testable_type=? AND testable_id=? And (num like ? OR title like ?) ORDER BY num ASC";
-    final h _statement = h.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.a(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    _statement.a(_argIndex, speechId);
+    _statement.bindLong(_argIndex, speechId);
     _argIndex = 3;
     if(keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 4;
     if(keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     __db.beginTransaction();
     try {
@@ -694,7 +694,7 @@ public class SpeechDao_Impl extends SpeechDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.b();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();
@@ -704,24 +704,24 @@ public class SpeechDao_Impl extends SpeechDao {
   @Override
   public LiveData<Question> loadSpeechQuestionBean(int id) {
     final String _sql = "SELECT * from Question WHERE id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return new android.arch.lifecycle.b<Question>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, id);
+    return new android.arch.lifecycle.ComputableLiveData<Question>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Question compute() {
         // This watches the whole Question table, so a change to any question re-runs this
         // single-row query.
         if(_observer == null) {
-          _observer = new d.b("Question") {
+          _observer = new InvalidationTracker.Observer("Question") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -761,7 +761,7 @@ public class SpeechDao_Impl extends SpeechDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -769,23 +769,23 @@ public class SpeechDao_Impl extends SpeechDao {
   @Override
   public LiveData<Page> loadSpeechPageBean(int id) {
     final String _sql = "SELECT * from Page WHERE id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return new android.arch.lifecycle.b<Page>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, id);
+    return new android.arch.lifecycle.ComputableLiveData<Page>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Page compute() {
         // This watches the whole Page table, so an edit to any page re-runs this single-row query.
         if(_observer == null) {
-          _observer = new d.b("Page") {
+          _observer = new InvalidationTracker.Observer("Page") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -819,7 +819,7 @@ public class SpeechDao_Impl extends SpeechDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -828,9 +828,9 @@ public class SpeechDao_Impl extends SpeechDao {
   public int loadSpeechCount(int speechId) {
     // count(*) always returns exactly one row, so an unknown id gives 0 through the first branch.
     final String _sql = "select count(*) from Speech where id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, speechId);
+    _statement.bindLong(_argIndex, speechId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -842,7 +842,7 @@ public class SpeechDao_Impl extends SpeechDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -851,11 +851,11 @@ public class SpeechDao_Impl extends SpeechDao {
     // The argument order differs from loadQuestions. speechId goes to slot 1 and type to slot 2,
     // matching testable_id then testable_type in this SQL.
     final String _sql = "select count(*) from Question where testable_id=? AND testable_type=?";
-    final h _statement = h.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, speechId);
+    _statement.bindLong(_argIndex, speechId);
     _argIndex = 2;
-    _statement.a(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -867,7 +867,7 @@ public class SpeechDao_Impl extends SpeechDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -876,9 +876,9 @@ public class SpeechDao_Impl extends SpeechDao {
     // When the speech has no pages, SUM yields one row holding SQL NULL, not 0. The first branch
     // still runs in that case.
     final String _sql = "SELECT SUM(duration) from Page WHERE speech_id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, speechId);
+    _statement.bindLong(_argIndex, speechId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -890,7 +890,7 @@ public class SpeechDao_Impl extends SpeechDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -899,9 +899,9 @@ public class SpeechDao_Impl extends SpeechDao {
     // This takes the path of the page numbered 1. There is no ORDER BY, so if several pages share
     // num 1 the row returned is whichever SQLite yields first. No such page gives null.
     final String _sql = "SELECT path FROM Page WHERE speech_id = ? AND num = 1";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, speechId);
+    _statement.bindLong(_argIndex, speechId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final String _result;
@@ -913,7 +913,7 @@ public class SpeechDao_Impl extends SpeechDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -921,21 +921,21 @@ public class SpeechDao_Impl extends SpeechDao {
   public void deletePages(List<Integer> pageIds) {
     // The IN list length depends on the input, so this statement is compiled fresh on each call
     // instead of being pooled like the fixed-text deletes.
-    StringBuilder _stringBuilder = android.arch.persistence.room.b.a.a();
+    StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE from Page WHERE id IN(");
     final int _inputSize = pageIds.size();
-    android.arch.persistence.room.b.a.a(_stringBuilder, _inputSize);
+    android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     // Ids are bound from slot 1 in list order, so the IN list must hold exactly one placeholder
     // per id. Duplicate ids are harmless, and a null element takes its own branch.
     for (Integer _item : pageIds) {
       if (_item == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex ++;
     }
@@ -943,7 +943,7 @@ public class SpeechDao_Impl extends SpeechDao {
     // before it.
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -953,25 +953,25 @@ public class SpeechDao_Impl extends SpeechDao {
   @Override
   public void deleteQuestions(List<Integer> questionIds) {
     // This follows the same pattern as deletePages, applied to Question ids.
-    StringBuilder _stringBuilder = android.arch.persistence.room.b.a.a();
+    StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE from Question WHERE id IN(");
     final int _inputSize = questionIds.size();
-    android.arch.persistence.room.b.a.a(_stringBuilder, _inputSize);
+    android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Integer _item : questionIds) {
       if (_item == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex ++;
     }
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -1,13 +1,13 @@
 package com.fennerel.baozhi.data.local.dao;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.f;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.d;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -25,19 +25,19 @@ import java.util.Set;
 public class TasksDao_Impl implements TasksDao {
   private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfTask;
+  private final EntityInsertionAdapter __insertionAdapterOfTask;
 
-  private final b_2 __updateAdapterOfTask;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfTask;
 
-  private final i __preparedStmtOfUpdateTasksBean;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTasksBean;
 
-  private final i __preparedStmtOfUpdateTasksBeanRead;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTasksBeanRead;
 
-  private final i __preparedStmtOfUpdateTasksBeanScore;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTasksBeanScore;
 
-  private final i __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final i __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
   /**
    * All adapters and statements are built up front on the same __db, and their SQL text is fixed
@@ -45,7 +45,7 @@ public class TasksDao_Impl implements TasksDao {
    */
   public TasksDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTask = new c<Task>(__db) {
+    this.__insertionAdapterOfTask = new EntityInsertionAdapter<Task>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row that clashes with an existing key is replaced as a whole.
@@ -56,65 +56,65 @@ public class TasksDao_Impl implements TasksDao {
       }
 
       @Override
-      public void bind(f stmt, Task value) {
+      public void bind(SupportSQLiteStatement stmt, Task value) {
         // Positions must follow the column order in createQuery, from 1 for id through 24 for
         // extra. Values are matched by position, not name, so reordering either side stores values
         // in the wrong columns.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getReadFlag());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getReadFlag());
         if (value.getMobile() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getMobile());
+          stmt.bindString(3, value.getMobile());
         }
-        stmt.a(4, value.getContentRate());
-        stmt.a(5, value.getProgress());
-        stmt.a(6, value.getUsedTimes());
-        stmt.a(7, value.getScore());
-        stmt.a(8, value.getCreatedAt());
-        stmt.a(9, value.getUpdatedAt());
-        stmt.a(10, value.getDeletedAt());
+        stmt.bindLong(4, value.getContentRate());
+        stmt.bindLong(5, value.getProgress());
+        stmt.bindLong(6, value.getUsedTimes());
+        stmt.bindLong(7, value.getScore());
+        stmt.bindLong(8, value.getCreatedAt());
+        stmt.bindLong(9, value.getUpdatedAt());
+        stmt.bindLong(10, value.getDeletedAt());
         if (value.getTrainer() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getTrainer());
+          stmt.bindString(11, value.getTrainer());
         }
         if (value.getPath() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getPath());
+          stmt.bindString(12, value.getPath());
         }
         if (value.getName() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getName());
+          stmt.bindString(13, value.getName());
         }
         if (value.getDetail() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getDetail());
+          stmt.bindString(14, value.getDetail());
         }
-        stmt.a(15, value.getDuration());
-        stmt.a(16, value.getPopup());
-        stmt.a(17, value.getTestCount());
-        stmt.a(18, value.getQuestionCount());
-        stmt.a(19, value.getTestTimes());
-        stmt.a(20, value.getResponseTime());
-        stmt.a(21, value.getDisorder());
-        stmt.a(22, value.getTrainableId());
-        stmt.a(23, value.getTrainableType());
+        stmt.bindLong(15, value.getDuration());
+        stmt.bindLong(16, value.getPopup());
+        stmt.bindLong(17, value.getTestCount());
+        stmt.bindLong(18, value.getQuestionCount());
+        stmt.bindLong(19, value.getTestTimes());
+        stmt.bindLong(20, value.getResponseTime());
+        stmt.bindLong(21, value.getDisorder());
+        stmt.bindLong(22, value.getTrainableId());
+        stmt.bindLong(23, value.getTrainableType());
         final String _tmp;
         // extra is stored as the text returned by RoomDataConverter.extraToJson. When that text is
         // null, position 24 takes the one-argument form instead of a string.
         _tmp = RoomDataConverter.extraToJson(value.getExtra());
         if (_tmp == null) {
-          stmt.a(24);
+          stmt.bindNull(24);
         } else {
-          stmt.a(24, _tmp);
+          stmt.bindString(24, _tmp);
         }
       }
     };
-    this.__updateAdapterOfTask = new b_2<Task>(__db) {
+    this.__updateAdapterOfTask = new EntityDeletionOrUpdateAdapter<Task>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT matches on id and rewrites every column. A Task whose id has no row
@@ -124,86 +124,86 @@ public class TasksDao_Impl implements TasksDao {
       }
 
       @Override
-      public void bind(f stmt, Task value) {
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getReadFlag());
+      public void bind(SupportSQLiteStatement stmt, Task value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getReadFlag());
         if (value.getMobile() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getMobile());
+          stmt.bindString(3, value.getMobile());
         }
-        stmt.a(4, value.getContentRate());
-        stmt.a(5, value.getProgress());
-        stmt.a(6, value.getUsedTimes());
-        stmt.a(7, value.getScore());
-        stmt.a(8, value.getCreatedAt());
-        stmt.a(9, value.getUpdatedAt());
-        stmt.a(10, value.getDeletedAt());
+        stmt.bindLong(4, value.getContentRate());
+        stmt.bindLong(5, value.getProgress());
+        stmt.bindLong(6, value.getUsedTimes());
+        stmt.bindLong(7, value.getScore());
+        stmt.bindLong(8, value.getCreatedAt());
+        stmt.bindLong(9, value.getUpdatedAt());
+        stmt.bindLong(10, value.getDeletedAt());
         if (value.getTrainer() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getTrainer());
+          stmt.bindString(11, value.getTrainer());
         }
         if (value.getPath() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getPath());
+          stmt.bindString(12, value.getPath());
         }
         if (value.getName() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getName());
+          stmt.bindString(13, value.getName());
         }
         if (value.getDetail() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getDetail());
+          stmt.bindString(14, value.getDetail());
         }
-        stmt.a(15, value.getDuration());
-        stmt.a(16, value.getPopup());
-        stmt.a(17, value.getTestCount());
-        stmt.a(18, value.getQuestionCount());
-        stmt.a(19, value.getTestTimes());
-        stmt.a(20, value.getResponseTime());
-        stmt.a(21, value.getDisorder());
-        stmt.a(22, value.getTrainableId());
-        stmt.a(23, value.getTrainableType());
+        stmt.bindLong(15, value.getDuration());
+        stmt.bindLong(16, value.getPopup());
+        stmt.bindLong(17, value.getTestCount());
+        stmt.bindLong(18, value.getQuestionCount());
+        stmt.bindLong(19, value.getTestTimes());
+        stmt.bindLong(20, value.getResponseTime());
+        stmt.bindLong(21, value.getDisorder());
+        stmt.bindLong(22, value.getTrainableId());
+        stmt.bindLong(23, value.getTrainableType());
         final String _tmp;
         _tmp = RoomDataConverter.extraToJson(value.getExtra());
         if (_tmp == null) {
-          stmt.a(24);
+          stmt.bindNull(24);
         } else {
-          stmt.a(24, _tmp);
+          stmt.bindString(24, _tmp);
         }
         // Binds id a second time, for the WHERE clause. SET id = ? at position 1 writes the same
         // value back, so the row keeps its key.
-        stmt.a(25, value.getId());
+        stmt.bindLong(25, value.getId());
       }
     };
     // Each of the three single-column statements writes one column of the row picked by id and
     // leaves the others as stored.
-    this.__preparedStmtOfUpdateTasksBean = new i(__db) {
+    this.__preparedStmtOfUpdateTasksBean = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE Task SET progress = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateTasksBeanRead = new i(__db) {
+    this.__preparedStmtOfUpdateTasksBeanRead = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE Task SET read_flag = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateTasksBeanScore = new i(__db) {
+    this.__preparedStmtOfUpdateTasksBeanScore = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE Task SET score = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new i(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Matches by mobile, so one call can remove many rows.
@@ -211,7 +211,7 @@ public class TasksDao_Impl implements TasksDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDelete = new i(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Task WHERE id=?";
@@ -250,14 +250,14 @@ public class TasksDao_Impl implements TasksDao {
     // The statement is acquired before the transaction opens. It is released in finally only after
     // endTransaction, so it goes back whatever happens inside. Argument 1 is progress and 2 is
     // taskId, matching the placeholder order in the query.
-    final f _stmt = __preparedStmtOfUpdateTasksBean.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTasksBean.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, progress);
+      _stmt.bindLong(_argIndex, progress);
       _argIndex = 2;
-      _stmt.a(_argIndex, taskId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, taskId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -267,14 +267,14 @@ public class TasksDao_Impl implements TasksDao {
 
   @Override
   public void updateTasksBeanRead(int readFlag, int taskId) {
-    final f _stmt = __preparedStmtOfUpdateTasksBeanRead.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTasksBeanRead.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, readFlag);
+      _stmt.bindLong(_argIndex, readFlag);
       _argIndex = 2;
-      _stmt.a(_argIndex, taskId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, taskId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -284,14 +284,14 @@ public class TasksDao_Impl implements TasksDao {
 
   @Override
   public void updateTasksBeanScore(int score, int taskId) {
-    final f _stmt = __preparedStmtOfUpdateTasksBeanScore.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTasksBeanScore.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, score);
+      _stmt.bindLong(_argIndex, score);
       _argIndex = 2;
-      _stmt.a(_argIndex, taskId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, taskId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -305,16 +305,16 @@ public class TasksDao_Impl implements TasksDao {
    */
   @Override
   public void deleteAll(String mobile) {
-    final f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (mobile == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, mobile);
+        _stmt.bindString(_argIndex, mobile);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -324,12 +324,12 @@ public class TasksDao_Impl implements TasksDao {
 
   @Override
   public void delete(int id) {
-    final f _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, id);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -340,11 +340,11 @@ public class TasksDao_Impl implements TasksDao {
   @Override
   public LiveData<Task> loadLiveTask(int id) {
     final String _sql = "SELECT * FROM Task WHERE id = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return new android.arch.lifecycle.b<Task>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, id);
+    return new android.arch.lifecycle.ComputableLiveData<Task>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Task compute() {
@@ -352,13 +352,13 @@ public class TasksDao_Impl implements TasksDao {
         // tracker once per returned LiveData. Any change reported for the Task table reaches
         // onInvalidated, which calls invalidate().
         if (_observer == null) {
-          _observer = new d.b("Task") {
+          _observer = new InvalidationTracker.Observer("Task") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The same _statement is queried on every compute, so it is not finished with after each
         // query as it is in loadTask. Its closing call sits in finalize instead.
@@ -486,7 +486,7 @@ public class TasksDao_Impl implements TasksDao {
       // this object is collected, because compute may reuse the statement any number of times.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -494,9 +494,9 @@ public class TasksDao_Impl implements TasksDao {
   @Override
   public Task loadTask(int id) {
     final String _sql = "SELECT * FROM Task WHERE id = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -606,36 +606,36 @@ public class TasksDao_Impl implements TasksDao {
       // The cursor is closed before the statement call, and both run even when mapping a column
       // throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<Task>> loadTasks(String mobile) {
     final String _sql = "SELECT * from Task WHERE mobile=? ORDER BY created_at DESC";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null mobile takes the one-argument branch rather than binding a string. deleteAll and both
     // timestamp queries do the same.
     if (mobile == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, mobile);
+      _statement.bindString(_argIndex, mobile);
     }
-    return new android.arch.lifecycle.b<List<Task>>() {
-      private d.b _observer;
+    return new android.arch.lifecycle.ComputableLiveData<List<Task>>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected List<Task> compute() {
         if (_observer == null) {
           // As in loadLiveTask, the observer is registered on the first compute only.
-          _observer = new d.b("Task") {
+          _observer = new InvalidationTracker.Observer("Task") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -751,7 +751,7 @@ public class TasksDao_Impl implements TasksDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -759,18 +759,18 @@ public class TasksDao_Impl implements TasksDao {
   @Override
   public List<Task> loadTasks(String mobile, String name) {
     final String _sql = "SELECT * from Task WHERE mobile=? And name like ? ORDER BY created_at DESC";
-    final h _statement = h.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (mobile == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, mobile);
+      _statement.bindString(_argIndex, mobile);
     }
     _argIndex = 2;
     if (name == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -879,16 +879,16 @@ public class TasksDao_Impl implements TasksDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public int loadTasksBeanMaxScore(int id) {
     final String _sql = "SELECT MAX(score) from Task WHERE id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -901,30 +901,30 @@ public class TasksDao_Impl implements TasksDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<Task> loadTasksBean(int id) {
     final String _sql = "SELECT * from Task WHERE id=? ";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return new android.arch.lifecycle.b<Task>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, id);
+    return new android.arch.lifecycle.ComputableLiveData<Task>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Task compute() {
         // As in loadLiveTask, the observer is registered on the first compute only.
         if (_observer == null) {
-          _observer = new d.b("Task") {
+          _observer = new InvalidationTracker.Observer("Task") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1038,7 +1038,7 @@ public class TasksDao_Impl implements TasksDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -1049,9 +1049,9 @@ public class TasksDao_Impl implements TasksDao {
   @Override
   public Task loadTasksBeanById(int id) {
     final String _sql = "SELECT * from Task WHERE id=? ";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -1159,19 +1159,19 @@ public class TasksDao_Impl implements TasksDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public long loadMaxTimestamp(String mobile) {
     final String _sql = "SELECT MAX(updated_at) from Task WHERE mobile = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (mobile == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, mobile);
+      _statement.bindString(_argIndex, mobile);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -1185,19 +1185,19 @@ public class TasksDao_Impl implements TasksDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public long loadMinTimestamp(String mobile) {
     final String _sql = "SELECT MIN(updated_at) from Task WHERE mobile = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (mobile == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, mobile);
+      _statement.bindString(_argIndex, mobile);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -1211,7 +1211,7 @@ public class TasksDao_Impl implements TasksDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

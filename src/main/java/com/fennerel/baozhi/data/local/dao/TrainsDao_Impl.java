@@ -1,12 +1,12 @@
 package com.fennerel.baozhi.data.local.dao;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.f;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.d;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -25,11 +25,11 @@ import java.util.Set;
 public class TrainsDao_Impl extends TrainsDao {
   private final RoomDatabase db;
 
-  private final c insertionAdapter;
+  private final EntityInsertionAdapter insertionAdapter;
 
-  private final i deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  private final i deleteStatement;
+  private final SharedSQLiteStatement deleteStatement;
 
   /**
    * The insert and delete statements are built once here and reused by every call, so their SQL is
@@ -37,7 +37,7 @@ public class TrainsDao_Impl extends TrainsDao {
    */
   public TrainsDao_Impl(RoomDatabase database) {
     this.db = database;
-    this.insertionAdapter = new c<Train>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<Train>(database) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row that clashes with an existing unique key, such as the same
@@ -47,54 +47,54 @@ public class TrainsDao_Impl extends TrainsDao {
       }
 
       @Override
-      public void bind(f stmt, Train value) {
+      public void bind(SupportSQLiteStatement stmt, Train value) {
         // Bind indexes run from 1 to 19 in the column-list order of createQuery(). Adding,
         // removing or reordering a column means renumbering every call below.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getUserId());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getUserId());
         // Only path, name, detail and the converted trainee text are null-checked. The remaining
         // getters are bound directly as numbers.
         if (value.getPath() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPath());
+          stmt.bindString(3, value.getPath());
         }
-        stmt.a(4, value.getSms());
+        stmt.bindLong(4, value.getSms());
         if (value.getName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
         if (value.getDetail() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDetail());
+          stmt.bindString(6, value.getDetail());
         }
-        stmt.a(7, value.getDuration());
-        stmt.a(8, value.getPopup());
-        stmt.a(9, value.getTestCount());
-        stmt.a(10, value.getQuestionCount());
-        stmt.a(11, value.getTestTimes());
-        stmt.a(12, value.getResponseTime());
-        stmt.a(13, value.getDisorder());
-        stmt.a(14, value.getTrainableId());
-        stmt.a(15, value.getTrainableType());
-        stmt.a(16, value.getCreatedAt());
-        stmt.a(17, value.getUpdatedAt());
-        stmt.a(18, value.getDeletedAt());
+        stmt.bindLong(7, value.getDuration());
+        stmt.bindLong(8, value.getPopup());
+        stmt.bindLong(9, value.getTestCount());
+        stmt.bindLong(10, value.getQuestionCount());
+        stmt.bindLong(11, value.getTestTimes());
+        stmt.bindLong(12, value.getResponseTime());
+        stmt.bindLong(13, value.getDisorder());
+        stmt.bindLong(14, value.getTrainableId());
+        stmt.bindLong(15, value.getTrainableType());
+        stmt.bindLong(16, value.getCreatedAt());
+        stmt.bindLong(17, value.getUpdatedAt());
+        stmt.bindLong(18, value.getDeletedAt());
         final String _tmp;
         // trainee is stored as a single text column. Reads turn it back through
         // RoomDataConverter.toGenResList, so the two converter methods must stay symmetric or
         // saved trainees will not round-trip.
         _tmp = RoomDataConverter.toGenResJson(value.getTrainee());
         if (_tmp == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, _tmp);
+          stmt.bindString(19, _tmp);
         }
       }
     };
-    this.deleteAllStatement = new i(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Deletes every Train row that belongs to one user, not a single train.
@@ -102,7 +102,7 @@ public class TrainsDao_Impl extends TrainsDao {
         return _query;
       }
     };
-    this.deleteStatement = new i(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Train WHERE id=?";
@@ -131,13 +131,13 @@ public class TrainsDao_Impl extends TrainsDao {
   public void deleteAll(int user_id) {
     // The statement is acquired before the transaction opens and released in the finally block
     // after it ends. This keeps it returned even when the delete throws.
-    final f _stmt = deleteAllStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     db.beginTransaction();
     try {
-      _stmt.a(1, user_id);
+      _stmt.bindLong(1, user_id);
       // Deleting a user with no rows is not an error. The transaction still commits with nothing
       // removed.
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -150,11 +150,11 @@ public class TrainsDao_Impl extends TrainsDao {
    */
   @Override
   public void delete(int id) {
-    final f _stmt = deleteStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     db.beginTransaction();
     try {
-      _stmt.a(1, id);
-      _stmt.a();
+      _stmt.bindLong(1, id);
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -169,11 +169,11 @@ public class TrainsDao_Impl extends TrainsDao {
   @Override
   public LiveData<Train> loadLiveTrain(int trainId) {
     final String _sql = "SELECT * FROM Train WHERE id = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, trainId);
-    return new android.arch.lifecycle.b<Train>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, trainId);
+    return new android.arch.lifecycle.ComputableLiveData<Train>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Train compute() {
@@ -182,13 +182,13 @@ public class TrainsDao_Impl extends TrainsDao {
         if (_observer == null) {
           // The tracker watches the whole "Train" table, so a write to any row, even another
           // user's, triggers a re-query. This name must match the table name used in the SQL.
-          _observer = new d.b("Train") {
+          _observer = new InvalidationTracker.Observer("Train") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          db.getInvalidationTracker().b(_observer);
+          db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The same bound statement is reused on every recompute. That is why its cleanup call sits
         // in finalize() and not in this finally block.
@@ -253,7 +253,7 @@ public class TrainsDao_Impl extends TrainsDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -265,9 +265,9 @@ public class TrainsDao_Impl extends TrainsDao {
   @Override
   public Train loadTrain(int trainId) {
     final String _sql = "SELECT * FROM Train WHERE id = ?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, trainId);
+    _statement.bindLong(_argIndex, trainId);
     final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -321,7 +321,7 @@ public class TrainsDao_Impl extends TrainsDao {
       // Closed first, then the statement's cleanup call runs. Both sit in finally so they also run
       // when mapping a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -332,22 +332,22 @@ public class TrainsDao_Impl extends TrainsDao {
   @Override
   public LiveData<List<Train>> loadTrains(int userId) {
     final String _sql = "SELECT * from Train WHERE user_id = ? ORDER BY created_at DESC";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
-    return new android.arch.lifecycle.b<List<Train>>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, userId);
+    return new android.arch.lifecycle.ComputableLiveData<List<Train>>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected List<Train> compute() {
         if (_observer == null) {
-          _observer = new d.b("Train") {
+          _observer = new InvalidationTracker.Observer("Train") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          db.getInvalidationTracker().b(_observer);
+          db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = db.query(_statement);
         try {
@@ -406,7 +406,7 @@ public class TrainsDao_Impl extends TrainsDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -419,14 +419,14 @@ public class TrainsDao_Impl extends TrainsDao {
   @Override
   public List<Train> loadTrains(int userId, String word) {
     final String _sql = "SELECT * from Train WHERE user_id=? And name like ? ORDER BY created_at DESC";
-    final h _statement = h.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     if (word == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, word);
+      _statement.bindString(_argIndex, word);
     }
     final Cursor _cursor = db.query(_statement);
     try {
@@ -479,7 +479,7 @@ public class TrainsDao_Impl extends TrainsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -490,22 +490,22 @@ public class TrainsDao_Impl extends TrainsDao {
   @Override
   public LiveData<Train> loadTrainsBean(int main_id) {
     final String _sql = "SELECT * from Train WHERE id=? ";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, main_id);
-    return new android.arch.lifecycle.b<Train>() {
-      private d.b _observer;
+    _statement.bindLong(_argIndex, main_id);
+    return new android.arch.lifecycle.ComputableLiveData<Train>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Train compute() {
         if (_observer == null) {
-          _observer = new d.b("Train") {
+          _observer = new InvalidationTracker.Observer("Train") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          db.getInvalidationTracker().b(_observer);
+          db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = db.query(_statement);
         try {
@@ -563,7 +563,7 @@ public class TrainsDao_Impl extends TrainsDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -574,9 +574,9 @@ public class TrainsDao_Impl extends TrainsDao {
   @Override
   public long loadMaxTimestamp(int userId) {
     final String _sql = "SELECT MAX(updated_at) from Train WHERE user_id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     // An aggregate query always returns one row, so the 0L branch below is not what handles an
     // empty result. For a user with no trains MAX is NULL, and getLong reads that as 0. This means
     // "no rows" and "largest value is 0" look the same to the caller.
@@ -591,7 +591,7 @@ public class TrainsDao_Impl extends TrainsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -601,9 +601,9 @@ public class TrainsDao_Impl extends TrainsDao {
   @Override
   public long loadMinTimestamp(int userId) {
     final String _sql = "SELECT MIN(updated_at) from Train WHERE user_id=?";
-    final h _statement = h.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     // As in loadMaxTimestamp, a user with no trains gets a NULL MIN, which getLong reads as 0.
     // That result is indistinguishable from a stored updated_at of 0.
     final Cursor _cursor = db.query(_statement);
@@ -617,7 +617,7 @@ public class TrainsDao_Impl extends TrainsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.fennerel.baozhi.modules.contacts.add;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -13,21 +13,21 @@ import com.fennerel.baozhi.common.base.BaseFragment;
 import com.fennerel.baozhi.helper.ToastUtils;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
-public class AddContactFragment extends BaseFragment {
+public class AddContactFragment extends BaseFragment<AddSingleBinding, AddSingleViewModel> {
 
     private int contactId;
     private String contactName;
 
     @Override
-    public t getViewModel() {
+    public AddSingleViewModel getViewModel() {
         return initViewModel();
     }
 
     public static AddContactFragment newInstance(int id) {
         AddContactFragment fragment = new AddContactFragment();
-        Bundle bundle = h.a(fragment);
+        Bundle bundle = FragmentHelper.getArguments(fragment);
         bundle.putInt("contact_id", id);
         return fragment;
     }
@@ -56,7 +56,7 @@ public class AddContactFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((AddSingleBinding) binding).setHandler(this);
-        final AwesomeToolbar toolbar = Z();
+        final AwesomeToolbar toolbar = getAwesomeToolbar();
         if (contactId != -1) {
             ((AddSingleViewModel) viewModel).contact.observe(this, contact -> {
                 if (contact == null) {
@@ -69,11 +69,11 @@ public class AddContactFragment extends BaseFragment {
                 ((AddSingleBinding) binding).nameEdit.setTextColor(ContextCompat.getColor(mainActivity, R.color.colorGrayLight));
             });
             ((AddSingleViewModel) viewModel).loadContact(contactId);
-            a("");
+            setTitle("");
         } else {
-            a(getString(R.string.add_phone_number));
+            setTitle(getString(R.string.add_phone_number));
         }
-        toolbar.b(null, getString(R.string.complete),
+        toolbar.addRightButton(null, getString(R.string.complete),
                 ContextCompat.getColor(mainActivity, R.color.colorAccent), true, v -> {
                     String mobile = ((AddSingleViewModel) viewModel).mobile.get();
                     String name = ((AddSingleViewModel) viewModel).name.get();
@@ -82,13 +82,13 @@ public class AddContactFragment extends BaseFragment {
                         return;
                     }
                     if (contactId != -1 && contactName.equals(name)) {
-                        mainActivity.a().b();
+                        mainActivity.getNavigation().popFragment();
                     }
                     ((AddSingleViewModel) viewModel).saveResult.observe(this, resource -> {
                         if (resource == null) return;
                         switch (resource.code) {
                             case 0:
-                                mainActivity.a().b();
+                                mainActivity.getNavigation().popFragment();
                                 break;
                             case 1:
                                 ToastUtils.showToast(getContext(), resource.message);

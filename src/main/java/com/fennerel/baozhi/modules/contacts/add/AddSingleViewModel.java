@@ -46,8 +46,8 @@ public class AddSingleViewModel extends BaseViewModel {
             observable = remoteRepo.addContact(phoneNumber, name);
         }
         observable
-                .b(Schedulers.a())
-                .a(Schedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(this);
     }
 
@@ -71,7 +71,7 @@ public class AddSingleViewModel extends BaseViewModel {
     }
 
     public void loadContact(int id) {
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<Contact> contactLiveData = database.contactsDao().loadContactsBean(id);
             contact.addSource(contactLiveData, contact1 -> contact.postValue(contact1));
         });

@@ -1,6 +1,6 @@
 package com.fennerel.baozhi.modules.contacts.edit;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -15,22 +15,22 @@ import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
 import java.util.List;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
-public class EditContactsFragment extends ContactsListFragment implements ConfirmDialog.ConfirmListener {
+public class EditContactsFragment extends ContactsListFragment<EditContractsViewModel> implements ConfirmDialog.ConfirmListener {
 
     private int actionType;
     private String groupName;
     private int groupId;
 
     @Override
-    public t getViewModel() {
+    public EditContractsViewModel getViewModel() {
         return getContactsViewModel();
     }
 
     public static EditContactsFragment newInstance(int actionType, String groupName) {
         EditContactsFragment fragment = new EditContactsFragment();
-        Bundle bundle = h.a(fragment);
+        Bundle bundle = FragmentHelper.getArguments(fragment);
         bundle.putInt("action_type", actionType);
         bundle.putString("group_name", groupName);
         return fragment;
@@ -38,7 +38,7 @@ public class EditContactsFragment extends ContactsListFragment implements Confir
 
     public static EditContactsFragment newInstance(int actionType, int groupId) {
         EditContactsFragment fragment = new EditContactsFragment();
-        Bundle bundle = h.a(fragment);
+        Bundle bundle = FragmentHelper.getArguments(fragment);
         bundle.putInt("action_type", actionType);
         bundle.putInt("group_id", groupId);
         return fragment;
@@ -59,7 +59,7 @@ public class EditContactsFragment extends ContactsListFragment implements Confir
     }
 
     @Override
-    protected boolean isSelectionEnabled() {
+    protected boolean shouldHideBackButton() {
         if (actionType == 0 || actionType == 3) {
             return true;
         }
@@ -68,20 +68,20 @@ public class EditContactsFragment extends ContactsListFragment implements Confir
 
     @Override
     protected void loadData() {
-        AwesomeToolbar toolbar = Z();
-        a((CharSequence) getString(R.string.select_contacts));
+        AwesomeToolbar toolbar = getAwesomeToolbar();
+        setTitle((CharSequence) getString(R.string.select_contacts));
         if (actionType == 0 || actionType == 3) {
-            toolbar.a(null, getString(R.string.select_all), ContextCompat.getColor(mainActivity, R.color.colorGrayDark),
+            toolbar.addLeftButton(null, getString(R.string.select_all), ContextCompat.getColor(mainActivity, R.color.colorGrayDark),
                     true, v -> setAllChecked(true));
         }
-        toolbar.b(null, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent),
+        toolbar.addRightButton(null, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent),
                 true, v -> {
                     if (actionType == 1 || actionType == 2) {
                         // 将选中的联系人保存到分组
                         List<Contact> contacts = getCheckedContacts();
                         ((EditContractsViewModel) viewModel).saveGroup(groupName, groupId, contacts);
                     } else {
-                        mainActivity.a().b();
+                        mainActivity.getNavigation().popFragment();
                     }
                 });
 
@@ -92,9 +92,9 @@ public class EditContactsFragment extends ContactsListFragment implements Confir
                     dismissLoadingDialog();
                     ToastUtils.showToast(getContext(), "");
                     if (actionType == 2) {
-                        mainActivity.a().b();
+                        mainActivity.getNavigation().popFragment();
                     } else if (actionType != 0 && actionType != 3) {
-                        mainActivity.a().c();
+                        mainActivity.getNavigation().popToRootFragment();
                     }
                     break;
                 case 1:

@@ -49,12 +49,12 @@ public class EditContractsViewModel extends BaseViewActionModel {
         }
         remoteRepo
                 .deleteContacts(ids)
-                .b(Schedulers.a())
-                .a(Schedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new SingleObserver<EditCommonEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -89,12 +89,12 @@ public class EditContractsViewModel extends BaseViewActionModel {
         }
         remoteRepo
                 .detachContacts(ids, groupId)
-                .b(Schedulers.a())
-                .a(Schedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new SingleObserver<EditCommonEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -133,12 +133,12 @@ public class EditContractsViewModel extends BaseViewActionModel {
         }
         saveResult.setValue(Resource.loading(null));
         observable
-                .b(Schedulers.a())
-                .a(Schedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new SingleObserver<EditCommonEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -171,7 +171,7 @@ public class EditContractsViewModel extends BaseViewActionModel {
     }
 
     public void loadContacts(String key, boolean inGroup) {
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             ContactsDao contactsDao = database.contactsDao();
             int userId = SettingsStore.getUserId();
             List<Contact> list;
@@ -193,21 +193,21 @@ public class EditContractsViewModel extends BaseViewActionModel {
     }
 
     public void loadAllContacts() {
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Contact>> contactsLive = database.contactsDao().loadContactsBeans(SettingsStore.getUserId());
             contacts.addSource(contactsLive, list -> contacts.postValue(list));
         });
     }
 
     public void loadContactsByIds(List<Integer> contactIds) {
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Contact>> contactsLive = database.contactsDao().loadContactsBeans(contactIds);
             contacts.addSource(contactsLive, list -> contacts.postValue(list));
         });
     }
 
     public void loadGroup(int id) {
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<GroupAndContactId> groupLive = database.contactsDao().loadGroupAndContactIdData(id);
             groupAndContactIds.addSource(groupLive, group -> {
                 if (group != null) {

@@ -10,13 +10,13 @@ import com.fennerel.baozhi.modules.contacts.GroupsListFragment;
 import com.fennerel.baozhi.modules.contacts.group.add.GroupNameFragment;
 import com.fennerel.baozhi.modules.contacts.group.detail.GroupDetailFragment;
 
-public class GroupListFragment extends GroupsListFragment<GroupsViewModel> {
+public class GroupListFragment extends GroupsListFragment {
 
     private ContactsFragment adapter2;
 
     @Override
     protected void initData() {
-        adapter2 = (ContactsFragment) E();
+        adapter2 = (ContactsFragment) getParentAwesomeFragment();
         viewModel.allChecked.set(false);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             Group data = GroupListFragment.this.adapter.getItem(position);
@@ -24,7 +24,7 @@ public class GroupListFragment extends GroupsListFragment<GroupsViewModel> {
                 return;
             }
             GroupDetailFragment fragment = GroupDetailFragment.newInstance(data.getId());
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         });
     }
 
@@ -42,7 +42,7 @@ public class GroupListFragment extends GroupsListFragment<GroupsViewModel> {
         View view = LayoutInflater.from(mainActivity).inflate(R.layout.empty_view_group, binding.recyclerView, false);
         view.findViewById(R.id.tv_add_group).setOnClickListener(v -> {
             GroupNameFragment fragment = new GroupNameFragment();
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         });
         adapter.setEmptyView(view);
     }

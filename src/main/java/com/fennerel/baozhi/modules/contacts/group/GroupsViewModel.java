@@ -54,15 +54,15 @@ public class GroupsViewModel extends BaseViewModel<EditCommonEntity> {
         }
         editResult.setValue(Resource.loading(null));
         repo.deleteGroups(ids)
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(this);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(this);
     }
 
     public void loadGroups() {
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Group>> dbGroups = database.contactsDao().loadGroupsBeans(SettingsStore.getUserId());
-            groupsLive.addSource(dbGroups, data -> App.getAppExecutors().diskIO().execute(() -> {
+            groupsLive.addSource(dbGroups, data -> App.getAppExecutors().getDiskIo().execute(() -> {
                 if (data != null && !data.isEmpty()) {
                     for (Group temp : data) {
                         GroupAndContactId r = database.contactsDao().loadGroupAndContactId(temp.getId());
@@ -75,7 +75,7 @@ public class GroupsViewModel extends BaseViewModel<EditCommonEntity> {
     }
 
     public void searchGroups(String key){
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             ContactsDao dao = database.contactsDao();
             int uid = SettingsStore.getUserId();
             List<Group> result;

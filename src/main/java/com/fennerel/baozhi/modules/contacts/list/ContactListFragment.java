@@ -1,6 +1,6 @@
 package com.fennerel.baozhi.modules.contacts.list;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -12,12 +12,12 @@ import com.fennerel.baozhi.modules.contacts.ContactsListFragment;
 import com.fennerel.baozhi.modules.contacts.ContractsModel;
 import com.fennerel.baozhi.modules.contacts.add.AddContactFragment;
 
-public class ContactListFragment extends ContactsListFragment implements View.OnClickListener {
+public class ContactListFragment extends ContactsListFragment<ContractsModel> implements View.OnClickListener {
 
     private ContactsFragment presenter;
 
     @Override
-    public t getViewModel() {
+    public ContractsModel getViewModel() {
         return getContractsModel();
     }
 
@@ -28,7 +28,7 @@ public class ContactListFragment extends ContactsListFragment implements View.On
     @Override
     protected void loadData() {
         ((ContactsListBinding) binding).swipeRefreshLayout.setEnabled(true);
-        presenter = (ContactsFragment) E();
+        presenter = (ContactsFragment) getParentAwesomeFragment();
         ((ContractsModel) viewModel).contactList.observe(this, contacts -> {
             showContacts(contacts);
             presenter.setContentVisible(hasContacts());
@@ -41,7 +41,7 @@ public class ContactListFragment extends ContactsListFragment implements View.On
                 return;
             }
             AddContactFragment fragment = AddContactFragment.newInstance(contact.getId());
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         });
     }
 

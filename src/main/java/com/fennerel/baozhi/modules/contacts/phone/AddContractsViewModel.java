@@ -1,6 +1,7 @@
 package com.fennerel.baozhi.modules.contacts.phone;
 
 import android.arch.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import com.fennerel.baozhi.api.request.AddContactsRequest;
@@ -38,9 +39,9 @@ public class AddContractsViewModel extends BaseViewModel<AddContactsEntity> {
     public void submitContacts(List<AddContactsRequest.AddContacts> contacts) {
         addResult.setValue(Resource.loading(null));
         repo.addContacts(contacts)
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(this);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(this);
     }
 
     @Override

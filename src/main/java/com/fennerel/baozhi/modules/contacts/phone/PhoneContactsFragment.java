@@ -24,15 +24,15 @@ import me.listenzz.navigation.AwesomeToolbar;
 public class PhoneContactsFragment extends ContactsListFragment<AddContractsViewModel> implements TipsDialog.TipsListener {
 
     @Override
-    public ViewModel createViewModel() {
+    public AddContractsViewModel getViewModel() {
         return obtainViewModel();
     }
 
     @Override
     protected void loadData() {
-        AwesomeToolbar toolbar = Z();
-        a(getString(R.string.phone_contacts));
-        toolbar.b(null, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), true,
+        AwesomeToolbar toolbar = getAwesomeToolbar();
+        setTitle(getString(R.string.phone_contacts));
+        toolbar.addRightButton(null, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), true,
                 view -> {
                     // Builds one request entry per checked contact, as mobile then name. With
                     // nothing checked, no request is sent.
@@ -44,7 +44,7 @@ public class PhoneContactsFragment extends ContactsListFragment<AddContractsView
                         }
                         viewModel.submitContacts(list);
                     } else {
-                        mainActivity.a().b();
+                        mainActivity.getNavigation().popFragment();
                     }
                 });
         viewModel.addResult.observe(this, resource -> {
@@ -80,13 +80,13 @@ public class PhoneContactsFragment extends ContactsListFragment<AddContractsView
 
     @Override
     public void onConfirm() {
-        mainActivity.a().b();
+        mainActivity.getNavigation().popFragment();
     }
 
     @Override
     protected void initData() {
-        adapter.a(true);
-        adapter.b(true);
+        adapter3.setCheckable(true);
+        adapter3.setPhoneVisible(true);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class PhoneContactsFragment extends ContactsListFragment<AddContractsView
      * Every search text change starts a new load.
      */
     private void loadContacts(String query) {
-        App.getAppExecutors().background().execute(() -> {
+        App.getAppExecutors().getNetworkIo().execute(() -> {
             ArrayList<Contact> contacts = queryContacts(query);
-            App.getAppExecutors().mainThread().execute(() -> {
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> {
                 showContacts(contacts);
             });
         });
@@ -155,7 +155,7 @@ public class PhoneContactsFragment extends ContactsListFragment<AddContractsView
     }
 
     public AddContractsViewModel obtainViewModel() {
-        return getViewModel(AddContractsViewModel.class);
+        return createViewModel(AddContractsViewModel.class);
     }
 
     @Override

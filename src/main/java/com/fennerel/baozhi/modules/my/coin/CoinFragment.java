@@ -55,11 +55,11 @@ public class CoinFragment extends BaseFragment {
 
         ((CoinBinding) binding).setCoinHandler(this);
 
-        AwesomeToolbar toolbar = Z();
-        a("");
-        toolbar.b(null, getString(R.string.transaction_record), ContextCompat.getColor(mainActivity, R.color.colorAccent), true, v -> {
+        AwesomeToolbar toolbar = getAwesomeToolbar();
+        setTitle("");
+        toolbar.addRightButton(null, getString(R.string.transaction_record), ContextCompat.getColor(mainActivity, R.color.colorAccent), true, v -> {
             CoinLogsFragment logsFragment = new CoinLogsFragment();
-            mainActivity.a().d(logsFragment);
+            mainActivity.getNavigation().pushFragment(logsFragment);
         });
 
         List<Integer> datas = new ArrayList<>();
@@ -109,6 +109,6 @@ public class CoinFragment extends BaseFragment {
             return;
         }
         RechargeFragment rechargeFragment = RechargeFragment.newInstance(value);
-        mainActivity.a().d(rechargeFragment);
+        mainActivity.getNavigation().pushFragment(rechargeFragment);
     }
 }

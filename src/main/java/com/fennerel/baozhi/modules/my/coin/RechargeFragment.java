@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 public class RechargeFragment extends BaseFragment {
 
@@ -50,7 +50,7 @@ public class RechargeFragment extends BaseFragment {
 
     public static RechargeFragment newInstance(int value) {
         RechargeFragment rechargeFragment = new RechargeFragment();
-        h.a(rechargeFragment).putInt("value", value);
+        FragmentHelper.getArguments(rechargeFragment).putInt("value", value);
         return rechargeFragment;
     }
 
@@ -80,7 +80,7 @@ public class RechargeFragment extends BaseFragment {
         ((RechargeBinding) binding).goodsLabelText.setText(getString(R.string.coin_value, coinValue));
         ((RechargeBinding) binding).feeLabelText.setText(getString(R.string.fee_value, coinValue));
 
-        a(getString(R.string.recharge));
+        setTitle(getString(R.string.recharge));
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pay_action");
@@ -142,7 +142,7 @@ public class RechargeFragment extends BaseFragment {
                 case 0:
                     if (response.data != null) {
                         Toast.makeText(getContext(), getString(R.string.success), Toast.LENGTH_SHORT).show();
-                        mainActivity.a().b();
+                        mainActivity.getNavigation().popFragment();
                     }
                     break;
                 case 1:

@@ -15,6 +15,7 @@ import com.fennerel.baozhi.model.CoinEntity;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class RechargeViewModel extends BaseViewActionModel {
 
@@ -26,10 +27,10 @@ public class RechargeViewModel extends BaseViewActionModel {
 
     public void requestWechatPay(long totalFee) {
         wechatPayResult.setValue(Resource.loading(null));
-        remoteRepo.wechatPay(totalFee).b(io.reactivex.g.a.a()).a(io.reactivex.g.a.a()).a(new SingleObserver<WechatPayResponse>() {
+        remoteRepo.wechatPay(totalFee).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<WechatPayResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -50,10 +51,10 @@ public class RechargeViewModel extends BaseViewActionModel {
 
     public void requestAliPay(long totalFee) {
         aliPayResult.setValue(Resource.loading(null));
-        remoteRepo.aliPay(totalFee).b(io.reactivex.g.a.a()).a(io.reactivex.g.a.a()).a(new SingleObserver<AliPayResponse>() {
+        remoteRepo.aliPay(totalFee).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<AliPayResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -74,10 +75,10 @@ public class RechargeViewModel extends BaseViewActionModel {
 
     public void checkPayResult(int transaction) {
         payResult.setValue(Resource.loading(null));
-        remoteRepo.payResult(transaction).b(io.reactivex.g.a.a()).a(io.reactivex.g.a.a()).a(new SingleObserver<CoinEntity>() {
+        remoteRepo.payResult(transaction).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<CoinEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

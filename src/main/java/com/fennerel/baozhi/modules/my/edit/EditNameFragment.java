@@ -13,8 +13,8 @@ import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.EditNameBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
 
-import me.listenzz.navigation.h;
-import me.listenzz.navigation.o;
+import me.listenzz.navigation.FragmentHelper;
+import me.listenzz.navigation.ToolbarButtonItem;
 
 /**
  * describe : 修改昵称
@@ -30,7 +30,7 @@ public class EditNameFragment extends BaseFragment {
 
     public static EditNameFragment newInstance(String userName) {
         EditNameFragment fragment = new EditNameFragment();
-        Bundle bundle = h.a(fragment);
+        Bundle bundle = FragmentHelper.getArguments(fragment);
         bundle.putString("user_name", userName);
         return fragment;
     }
@@ -59,13 +59,13 @@ public class EditNameFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         ((EditNameBinding) binding).setHandler(this);
         ((EditNameViewModel) viewModel).name.set(userName);
-        a("");
+        setTitle("");
 
-        o item = new o(null, 0, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), false, view -> {
+        ToolbarButtonItem item = new ToolbarButtonItem(null, 0, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), false, view -> {
             ((EditNameViewModel) viewModel).submitName();
         });
-        item.a(false);
-        a(item);
+        item.setEnabled(false);
+        setRightBarButtonItem(item);
 
         ((EditNameViewModel) viewModel).result.observe(this, resource -> {
             if (resource == null) {
@@ -75,7 +75,7 @@ public class EditNameFragment extends BaseFragment {
                 case 0:
                     if (resource.data != null) {
                         Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
-                        mainActivity.a().b();
+                        mainActivity.getNavigation().popFragment();
                     }
                     break;
                 case 1:
@@ -87,9 +87,9 @@ public class EditNameFragment extends BaseFragment {
 
     public void onNameChanged(Editable editable) {
         if (!TextUtils.isEmpty(((EditNameViewModel) viewModel).name.get()) && !userName.equals(((EditNameViewModel) viewModel).name.get())) {
-            ac().a(true);
+            getRightBarButtonItem().setEnabled(true);
         } else {
-            ac().a(false);
+            getRightBarButtonItem().setEnabled(false);
         }
     }
 

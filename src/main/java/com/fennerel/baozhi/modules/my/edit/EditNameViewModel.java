@@ -11,6 +11,7 @@ import com.fennerel.baozhi.data.local.AppDatabase;
 import com.fennerel.baozhi.data.remote.RemoteRepo;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.model.EditNameEntity;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * describe : 修改昵称
@@ -32,7 +33,7 @@ public class EditNameViewModel extends BaseViewModel {
     }
 
     public void submitName() {
-        remoteRepo.editName(name.get()).b(io.reactivex.g.a.a()).a(io.reactivex.g.a.a()).a(this);
+        remoteRepo.editName(name.get()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(this);
     }
 
     public void handleResult(EditNameEntity response) {

@@ -12,7 +12,7 @@ import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ChangePasswordBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
 
-import me.listenzz.navigation.o;
+import me.listenzz.navigation.ToolbarButtonItem;
 
 /**
  * describe : 修改密码
@@ -39,11 +39,11 @@ public class PasswordFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((ChangePasswordBinding) binding).setPresenter(this);
-        a("");
-        o item = new o(null, 0, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), false, view -> {
+        setTitle("");
+        ToolbarButtonItem item = new ToolbarButtonItem(null, 0, getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), false, view -> {
             ((PasswordViewModel) viewModel).submit();
         });
-        a(item);
+        setRightBarButtonItem(item);
 
         ((PasswordViewModel) viewModel).result.observe(this, resource -> {
             if (resource == null) {
@@ -53,7 +53,7 @@ public class PasswordFragment extends BaseFragment {
                 case 0:
                     if (resource.data != null) {
                         Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
-                        mainActivity.a().b();
+                        mainActivity.getNavigation().popFragment();
                     }
                     break;
                 case 1:
@@ -65,9 +65,9 @@ public class PasswordFragment extends BaseFragment {
 
     public void onPasswordChanged(Editable editable) {
         if (!TextUtils.isEmpty(((PasswordViewModel) viewModel).oldPassword.get()) && !TextUtils.isEmpty(((PasswordViewModel) viewModel).newPassword.get()) && !TextUtils.isEmpty(((PasswordViewModel) viewModel).confirmPassword.get()) && ((PasswordViewModel) viewModel).newPassword.get().length() >= 6) {
-            ac().a(true);
+            getRightBarButtonItem().setEnabled(true);
         } else {
-            ac().a(false);
+            getRightBarButtonItem().setEnabled(false);
         }
     }
 

@@ -10,6 +10,7 @@ import com.fennerel.baozhi.data.remote.RemoteRepo;
 import com.fennerel.baozhi.model.PasswordEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PasswordViewModel extends BaseViewModel {
     public ObservableField<String> newPassword = new ObservableField<>();
@@ -25,7 +26,7 @@ public class PasswordViewModel extends BaseViewModel {
 
 
     public void submit() {
-        remoteRepo.resetPassword(oldPassword.get(), newPassword.get(), confirmPassword.get()).b(io.reactivex.g.a.a()).a(AndroidSchedulers.mainThread()).a(this);
+        remoteRepo.resetPassword(oldPassword.get(), newPassword.get(), confirmPassword.get()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     public void handleResult(PasswordEntity response) {

@@ -1,6 +1,5 @@
 package com.fennerel.baozhi.modules.my.vip;
 
-import android.arch.lifecycle.ViewModel;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -8,21 +7,21 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fennerel.baozhi.R;
-import com.fennerel.baozhi.databinding.FragmentVipBinding;
+import com.fennerel.baozhi.binding.VipBinding;
 import com.fennerel.baozhi.helper.TimeFormatter;
 import com.fennerel.baozhi.common.base.BaseFragment;
 import com.fennerel.baozhi.modules.web.WebPageFragment;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.l;
+import me.listenzz.navigation.Style;
 
 /**
  * Shows the VIP status and the join button. This fragment is bound as the layout's presenter, and
  * the layout calls onJoinClick.
  */
-public class VipFragment extends BaseFragment<FragmentVipBinding, VipViewModel>{
+public class VipFragment extends BaseFragment<VipBinding, VipViewModel>{
     @Override
-    public ViewModel getViewModel() {
+    public VipViewModel getViewModel() {
         return getVipViewModel();
     }
 
@@ -41,9 +40,9 @@ public class VipFragment extends BaseFragment<FragmentVipBinding, VipViewModel>{
     }
 
     @Override
-    protected void setupNavigation(l navigation) {
-        super.setupNavigation(navigation);
-        navigation.b(-1);
+    protected void onCustomStyle(Style navigation) {
+        super.onCustomStyle(navigation);
+        navigation.setTitleTextColor(-1);
     }
 
     // data binding variable id
@@ -58,19 +57,19 @@ public class VipFragment extends BaseFragment<FragmentVipBinding, VipViewModel>{
 
         binding.setVipPresenter(this);
 
-        AwesomeToolbar toolbar = Z();
-        a("会员权限");
+        AwesomeToolbar toolbar = getAwesomeToolbar();
+        setTitle("会员权限");
         // The toolbar is transparent, so its icon and text are drawn white.
         toolbar.setBackgroundColor(Color.TRANSPARENT);
-        toolbar.a(ContextCompat.getDrawable(mainActivity, R.drawable.ic_back_white),
+        toolbar.addLeftButton(ContextCompat.getDrawable(mainActivity, R.drawable.ic_back_white),
                 "",
                 Color.WHITE,
                 true,
-                v -> mainActivity.a().b());
+                v -> mainActivity.getNavigation().popFragment());
 
-        toolbar.b(null, getString(R.string.vip_logs), Color.WHITE, true, view -> {
+        toolbar.addRightButton(null, getString(R.string.vip_logs), Color.WHITE, true, view -> {
             WebPageFragment webPage = WebPageFragment.newInstance("会员说明", "/app/vipdetail.html");
-            mainActivity.a().d(webPage);
+            mainActivity.getNavigation().pushFragment(webPage);
         });
 
         // A null result is ignored. Code 0 toasts only when data is present, code 1 shows the
@@ -129,7 +128,7 @@ public class VipFragment extends BaseFragment<FragmentVipBinding, VipViewModel>{
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean shouldHideBackButton() {
         return true;
     }
 }

@@ -15,6 +15,7 @@ import com.fennerel.baozhi.data.local.AppDatabase;
 import com.fennerel.baozhi.data.remote.RemoteRepo;
 import com.fennerel.baozhi.model.JoinVipEntity;
 import com.fennerel.baozhi.model.User;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Backs the VIP screen. joinResult carries the outcome of joinVip, and userLiveData mirrors the
@@ -45,16 +46,16 @@ public class VipViewModel extends BaseViewModel {
     public void loadUser() {
         // Each call adds a freshly loaded query as one more source of userLiveData. Values are
         // forwarded with postValue so they are delivered on the main thread.
-        App.getExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<User> userLiveData = database.loginDao().loadUserEntity(SettingsStore.getUserId());
             VipViewModel.this.userLiveData.addSource(userLiveData, VipViewModel.this.userLiveData::postValue);
         });
     }
 
     public void joinVip() {
-        remoteRepo.joinVip().b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(this);
+        remoteRepo.joinVip().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(this);
     }
 
     /**

@@ -25,10 +25,10 @@ import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
 
 import java.io.IOException;
 
-import me.listenzz.navigation.h;
-import me.listenzz.navigation.o;
+import me.listenzz.navigation.FragmentHelper;
+import me.listenzz.navigation.ToolbarButtonItem;
 
-public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBinding>
+public class EditPageFragment extends BaseFragment<EditPageBinding, EditPageViewModel>
     implements MediaPlayer.OnCompletionListener {
 
     private int pageId;
@@ -92,7 +92,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
     };
 
     @Override
-    public ViewModel getViewModel() {
+    public EditPageViewModel getViewModel() {
         return obtainViewModel();
     }
 
@@ -109,7 +109,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
     public static EditPageFragment newInstance(int pageId) {
         EditPageFragment fragment = new EditPageFragment();
         // This key must match the one read in onCreate.
-        h.a(fragment).putInt("speech_page_id", pageId);
+        FragmentHelper.getArguments(fragment).putInt("speech_page_id", pageId);
         return fragment;
     }
 
@@ -135,7 +135,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         binding.setHandler(this);
-        o item = new o(null, 0,
+        ToolbarButtonItem item = new ToolbarButtonItem(null, 0,
             getString(R.string.complete), ContextCompat.getColor(mainActivity, R.color.colorAccent), true,
             view -> {
                 // A paused playback is ended and a paused recording finalized first, so
@@ -148,7 +148,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
                 // recording was finished or deleted.
                 if (page.getRemarks().equals(remark) && recordState != 1) {
                     // no change
-                    mainActivity.getNavigator().goBack();
+                    mainActivity.getNavigation().popFragment();
                     return;
                 }
                 // Duration is sent in whole seconds, e.g. 61500 ms becomes 61.
@@ -160,7 +160,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
                         case 0: // success
                             dismissLoadingDialog();
                             ToastUtils.showToast(getContext(), getString(R.string.success));
-                            mainActivity.getNavigator().goBack();
+                            mainActivity.getNavigation().popFragment();
                             break;
 
                         case 1: // error
@@ -177,7 +177,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
                     }
                 });
             });
-        setToolbarRightButton(item);
+        setRightBarButtonItem(item);
 
         binding.photoView.setMinimumScale(1f);
         binding.photoView.setMaximumScale(2.5f);
@@ -188,10 +188,10 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
             binding.setPage(page);
             // A leftover file from an earlier session is removed, so recordPath only ever holds
             // this page's copied or newly made recording.
-            if (FileUtil.exists(StoragePaths.recordPath)) {
-                FileUtil.delete(StoragePaths.recordPath);
+            if (FileUtil.isFileExists(StoragePaths.recordPath)) {
+                FileUtil.deleteFile(StoragePaths.recordPath);
             }
-            FileUtil.createDirectory(StoragePaths.rootDir);
+            FileUtil.createOrExistsDir(StoragePaths.rootDir);
 
             // duration
             updateTime((int) page.getDuration() * 1000);
@@ -314,7 +314,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
         binding.playButton.setImageResource(R.drawable.ic_undo);
         binding.prevButton.setClickable(true);
         binding.playButton.setClickable(true);
-        getBottomBar().setButtonsEnabled(true);
+        getRightBarButtonItem().setEnabled(true);
     }
 
     public void onRecordClick(View view) {
@@ -326,7 +326,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
             binding.playButton.setImageResource(R.drawable.ic_undo);
             binding.prevButton.setClickable(true);
             binding.playButton.setClickable(true);
-            getBottomBar().setButtonsEnabled(true);
+            getRightBarButtonItem().setEnabled(true);
             recordPaused = true;
             Logger.log("pause recorder");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -342,7 +342,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
         binding.playButton.setImageResource(R.drawable.ic_undo_gray);
         binding.prevButton.setClickable(false);
         binding.playButton.setClickable(false);
-        getBottomBar().setButtonsEnabled(false);
+        getRightBarButtonItem().setEnabled(false);
         // Below API 24 recordPaused is never left true, because finishRecording clears it, so this
         // branch only runs where resume exists.
         if (recordPaused) {
@@ -377,7 +377,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
                 binding.playButton.setImageResource(R.drawable.ic_undo);
                 binding.prevButton.setClickable(true);
                 binding.playButton.setClickable(true);
-                getBottomBar().setButtonsEnabled(true);
+                getRightBarButtonItem().setEnabled(true);
             }
         }
     }
@@ -390,7 +390,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
             binding.playButton.setImageResource(R.drawable.ic_undo);
             binding.nextButton.setClickable(true);
             binding.playButton.setClickable(true);
-            getBottomBar().setButtonsEnabled(true);
+            getRightBarButtonItem().setEnabled(true);
             player.pause();
             playbackPaused = true;
             Logger.log("pause player");
@@ -403,7 +403,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
         binding.playButton.setImageResource(R.drawable.ic_undo_gray);
         binding.nextButton.setClickable(false);
         binding.playButton.setClickable(false);
-        getBottomBar().setButtonsEnabled(false);
+        getRightBarButtonItem().setEnabled(false);
         if (playbackPaused) {
             playbackPaused = false;
             player.start();
@@ -470,7 +470,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
         binding.playButton.setImageResource(R.drawable.ic_undo);
         binding.nextButton.setClickable(true);
         binding.playButton.setClickable(true);
-        getBottomBar().setButtonsEnabled(true);
+        getRightBarButtonItem().setEnabled(true);
         stopPlayer();
     }
 
@@ -513,7 +513,7 @@ public class EditPageFragment extends BaseFragment<EditPageViewModel, EditPageBi
         ConfirmDialog dialog = ConfirmDialog.newInstance("是否清除当前录音？");
         dialog.setConfirmListener(() -> {
             // Deletion counts as a change, so complete uploads even an empty recording.
-            FileUtil.delete(StoragePaths.recordPath);
+            FileUtil.deleteFile(StoragePaths.recordPath);
             recordState = 1;
             updateTime(0);
             binding.prevButton.setImageResource(R.drawable.ic_record_play_gray);

@@ -1,6 +1,7 @@
 package com.fennerel.baozhi.modules.speech.edit;
 
 import android.arch.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
 import android.arch.lifecycle.MutableLiveData;
 
 import com.fennerel.baozhi.R;
@@ -37,7 +38,7 @@ public class EditPageViewModel extends BaseViewActionModel {
      */
     public LiveData<Boolean> loadPage2(int pageId) {
         MutableLiveData<Boolean> result = new MutableLiveData<>();
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             page = repository.getDatabase().speechDao().loadPage(pageId);
             duration = repository.getDatabase().speechDao().loadSpeechDuration(page.getSpeechId());
             result.postValue(true);
@@ -56,9 +57,9 @@ public class EditPageViewModel extends BaseViewActionModel {
         // Always uploads the file at StoragePaths.recordPath for the loaded page, so loadPage2
         // must have finished first.
         repo.uploadRecord(StoragePaths.recordPath, page.getId(), recordState, duration, remark)
-            .b(io.reactivex.g.a.a())
-            .a(io.reactivex.g.a.a())
-            .a(new SingleObserver<RecordEntity>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(new SingleObserver<RecordEntity>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Kept in disposables so this upload can be disposed along with the model's

@@ -17,7 +17,7 @@ public class QuestionAdapter extends BaseDataBindingAdapter<Question, QuestionIt
     }
 
     @Override
-    protected void bindItem(QuestionItemBinding helper, Question item) {
+    protected void bind(QuestionItemBinding helper, Question item) {
         helper.setCheckedState(editMode);
         helper.setQuestion(item);
     }

@@ -1,7 +1,7 @@
 package com.fennerel.baozhi.modules.speech.question;
 
 import android.app.Activity;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,7 +16,7 @@ import com.fennerel.baozhi.modules.speech.SpeechModeFragment;
 import com.fennerel.baozhi.modules.speech.batch.BatchEditFragment;
 import com.fennerel.baozhi.modules.speech.question.edit.EditQuestionFragment;
 
-public class QuestionFragment extends BaseFragment<QuestionViewModel, SpeechQuestionBinding> implements SwipeRefreshLayout.OnRefreshListener {
+public class QuestionFragment extends BaseFragment<SpeechQuestionBinding, QuestionViewModel> implements SwipeRefreshLayout.OnRefreshListener {
   private QuestionAdapter adapter;
   
   @Override
@@ -30,11 +30,11 @@ public class QuestionFragment extends BaseFragment<QuestionViewModel, SpeechQues
   }
   
   @Override
-  public t provideViewModel() {
-    return getViewModel();
+  public QuestionViewModel getViewModel() {
+    return getQuestionViewModel();
   }
   
-  public QuestionViewModel getViewModel() {
+  public QuestionViewModel getQuestionViewModel() {
     return createViewModel(QuestionViewModel.class);
   }
   
@@ -56,18 +56,18 @@ public class QuestionFragment extends BaseFragment<QuestionViewModel, SpeechQues
           break;
       }
       EditQuestionFragment fragment = EditQuestionFragment.newInstance(type, 0);
-      mainActivity.a().d(fragment);
+      mainActivity.getNavigation().pushFragment(fragment);
       dismissPopup();
-    }, new int[]{});
+    }, new int[]{R.id.tv_single_selection, R.id.tv_multiple_selection, R.id.tv_judgment_question});
     
-    setupSwipeRefresh(binding.refreshLayout);
+    setupSwipeRefresh(binding.swipeRefreshLayout);
     adapter = new QuestionAdapter();
     
     binding.recyclerView.setHasFixedSize(true);
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
     binding.recyclerView.setAdapter(adapter);
     adapter.setEmptyView(R.layout.empty_view_question, binding.recyclerView);
-    binding.refreshLayout.setOnRefreshListener(this);
+    binding.swipeRefreshLayout.setOnRefreshListener(this);
     
     adapter.setOnItemClickListener((adapter, view, position) -> {
       Question question = (Question) adapter.getItem(position);
@@ -79,15 +79,15 @@ public class QuestionFragment extends BaseFragment<QuestionViewModel, SpeechQues
     
     viewModel.questions.observe(this, (questions) -> {
       adapter.setNewData(questions);
-      binding.countText.setText(String.valueOf(getString(R.string.my_question) + "(" + questions.size() + ")"));
-      binding.actionLayout.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
+      binding.addSpeechText.setText(String.valueOf(getString(R.string.my_question) + "(" + questions.size() + ")"));
+      binding.group.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
     });
     viewModel.loadQuestions();
   }
   
   @Override
   public View provideToolbarAnchor() {
-    return binding.headerView;
+    return binding.clickableText;
   }
   
   public void showPopupMenu(View anchor) {
@@ -96,7 +96,7 @@ public class QuestionFragment extends BaseFragment<QuestionViewModel, SpeechQues
   
   private void openEditQuestion(Question question) {
     EditQuestionFragment fragment = EditQuestionFragment.newInstance(question.getType(), question.getId());
-    mainActivity.a().d(fragment);
+    mainActivity.getNavigation().pushFragment(fragment);
   }
   
   @Override
@@ -104,7 +104,7 @@ public class QuestionFragment extends BaseFragment<QuestionViewModel, SpeechQues
     super.onFragmentResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK && data != null) {
       int resultId = data.getInt("result_id");
-      for (Question question : adapter.getData()) {
+      for (Question question : (java.util.List<Question>) adapter.getData()) {
         if (resultId != question.getId()) {
           continue;
         }
@@ -116,18 +116,18 @@ public class QuestionFragment extends BaseFragment<QuestionViewModel, SpeechQues
   
   public void onAddSpeechClick(View view) {
     SpeechModeFragment fragment = SpeechModeFragment.newInstance(false);
-    mainActivity.a().d(fragment);
+    mainActivity.getNavigation().pushFragment(fragment);
   }
   
   @Override
   public void onRefresh() {
     viewModel.updateDraft().observe(this, ignore -> {
-      binding.refreshLayout.setRefreshing(false);
+      binding.swipeRefreshLayout.setRefreshing(false);
     });
   }
   
   public void onBatchClick(View view) {
     BatchEditFragment fragment = BatchEditFragment.newInstance(false);
-    mainActivity.a().d(fragment);
+    mainActivity.getNavigation().pushFragment(fragment);
   }
 }

@@ -18,7 +18,7 @@ public class QuestionViewModel extends BaseViewActionModel {
   private final AppDatabase database = App.getDatabase();
   
   public void loadQuestions() {
-    App.getAppExecutors().diskIO().execute(() -> {
+    App.getAppExecutors().getDiskIo().execute(() -> {
       LiveData<List<Question>> data = this.database.speechDao().loadLiveQuestions(1, SettingsStore.getSpeechId());
       this.questions.addSource(data, (speechQuestionBeans) -> this.questions.postValue(speechQuestionBeans));
     });

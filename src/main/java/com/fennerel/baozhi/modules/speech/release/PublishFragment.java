@@ -1,7 +1,7 @@
 package com.fennerel.baozhi.modules.speech.release;
 
 import android.app.Activity;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.i;
+import me.listenzz.navigation.NavigationFragment;
 
-public class PublishFragment extends BaseFragment {
+public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishViewModel> {
 
     private List<String> addedMobiles = new ArrayList<>();
     private List<String> removedMobiles = new ArrayList<>();
@@ -51,13 +51,13 @@ public class PublishFragment extends BaseFragment {
     }
 
     @Override
-    public t getViewModel() {
+    public PublishViewModel getViewModel() {
         return getPublishViewModel();
     }
 
     public static PublishFragment newInstance(Train train) {
         PublishFragment fragment = new PublishFragment();
-        Bundle arguments = me.listenzz.navigation.h.a(fragment);
+        Bundle arguments = me.listenzz.navigation.FragmentHelper.getArguments(fragment);
         arguments.putSerializable("key_object",train);
         return fragment;
     }
@@ -139,7 +139,7 @@ public class PublishFragment extends BaseFragment {
             ((PublishSpeechBinding) binding).contentEdit.setEnabled(false);
         }
 
-        ((PublishSpeechBinding) binding).durationText.setText(TimeFormatter.formatDuration(train.getDuration()));
+        ((PublishSpeechBinding) binding).timeContentText.setText(TimeFormatter.formatDuration(train.getDuration()));
         if (train.getTrainableType() == 2) {
             ((PublishSpeechBinding) binding).randomWindowGroup.setVisibility(View.VISIBLE);
             ((PublishSpeechBinding) binding).randomWindowSwitch.setChecked(train.getPopup() == 1);
@@ -168,7 +168,7 @@ public class PublishFragment extends BaseFragment {
             ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.publish_quit_tips));
             dialog.setTitle(getString(R.string.confirm));
             dialog.show(getChildFragmentManager(), ConfirmDialog.class.getSimpleName());
-            i navigation = mainActivity.getNavigator();
+            NavigationFragment navigation = mainActivity.getNavigation();
             dialog.setConfirmListener(QuitDialogCallback.create(navigation));
             return true;
         } else {
@@ -180,10 +180,10 @@ public class PublishFragment extends BaseFragment {
         SelectTraineeFragment fragment;
         if (train.getId() == 0) {
             fragment = SelectTraineeFragment.newInstance(mobileList);
-            mainActivity.getNavigator().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         } else {
             fragment = SelectTraineeFragment.newInstance(mobileList);
-            mainActivity.getNavigator().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         }
     }
 
@@ -206,7 +206,7 @@ public class PublishFragment extends BaseFragment {
     }
 
     private ListDialog showListDialog(int[] options, String unit, int value, String title) {
-        List<ListDialog.DialogListBean> list = new ArrayList<>();
+        ArrayList<ListDialog.DialogListBean> list = new ArrayList<>();
         for (int i : options) {
             list.add(new ListDialog.DialogListBean(i + unit, value == i));
         }
@@ -252,11 +252,11 @@ public class PublishFragment extends BaseFragment {
                         case 0: // success
                             dismissLoadingDialog();
                             ToastUtils.showToast(mainActivity, getString(R.string.success));
-                            Bundle result = me.listenzz.navigation.h.a(this);
+                            Bundle result = me.listenzz.navigation.FragmentHelper.getArguments(this);
                             result.putBoolean("KEY_SHOW_HOME", true);
-                            setFragmentResult(Activity.RESULT_OK,result);
+                            setResult(Activity.RESULT_OK,result);
 
-                            mainActivity.getNavigator().c();
+                            mainActivity.getNavigation().popToRootFragment();
                             break;
                         default:
                             break;

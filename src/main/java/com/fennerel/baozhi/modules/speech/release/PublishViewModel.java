@@ -1,6 +1,7 @@
 package com.fennerel.baozhi.modules.speech.release;
 
 import android.arch.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
 import android.arch.lifecycle.MutableLiveData;
 
 import com.fennerel.baozhi.R;
@@ -52,12 +53,12 @@ public class PublishViewModel extends BaseViewActionModel {
         // a new speech is released, an existing one is edited
         (train.getId() == 0 ? repository.getApiService().releaseSpeech(body)
                 : repository.getApiService().editSpeech(train.getId(), body))
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new SingleObserver<Map<String, Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<Map<String, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

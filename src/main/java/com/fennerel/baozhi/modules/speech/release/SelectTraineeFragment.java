@@ -1,7 +1,7 @@
 package com.fennerel.baozhi.modules.speech.release;
 
 import android.app.Activity;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import me.listenzz.navigation.o;
+import me.listenzz.navigation.ToolbarButtonItem;
 
-public class SelectTraineeFragment extends BaseFragment {
+public class SelectTraineeFragment extends BaseFragment<SelectTraineeBinding, SelectTraineeViewModel> {
 
     private MultiItemAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -42,13 +42,13 @@ public class SelectTraineeFragment extends BaseFragment {
     }
 
     @Override
-    public t getViewModel() {
+    public SelectTraineeViewModel getViewModel() {
         return getSelectTraineeViewModel();
     }
 
     public static SelectTraineeFragment newInstance(ArrayList<String> mobiles) {
         SelectTraineeFragment fragment = new SelectTraineeFragment();
-        Bundle arguments = me.listenzz.navigation.h.a(fragment);
+        Bundle arguments = me.listenzz.navigation.FragmentHelper.getArguments(fragment);
         arguments.putStringArrayList("KEY_MOBILE_LIST", mobiles);
         return fragment;
     }
@@ -74,7 +74,7 @@ public class SelectTraineeFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((SelectTraineeBinding) binding).setTrainee(this);
-        setRightItem(new o(
+        setRightBarButtonItem(new ToolbarButtonItem(
                 null,
                 0,
                 getString(R.string.complete),
@@ -108,9 +108,9 @@ public class SelectTraineeFragment extends BaseFragment {
 
                         Bundle arguments = new Bundle();
                         arguments.putStringArrayList("KEY_MOBILE_LIST",(ArrayList<String>) resultList);
-                        setFragmentResult(Activity.RESULT_OK ,arguments);
+                        setResult(Activity.RESULT_OK ,arguments);
 
-                        mainActivity.getNavigator().b();
+                        mainActivity.getNavigation().popFragment();
                     });
                 }));
 
@@ -167,13 +167,13 @@ public class SelectTraineeFragment extends BaseFragment {
                 contactCount++;
             }
         }
-        getToolbarMenu().setEnabled(contactCount > 0 || groupCount > 0);
+        getRightBarButtonItem().setEnabled(contactCount > 0 || groupCount > 0);
         setTitle(getString(R.string.choose_trainee2, groupCount, contactCount));
     }
 
     public void onAddContactClick(View view) {
         SearchFragment searchFragment = SearchFragment.newInstance(1,-1);
-        mainActivity.getNavigator().d(searchFragment);
+        mainActivity.getNavigation().pushFragment(searchFragment);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class SelectTraineeViewModel extends BaseViewActionModel {
                 final List<BaseItem> list = new ArrayList<>(items);
                 itemsData.addSource(repository.getContacts(), contacts -> {
                     for (Contact contact : contacts) {
-                        String text = com.github.a.a.a.a(contact.getName().charAt(0)).substring(0, 1);
-                        if (!text.matches("")) {
+                        String text = com.github.promeg.pinyinhelper.Pinyin.toPinyin(contact.getName().charAt(0)).substring(0, 1);
+                        if (!text.matches("[A-Za-z]")) {
                             text = "#";
                         }
                         contact.setFirstLetter(text.toUpperCase());

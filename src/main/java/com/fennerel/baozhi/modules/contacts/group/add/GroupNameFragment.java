@@ -33,7 +33,7 @@ public class GroupNameFragment extends BaseFragment<GroupNameBinding, GroupNameV
     }
 
     @Override
-    public ViewModel getViewModel() {
+    public GroupNameViewModel getViewModel() {
         return getGroupNameViewModel();
     }
 
@@ -45,9 +45,9 @@ public class GroupNameFragment extends BaseFragment<GroupNameBinding, GroupNameV
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         binding.setPresenter(this);
-        AwesomeToolbar toolbar = Z();
-        a(getString(R.string.group_name));
-        toolbar.b(null, getString(R.string.next)
+        AwesomeToolbar toolbar = getAwesomeToolbar();
+        setTitle(getString(R.string.group_name));
+        toolbar.addRightButton(null, getString(R.string.next)
                 , ContextCompat.getColor(mainActivity,R.color.colorAccent)
                 , true, view -> {
             String name = viewModel.groupName.get();
@@ -63,7 +63,7 @@ public class GroupNameFragment extends BaseFragment<GroupNameBinding, GroupNameV
                 } else {
                     EditContactsFragment fragment = EditContactsFragment.newInstance(1,
                             viewModel.groupName.get().trim());
-                    mainActivity.a().d(fragment);
+                    mainActivity.getNavigation().pushFragment(fragment);
                 }
             });
         });

@@ -14,7 +14,7 @@ import com.fennerel.baozhi.modules.contacts.edit.EditContactsFragment;
 import com.fennerel.baozhi.modules.contacts.edit.EditContractsViewModel;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 public class GroupDetailFragment extends ContactsListFragment<EditContractsViewModel> {
 
@@ -22,7 +22,7 @@ public class GroupDetailFragment extends ContactsListFragment<EditContractsViewM
 
     public static GroupDetailFragment newInstance(int groupId) {
         GroupDetailFragment fragment = new GroupDetailFragment();
-        h.a(fragment).putInt("group_id", groupId);
+        FragmentHelper.getArguments(fragment).putInt("group_id", groupId);
         return fragment;
     }
 
@@ -36,13 +36,13 @@ public class GroupDetailFragment extends ContactsListFragment<EditContractsViewM
 
     @Override
     protected void loadData() {
-        AwesomeToolbar toolbar = Z();
+        AwesomeToolbar toolbar = getAwesomeToolbar();
         viewModel.contacts.observe(this, results -> {
             showContacts(results);
         });
         viewModel.groupAndContactIds.observe(this, result -> {
             if (result != null) {
-                a((CharSequence) (result.group.getName() + "" + result.groupChildIds.size() + ""));
+                setTitle((CharSequence) (result.group.getName() + "" + result.groupChildIds.size() + ""));
                 viewModel.loadContactsByIds(result.groupChildIds);
             }
         });
@@ -52,12 +52,12 @@ public class GroupDetailFragment extends ContactsListFragment<EditContractsViewM
         MenuItem addItem = addMenuIcon(menu, R.drawable.ic_add);
         addItem.setOnMenuItemClickListener(item -> {
             EditContactsFragment fragment = EditContactsFragment.newInstance(2, groupId);
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
             return true;
         });
         editItem.setOnMenuItemClickListener(item -> {
             EditContactsFragment fragment = EditContactsFragment.newInstance(3, groupId);
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
             return true;
         });
     }
@@ -77,11 +77,11 @@ public class GroupDetailFragment extends ContactsListFragment<EditContractsViewM
 
     @Override
     protected void initData() {
-        adapter3.setEditMode(false);
+        adapter3.setCheckable(false);
     }
 
     @Override
-    public ViewModel getViewModel() {
+    public EditContractsViewModel getViewModel() {
         return getEditContractsViewModel();
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import me.listenzz.navigation.AwesomeToolbar;
 
-public class GroupSelectFragment extends GroupsListFragment<GroupsViewModel> implements ConfirmDialog.ConfirmListener {
+public class GroupSelectFragment extends GroupsListFragment implements ConfirmDialog.ConfirmListener {
 
     public GroupSelectFragment(){
         refreshEnabled = true;
@@ -23,9 +23,9 @@ public class GroupSelectFragment extends GroupsListFragment<GroupsViewModel> imp
     @Override
     protected void initData() {
         viewModel.allChecked.set(true);
-        AwesomeToolbar toolbar = Z();
+        AwesomeToolbar toolbar = getAwesomeToolbar();
         toolbar.setAwesomeTitle(getString(R.string.select_groups));
-        toolbar.a(null, getString(R.string.select_all)
+        toolbar.addLeftButton(null, getString(R.string.select_all)
                 , ContextCompat.getColor(mainActivity, R.color.colorGrayDark)
                 , true
                 , view -> {
@@ -37,10 +37,10 @@ public class GroupSelectFragment extends GroupsListFragment<GroupsViewModel> imp
                     }
                     adapter.notifyDataSetChanged();
                 });
-        toolbar.b(null, getString(R.string.complete)
+        toolbar.addRightButton(null, getString(R.string.complete)
                 , ContextCompat.getColor(mainActivity, R.color.colorAccent)
                 , true
-                , view -> mainActivity.a().b()
+                , view -> mainActivity.getNavigation().popFragment()
         );
 
         viewModel.editResult.observe(this, result -> {
@@ -81,7 +81,7 @@ public class GroupSelectFragment extends GroupsListFragment<GroupsViewModel> imp
     }
 
     @Override
-    protected boolean isSelectMode() {
+    protected boolean shouldHideBackButton() {
         return true;
     }
 }

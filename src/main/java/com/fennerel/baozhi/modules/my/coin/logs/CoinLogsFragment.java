@@ -38,7 +38,7 @@ public class CoinLogsFragment extends BaseFragment implements SwipeRefreshLayout
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((CoinLogsBinding) binding).setLogsHandler(this);
-        a(getString(R.string.coin_log));
+        setTitle(getString(R.string.coin_log));
         setupSwipeRefresh(((CoinLogsBinding) binding).swipeRefreshLayout);
         ((CoinLogsBinding) binding).swipeRefreshLayout.setOnRefreshListener(this);
         ((CoinLogsBinding) binding).recyclerView.addItemDecoration(new DividerItemDecoration(mainActivity, DividerItemDecoration.VERTICAL));

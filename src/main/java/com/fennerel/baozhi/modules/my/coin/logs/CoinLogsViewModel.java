@@ -13,6 +13,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * describe : 积分
@@ -30,17 +31,17 @@ public class CoinLogsViewModel extends BaseViewActionModel {
 
     public LiveData<Boolean> fetchCoinLogs(int from) {
         MutableLiveData<Boolean> result = new MutableLiveData<>();
-        App.getAppExecutors().diskIO().execute(() -> {
+        App.getAppExecutors().getDiskIo().execute(() -> {
             long maxOrMin = 0;
             if (from == 1) {
                 maxOrMin = repository.getDatabase().coinLogDao().loadMaxTimestamp(SettingsStore.getUserId());
             } else {
                 maxOrMin = repository.getDatabase().coinLogDao().loadMinTimestamp(SettingsStore.getUserId());
             }
-            repository.getApiService().getCoinLogs(maxOrMin, from).b(io.reactivex.g.a.a()).a(io.reactivex.g.a.a()).a(new SingleObserver<CoinLogEntity>() {
+            repository.getApiService().getCoinLogs(maxOrMin, from).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<CoinLogEntity>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
 
                 @Override

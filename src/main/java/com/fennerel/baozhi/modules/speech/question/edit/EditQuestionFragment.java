@@ -1,6 +1,6 @@
 package com.fennerel.baozhi.modules.speech.question.edit;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
@@ -18,9 +18,9 @@ import com.fennerel.baozhi.binding.QuestionEditBinding;
 import com.fennerel.baozhi.helper.ToastUtils;
 import com.fennerel.baozhi.common.base.BaseFragment;
 
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
-public class EditQuestionFragment extends BaseFragment<EditQuestionViewModel, QuestionEditBinding> {
+public class EditQuestionFragment extends BaseFragment<QuestionEditBinding, EditQuestionViewModel> {
   private int questionId;
   private int questionType;
 
@@ -35,17 +35,17 @@ public class EditQuestionFragment extends BaseFragment<EditQuestionViewModel, Qu
   }
   
   @Override
-  public t provideViewModel() {
-    return getViewModel();
+  public EditQuestionViewModel getViewModel() {
+    return getEditQuestionViewModel();
   }
   
-  public EditQuestionViewModel getViewModel() {
+  public EditQuestionViewModel getEditQuestionViewModel() {
     return createViewModel(EditQuestionViewModel.class);
   }
   
   public static EditQuestionFragment newInstance(int type, int id) {
     EditQuestionFragment fragment = new EditQuestionFragment();
-    Bundle args = h.a(fragment);
+    Bundle args = FragmentHelper.getArguments(fragment);
     args.putInt("speech_question_type", type);
     args.putInt("speech_question_id", id);
     return fragment;
@@ -80,7 +80,7 @@ public class EditQuestionFragment extends BaseFragment<EditQuestionViewModel, Qu
     };
 
     setTitle("");
-    Z().b(null, getString(R.string.save), ContextCompat.getColor(mainActivity, R.color.colorAccent), true, v -> {
+    getAwesomeToolbar().addRightButton(null, getString(R.string.save), ContextCompat.getColor(mainActivity, R.color.colorAccent), true, v -> {
       String title = binding.titleEdit.getText().toString().trim();
       String optionA = binding.answerAText.getText().toString().trim();
       String optionB = binding.answerBText.getText().toString().trim();
@@ -164,7 +164,7 @@ public class EditQuestionFragment extends BaseFragment<EditQuestionViewModel, Qu
           break;
         case 0:
           dismissLoadingDialog();
-          mainActivity.a().b();
+          mainActivity.getNavigation().popFragment();
           break;
         case 1:
           dismissLoadingDialog();

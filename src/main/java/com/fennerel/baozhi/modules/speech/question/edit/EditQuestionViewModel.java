@@ -1,6 +1,7 @@
 package com.fennerel.baozhi.modules.speech.question.edit;
 
 import android.arch.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
 import android.arch.lifecycle.MediatorLiveData;
 import android.text.TextUtils;
 
@@ -36,13 +37,13 @@ public class EditQuestionViewModel extends BaseViewModel {
 
     result.setValue(Resource.loading(null));
     remoteRepo.editQuestion(id, type, title, optionA, optionB, optionC, optionD, answer)
-            .b(io.reactivex.g.a.a())
-            .a(io.reactivex.g.a.a())
-            .a(this);
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(this);
   }
   
   public void loadQuestion(int id) {
-    App.getAppExecutors().diskIO().execute(() -> {
+    App.getAppExecutors().getDiskIo().execute(() -> {
       LiveData<Question> data = this.database.speechDao().loadSpeechQuestionBean(id);
       this.question.addSource(data, (speechQuestionBean) -> {
         this.question.postValue(speechQuestionBean);
