@@ -64,6 +64,21 @@ class DataBinderMapper {
         row("fragment_vip", R.layout.fragment_vip, "VipBinding");
         row("fragment_web", R.layout.fragment_web, "WebPageBinding");
         row("fragment_search", R.layout.fragment_search, "SearchBinding");
+        // course and preview (modules/course, modules/preview)
+        row("fragment_course", R.layout.fragment_course, "CourseBinding");
+        row("fragment_categories", R.layout.fragment_categories, "CategoriesBinding");
+        row("fragment_course_detail", R.layout.fragment_course_detail, "CourseDetailBinding");
+        row("fragment_course_content", R.layout.fragment_course_content, "CourseListBinding");
+        row("fragment_course_test", R.layout.fragment_course_test, "PlayCourseBinding2");
+        row("fragment_play_course", R.layout.fragment_play_course, "PlayCourseBinding");
+        row("item_course", R.layout.item_course, "CourseTabItemBinding");
+        row("fragment_show_train", R.layout.fragment_show_train, "ShowTrainBinding");
+        row("fragment_play_speech", R.layout.fragment_play_speech, "PlaySpeechBinding");
+        row("fragment_test", R.layout.fragment_test, "PreviewItemBinding");
+        row("fragment_score", R.layout.fragment_score, "ScoreBinding");
+        row("fragment_report", R.layout.fragment_report, "ReportBinding");
+        row("fragment_report_detail", R.layout.fragment_report_detail, "ReportDetailBinding");
+        row("fragment_sms", R.layout.fragment_sms, "SmsPreviewBinding");
         // speech and contacts (modules/speech, modules/contacts)
         row("fragment_add_single", R.layout.fragment_add_single, "AddSingleBinding");
         row("fragment_base_contacts", R.layout.fragment_base_contacts, "ContactsListBinding");

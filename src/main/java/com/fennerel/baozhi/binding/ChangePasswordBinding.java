@@ -20,9 +20,9 @@ import com.fennerel.baozhi.modules.my.password.PasswordViewModel;
 
 /**
  * Two-way binds three EditTexts to ObservableFields on PasswordViewModel and reports every text
- * change to the PasswordFragment presenter. The pairs, in both directions, are etOldPassword with
- * viewModel.newPassword, etNewPassword with confirmPassword, and etConfirmPassword with
- * oldPassword.
+ * change to the PasswordFragment presenter. Each field pairs, in both directions, with its namesake:
+ * etOldPassword with viewModel.oldPassword, etNewPassword with newPassword, etConfirmPassword with
+ * confirmPassword.
  */
 public class ChangePasswordBinding extends ViewDataBinding {
     @Nullable
@@ -62,9 +62,9 @@ public class ChangePasswordBinding extends ViewDataBinding {
             String text = TextViewBindingAdapter.getTextString(ChangePasswordBinding.this.etOldPassword);
             PasswordViewModel viewModel = ChangePasswordBinding.this.viewModel;
             if (viewModel != null) {
-                ObservableField<String> newPassword = viewModel.newPassword;
-                if (newPassword != null) {
-                    newPassword.set(text);
+                ObservableField<String> oldPassword = viewModel.oldPassword;
+                if (oldPassword != null) {
+                    oldPassword.set(text);
                 }
             }
         }
@@ -75,9 +75,9 @@ public class ChangePasswordBinding extends ViewDataBinding {
             String text = TextViewBindingAdapter.getTextString(ChangePasswordBinding.this.etNewPassword);
             PasswordViewModel viewModel = ChangePasswordBinding.this.viewModel;
             if (viewModel != null) {
-                ObservableField<String> confirmPassword = viewModel.confirmPassword;
-                if (confirmPassword != null) {
-                    confirmPassword.set(text);
+                ObservableField<String> newPassword = viewModel.newPassword;
+                if (newPassword != null) {
+                    newPassword.set(text);
                 }
             }
         }
@@ -88,9 +88,9 @@ public class ChangePasswordBinding extends ViewDataBinding {
             String text = TextViewBindingAdapter.getTextString(ChangePasswordBinding.this.etConfirmPassword);
             PasswordViewModel viewModel = ChangePasswordBinding.this.viewModel;
             if (viewModel != null) {
-                ObservableField<String> oldPassword = viewModel.oldPassword;
-                if (oldPassword != null) {
-                    oldPassword.set(text);
+                ObservableField<String> confirmPassword = viewModel.confirmPassword;
+                if (confirmPassword != null) {
+                    confirmPassword.set(text);
                 }
             }
         }
@@ -298,7 +298,7 @@ public class ChangePasswordBinding extends ViewDataBinding {
         if ((49L & dirtyFlags) != 0L) {
             // The adapter's setText leaves the view alone when the text already matches, so a
             // value echoed back through the inverse listener does not loop or reset the cursor.
-            TextViewBindingAdapter.setText(this.etOldPassword, viewModelNewPasswordEtNewPasswordAndroidStringNull);
+            TextViewBindingAdapter.setText(this.etNewPassword, viewModelNewPasswordEtNewPasswordAndroidStringNull);
         }
 
         // Watchers are re-installed only on presenter or full rebinds. A new view model needs none
@@ -310,11 +310,11 @@ public class ChangePasswordBinding extends ViewDataBinding {
         }
 
         if ((52L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.etNewPassword, viewModelConfirmPasswordEtConfirmPasswordAndroidStringNull);
+            TextViewBindingAdapter.setText(this.etConfirmPassword, viewModelConfirmPasswordEtConfirmPasswordAndroidStringNull);
         }
 
         if ((50L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.etConfirmPassword, viewModelOldPasswordEtOldPasswordAndroidStringNull);
+            TextViewBindingAdapter.setText(this.etOldPassword, viewModelOldPasswordEtOldPasswordAndroidStringNull);
         }
 
     }

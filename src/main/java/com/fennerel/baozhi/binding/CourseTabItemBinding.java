@@ -20,7 +20,7 @@ import com.fennerel.baozhi.model.CourseTabBean;
  */
 public class CourseTabItemBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -48,11 +48,11 @@ public class CourseTabItemBinding extends ViewDataBinding {
     private CourseTabBean tab;
     private long dirtyFlags = -1L;
 
-    public CourseTabItemBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public CourseTabItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // The array has 7 slots, indexes 0 to 6, with 0 the root layout; each cast below must
         // match the index its view was placed at.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.coverImage = (ImageView) bindings[1];
         this.coverImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -66,28 +66,28 @@ public class CourseTabItemBinding extends ViewDataBinding {
         this.freeLabel = (TextView) bindings[6];
         this.nameText = (TextView) bindings[2];
         this.nameText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 means rebind everything. It replaces the initial -1, so the field only ever
             // holds bit 0x1 (tab) and bit 0x2.
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet;
         if (2 == variableId) {
             setTab((CourseTabBean) variable);
@@ -105,11 +105,11 @@ public class CourseTabItemBinding extends ViewDataBinding {
         }
         // Uses the same id 2 that a(int, Object) accepts for this variable.
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under the lock. A setter that runs during this pass sets
         // its bit again, and the next pass picks it up.
@@ -138,13 +138,13 @@ public class CourseTabItemBinding extends ViewDataBinding {
             ViewBindings.loadImage(this.coverImage, path);
             ViewBindings.setRatingScore(this.ratingBar, contentRate);
             ViewBindings.setScoreText(this.rateText, contentRate);
-            android.databinding.a.g.a(this.detailText, detail);
-            android.databinding.a.g.a(this.nameText, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, detail);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -64,13 +64,13 @@ public class PlayCourseBinding extends ViewDataBinding {
         this.videoPlayer = (BaoZhiVideoPlayer)bindings[2];
         this.viewPager = (ViewPager)bindings[5];
         this.setRootTag(root);
-        this.setDirtyAndRebind();
+        this.invalidateAll();
     }
 
     /**
      * Bit 2 is part of every mask in executeBindings, so this forces the listener to be reapplied.
      */
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 4L;
         }

@@ -81,13 +81,13 @@ public class PlaySpeechBinding extends ViewDataBinding {
         this.tvNext = (TextView)bindings[2];
         this.tvNext.setTag((Object)null);
         this.setRootTag(root);
-        this.setDirtyAndRebind();
+        this.invalidateAll();
     }
 
     /**
      * Bit 2 is part of every mask in executeBindings, so this reapplies all three listeners.
      */
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 4L;
         }

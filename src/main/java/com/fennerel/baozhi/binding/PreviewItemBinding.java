@@ -19,7 +19,7 @@ import com.fennerel.baozhi.modules.preview.TestViewModel;
 public class PreviewItemBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -76,10 +76,10 @@ public class PreviewItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView subtitleTextView;
 
-    public PreviewItemBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public PreviewItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 11 slots, indices 0–10; the size must exceed 10, the highest index in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.optionCheckBox1 = (CheckBox) bindings[1];
         this.optionCheckBox1.setTag(null);
         this.optionCheckBox2 = (CheckBox) bindings[2];
@@ -99,21 +99,21 @@ public class PreviewItemBinding extends ViewDataBinding {
         this.subtitleTextView = (TextView) bindings[9];
         
         // Views are assigned before i(), so a rebind never meets an unset field.
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     // Reports whether bindings are waiting to be executed.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -124,7 +124,7 @@ public class PreviewItemBinding extends ViewDataBinding {
 
     // Sets a layout variable by its id; unknown ids return false.
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 5 is the presenter and 14 the view model; a value of another type fails the cast.
         if (5 == variableId) {
@@ -147,7 +147,7 @@ public class PreviewItemBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
     public void setViewModel(@Nullable TestViewModel viewModel) {
         this.viewModel = viewModel;
@@ -155,7 +155,7 @@ public class PreviewItemBinding extends ViewDataBinding {
 
     // Executes the pending bindings.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // A bit set while this pass runs stays in mDirtyFlags for the next pass.
@@ -195,7 +195,7 @@ public class PreviewItemBinding extends ViewDataBinding {
 
     // Handles a change of an observed field; this layout observes none.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     /**

@@ -12,7 +12,7 @@ import com.fennerel.baozhi.modules.preview.SmsViewModel;
 public class SmsPreviewBinding extends android.databinding.ViewDataBinding  {
 
     @android.support.annotation.Nullable
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @android.support.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
@@ -80,10 +80,10 @@ public class SmsPreviewBinding extends android.databinding.ViewDataBinding  {
     @android.support.annotation.Nullable
     private SmsViewModel viewModel;
 
-    public SmsPreviewBinding(@android.support.annotation.NonNull android.databinding.f bindingComponent, @android.support.annotation.NonNull View root_) {
+    public SmsPreviewBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root_) {
         super(bindingComponent, root_, 0);
         // 16 must stay one more than the highest slot index used, which is 15 for tvAllBean.
-        final Object[] views = a(bindingComponent, root_, 16, sIncludes, sViewsWithIds);
+        final Object[] views = mapBindings(bindingComponent, root_, 16, sIncludes, sViewsWithIds);
         this.lineView = (View) views[5] ;
         this.line2View = (View) views[12] ;
         this.rootLayout = (android.support.constraint.ConstraintLayout) views[0] ;
@@ -103,7 +103,7 @@ public class SmsPreviewBinding extends android.databinding.ViewDataBinding  {
         this.typeGroup.setTag(null);
         this.tvSelectAll = (android.widget.TextView) views[2] ;
         this.tvSelectAll.setTag(null);
-        a(root_);
+        setRootTag(root_);
         invalidateAll();
     }
 
@@ -113,11 +113,11 @@ public class SmsPreviewBinding extends android.databinding.ViewDataBinding  {
                 // because the bind pass tests 0x4 under the same mask as 0x1.
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Reports pending work whenever any dirty bit is set. The read is locked because the
         // setters change the flags under the same monitor.
         synchronized(this) {
@@ -134,7 +134,7 @@ public class SmsPreviewBinding extends android.databinding.ViewDataBinding  {
      * ClassCastException from the cast; null is passed through.
      */
     @Override
-    public boolean a(int variableId, @android.support.annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (5 == variableId) {
             setPreview((com.fennerel.baozhi.modules.preview.SmsFragment) variable);
@@ -157,7 +157,7 @@ public class SmsPreviewBinding extends android.databinding.ViewDataBinding  {
         }
         // Uses the same id 5 that a() routes to this setter.
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     public void setViewModel(@android.support.annotation.Nullable SmsViewModel ViewModel) {
@@ -165,7 +165,7 @@ public class SmsPreviewBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags in one locked step. A setter running during this pass
         // therefore leaves its bit for the next pass instead of having it wiped.
@@ -194,14 +194,14 @@ public class SmsPreviewBinding extends android.databinding.ViewDataBinding  {
         // they are.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.databinding.a.e.a(this.typeGroup, previewOnCheckedChangeAndroidWidgetRadioGroupOnCheckedChangeListener, (android.databinding.h)null);
+            android.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.typeGroup, previewOnCheckedChangeAndroidWidgetRadioGroupOnCheckedChangeListener, (android.databinding.InverseBindingListener)null);
             this.tvSelectAll.setOnClickListener(previewOnSendClickAndroidViewViewOnClickListener);
         }
     }
 
     // this layout observes no fields
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // Listener Stub Implementations

@@ -16,7 +16,7 @@ import java.util.List;
  * FileName: BaseDataBindingAdapter
  * Profile: 使用DataBinding的adapter
  */
-public abstract class BaseDataBindingAdapter<T, Binding extends ViewDataBinding> extends BaseQuickAdapter {
+public abstract class BaseDataBindingAdapter<T, Binding extends ViewDataBinding> extends BaseQuickAdapter<T, BaseViewHolder> {
 
 
     public BaseDataBindingAdapter(@LayoutRes int layoutResId, @Nullable List data) {
@@ -29,7 +29,7 @@ public abstract class BaseDataBindingAdapter<T, Binding extends ViewDataBinding>
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, T item) {
         // These unchecked casts hold only while both createBaseViewHolder overrides return a
         // BaseBindingViewHolder and every item in the data is a T.
         convertBinding((BaseBindingViewHolder) helper, (T) item);

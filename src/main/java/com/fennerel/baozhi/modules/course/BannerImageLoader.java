@@ -12,7 +12,7 @@ public class BannerImageLoader extends ImageLoader {
         // Uses the application context so the image request is not tied to the lifecycle of the
         // context passed in.
         GlideApp.with(context.getApplicationContext())
-                .b(path)
-                .a(imageView);
+                .load(path)
+                .into(imageView);
     }
 }

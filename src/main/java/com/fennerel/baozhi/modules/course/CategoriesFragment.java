@@ -25,7 +25,7 @@ public class CategoriesFragment extends BaseFragment<CategoriesBinding, Categori
     private int selectedCourseId;
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public CategoriesViewModel getViewModel() {
         return getCategoriesViewModel();
     }
 
@@ -108,7 +108,7 @@ public class CategoriesFragment extends BaseFragment<CategoriesBinding, Categori
         viewModel.observeCourse(selectedCourseId)
                 .observe(this, course -> {
                     PlayCourseFragment fragment = PlayCourseFragment.newInstance(course);
-                    mainActivity.a().d(fragment);
+                    mainActivity.getNavigation().pushFragment(fragment);
                 });
     }
 

@@ -37,14 +37,14 @@ public class CategoriesViewModel extends BaseViewActionModel {
      */
     public void fetchCategories() {
         repo.getCategory()
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new SingleObserver<CategoryEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<CategoryEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is kept in disposables together with those from the
                         // base class.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -16,7 +16,7 @@ public class CourseAdapter extends BaseDataBindingAdapter<CourseTabBean, CourseT
     }
 
     @Override
-    protected void bindItem(CourseTabItemBinding binding, CourseTabBean data) {
+    protected void bind(CourseTabItemBinding binding, CourseTabBean data) {
         binding.setTab(data);
     }
 }

@@ -17,7 +17,7 @@ public class CourseContentFragment extends BaseFragment<CourseListBinding, Commo
     private CourseContentAdapter contentAdapter;
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public CommonActionModel getViewModel() {
         return getActionModel();
     }
 
@@ -32,7 +32,7 @@ public class CourseContentFragment extends BaseFragment<CourseListBinding, Commo
         binding.setHandler(this);
 
         // the hosting PlayCourseFragment
-        contentAdapter = new CourseContentAdapter(null, (PlayCourseFragment) E());
+        contentAdapter = new CourseContentAdapter(null, (PlayCourseFragment) getParentAwesomeFragment());
         binding.recyclerView.setAdapter(contentAdapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
     }

@@ -11,7 +11,7 @@ import com.fennerel.baozhi.modules.CommonActionModel;
 public class CourseDetailFragment extends BaseFragment<CourseDetailBinding, CommonActionModel> {
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public CommonActionModel getViewModel() {
         return getActionModel();
     }
 

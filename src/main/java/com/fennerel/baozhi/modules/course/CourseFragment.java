@@ -15,7 +15,7 @@ public class CourseFragment extends BaseFragment<CourseBinding, CourseViewModel>
     private int selectedTabId;
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public CourseViewModel getViewModel() {
         return getCourseViewModel();
     }
 
@@ -93,14 +93,14 @@ public class CourseFragment extends BaseFragment<CourseBinding, CourseViewModel>
     @Override
     public void OnBannerClick(int position) {
         CategoriesFragment fragment = new CategoriesFragment();
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     public void openSelectedCourse() {
         viewModel.observeCourse(selectedTabId)
                 .observe(this, course -> {
                     PlayCourseFragment fragment = PlayCourseFragment.newInstance(course);
-                    mainActivity.a().d(fragment);
+                    mainActivity.getNavigation().pushFragment(fragment);
                 });
     }
 

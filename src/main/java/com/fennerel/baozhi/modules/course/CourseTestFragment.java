@@ -17,7 +17,7 @@ public class CourseTestFragment extends BaseFragment<PlayCourseBinding2, PlayCou
     private PlayCourseFragment playCourseFragment;
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public PlayCourseViewModel getViewModel() {
         return getPlayCourseViewModel();
     }
 
@@ -30,7 +30,7 @@ public class CourseTestFragment extends BaseFragment<PlayCourseBinding2, PlayCou
         super.onActivityCreated(savedInstanceState);
         binding.setHandler(this);
 
-        playCourseFragment = (PlayCourseFragment) E();
+        playCourseFragment = (PlayCourseFragment) getParentAwesomeFragment();
         testAdapter = new CourseTestAdapter(playCourseFragment);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));

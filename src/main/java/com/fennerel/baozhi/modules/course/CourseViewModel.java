@@ -45,12 +45,12 @@ public class CourseViewModel extends BaseViewActionModel {
      */
     public void fetchCourseTab() {
         repo.getCourseTab()
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new SingleObserver<CourseTabEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<CourseTabEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

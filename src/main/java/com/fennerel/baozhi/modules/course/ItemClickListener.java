@@ -15,6 +15,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onItemTagClick(view);
+        fragment.onSeeQuestionClick(view);
     }
 }

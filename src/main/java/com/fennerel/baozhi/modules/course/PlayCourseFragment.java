@@ -34,7 +34,7 @@ import java.io.Serializable;
 import java.util.Random;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCourseViewModel> {
 
@@ -42,7 +42,7 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
     private Handler handler = new Handler();
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public PlayCourseViewModel getViewModel() {
         return getPlayCourseViewModel();
     }
 
@@ -50,7 +50,7 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
 
     public static PlayCourseFragment newInstance(Serializable object) {
         PlayCourseFragment fragment = new PlayCourseFragment();
-        h.a(fragment).putSerializable("key_object", object);
+        FragmentHelper.getArguments(fragment).putSerializable("key_object", object);
         return fragment;
     }
 
@@ -75,8 +75,8 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        O().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        O().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         binding.setCourseHandler(this);
@@ -107,7 +107,7 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
         if (task != null || train != null) {
             binding.tvPlay.setVisibility(View.GONE);
         }
-        ImageLoaderProvider.getImageLoader().loadImage(mainActivity, course.getPath(), binding.videoPlayer.thumbImageView);
+        ImageLoaderProvider.getImageLoader().load(mainActivity, course.getPath(), binding.videoPlayer.thumbImageView);
         startProgressTicker();
         popupShownCount = 0;
         popupIntervalSeconds = 0;
@@ -210,7 +210,7 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
         return isUsed;
     }
 
-    public void onItemTagClick(View view) {
+    public void onSeeQuestionClick(View view) {
         int pos = (int) view.getTag();
         if (task != null) {
             viewModel.observeTest(task.getId(), pos).observe(this, resource -> {
@@ -230,13 +230,13 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
                         task = resource.data;
                         argument = task;
                         TestFragment fragment = TestFragment.newInstance(argument, pos);
-                        mainActivity.a().d(fragment);
+                        mainActivity.getNavigation().pushFragment(fragment);
                         break;
                 }
             });
         } else {
             TestFragment fragment = TestFragment.newInstance(argument, pos);
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         }
     }
 
@@ -373,17 +373,17 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
         Jzvd.goOnPlayOnPause();
         viewModel.createTrain(course).observe(this, train -> {
             PublishFragment fragment = PublishFragment.newInstance(train);
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         });
     }
 
     @Override
-    protected boolean q() {
+    protected boolean onBackPressed() {
         if (Jzvd.backPress()) {
             return true;
         }
         reportProgress();
-        return super.q();
+        return super.onBackPressed();
     }
 
     @Override
@@ -454,7 +454,7 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
     }
 
     @Override
-    protected AwesomeToolbar a(View contentView) {
+    protected AwesomeToolbar onCreateAwesomeToolbar(View contentView) {
         return null;
     }
 

@@ -30,10 +30,10 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.List;
 
-import me.listenzz.navigation.h;
-import me.listenzz.navigation.o;
+import me.listenzz.navigation.FragmentHelper;
+import me.listenzz.navigation.ToolbarButtonItem;
 
-public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCompletionListener {
+public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpeechViewModel> implements MediaPlayer.OnCompletionListener {
 
     private Serializable target;
     private Task task;
@@ -50,7 +50,7 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
 
     public static PlaySpeechFragment newInstance(Serializable target) {
         PlaySpeechFragment fragment = new PlaySpeechFragment();
-        Bundle bundle = h.a(fragment);
+        Bundle bundle = FragmentHelper.getArguments(fragment);
         bundle.putSerializable("key_object", target);
         return fragment;
     }
@@ -95,7 +95,7 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
     }
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public PlaySpeechViewModel getViewModel() {
         return obtainViewModel();
     }
 
@@ -123,14 +123,14 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
             // loaded.
             int count = (int) target.getClass().getDeclaredMethod("getQuestionCount").invoke(target);
             if (count > 0) {
-                o action;
-                action = new o(null, R.drawable.ic_preview_test, "", ContextCompat.getColor(mainActivity, R.color.colorAccent), progress == 10000,
+                ToolbarButtonItem action;
+                action = new ToolbarButtonItem(null, R.drawable.ic_preview_test, "", ContextCompat.getColor(mainActivity, R.color.colorAccent), progress == 10000,
                         view -> startTest());
-                this.a(action);
+                this.setRightBarButtonItem(action);
             }
 
             String name = (String) target.getClass().getDeclaredMethod("getName").invoke(target);
-            this.a(name);
+            this.setTitle(name);
             totalDuration = ((Long) target.getClass().getDeclaredMethod("getDuration").invoke(target)).intValue();
 
             int trainableId = ((Integer) target.getClass().getDeclaredMethod("getTrainableId").invoke(target)).intValue();
@@ -306,7 +306,7 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
         ((PlaySpeechBinding) binding).seekBar.setMax(pageDuration * 1000);
         resetPlayback();
 
-        ImageLoaderProvider.getImageLoader().loadImage(((PlaySpeechBinding) binding).photoView.getContext(), pages.get(pageIndex).getPath(), ((PlaySpeechBinding) binding).photoView);
+        ImageLoaderProvider.getImageLoader().load(((PlaySpeechBinding) binding).photoView.getContext(), pages.get(pageIndex).getPath(), ((PlaySpeechBinding) binding).photoView);
     }
 
     /**
@@ -343,8 +343,8 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
             ((PlaySpeechViewModel) viewModel).updateProgress(task.getId(), 0, progress).observe(this, task -> {
                 setTask(task);
             });
-            if (ac() != null) {
-                ac().a(true);
+            if (getRightBarButtonItem() != null) {
+                getRightBarButtonItem().setEnabled(true);
             }
         }
     }
@@ -354,8 +354,8 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
      */
     private void updateNextButton() {
         if (pageIndex == pages.size() - 1) {
-            // The last-page label follows the same ac() check as onNextClick.
-            int string = ac() != null ? R.string.begin_test : R.string.complete;
+            // The last-page label follows the same getRightBarButtonItem() check as onNextClick.
+            int string = getRightBarButtonItem() != null ? R.string.begin_test : R.string.complete;
             ((PlaySpeechBinding) binding).tvPrevious.setText(string);
         } else {
             ((PlaySpeechBinding) binding).tvPrevious.setText(R.string.next_page);
@@ -368,10 +368,10 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
 
     public void onNextClick(View view) {
         if (pageIndex == pages.size() - 1) {
-            if (this.ac() != null) {
+            if (this.getRightBarButtonItem() != null) {
                 startTest();
             } else {
-                mainActivity.a().b();
+                mainActivity.getNavigation().popFragment();
             }
             return;
         }
@@ -399,7 +399,7 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
                                 // the fragment receives the updated target.
                                 setTask(it.data);
                                 TestFragment fragment = TestFragment.newInstance(target, 0);
-                                mainActivity.a().d(fragment);
+                                mainActivity.getNavigation().pushFragment(fragment);
                                 break;
                             case 1:
                                 dismissLoadingDialog();
@@ -414,7 +414,7 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
             });
         } else {
             TestFragment fragment = TestFragment.newInstance(target, 0);
-            mainActivity.a().d(fragment);
+            mainActivity.getNavigation().pushFragment(fragment);
         }
     }
 
@@ -460,7 +460,7 @@ public class PlaySpeechFragment extends BaseFragment implements MediaPlayer.OnCo
         if (task != null && task.getProgress() != progress) {
             ((PlaySpeechViewModel) viewModel).updateProgress(task.getId(), 0, progress).observe(this, task -> {
                 setTask(task);
-                mainActivity.a().b();
+                mainActivity.getNavigation().popFragment();
             });
             return true;
         }

@@ -2,25 +2,25 @@ package com.fennerel.baozhi.modules.preview;
 
 import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
 
-import me.listenzz.navigation.i;
+import me.listenzz.navigation.NavigationFragment;
 
 /**
  * Listener for the quit-test dialog; it only calls b on the navigator passed to of.
  */
 final class QuitConfirmListener implements ConfirmDialog.ConfirmListener {
 
-    private final i navigator;
+    private final NavigationFragment navigator;
 
-    private QuitConfirmListener (i navigator) {
+    private QuitConfirmListener (NavigationFragment navigator) {
         this.navigator = navigator;
     }
 
-    static ConfirmDialog.ConfirmListener of(i navigator) {
+    static ConfirmDialog.ConfirmListener of(NavigationFragment navigator) {
         return new QuitConfirmListener(navigator);
     }
 
     @Override
     public void onConfirm() {
-        navigator.b();
+        navigator.popFragment();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fennerel.baozhi.R;
-import com.fennerel.baozhi.databinding.FragmentReportDetailBinding;
+import com.fennerel.baozhi.binding.ReportDetailBinding;
 import com.fennerel.baozhi.api.request.ShareReportRequest;
 import com.fennerel.baozhi.app.App;
 import com.fennerel.baozhi.helper.NumberFormatter;
@@ -18,12 +18,12 @@ import com.fennerel.baozhi.model.Report;
 
 import java.util.ArrayList;
 
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 /**
  * Lists the recipients of a report, sorted by the view model.
  */
-public class ReportDetailFragment extends BaseFragment<FragmentReportDetailBinding, ReportViewModel> {
+public class ReportDetailFragment extends BaseFragment<ReportDetailBinding, ReportViewModel> {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String KEY_TEST_COUNT = "KEY_TEST_COUNT";
@@ -41,7 +41,7 @@ public class ReportDetailFragment extends BaseFragment<FragmentReportDetailBindi
      */
     public static ReportDetailFragment newInstance(int testCount, ArrayList<Report.Trainee> reportTrainees) {
         ReportDetailFragment fragment = new ReportDetailFragment();
-        Bundle args = h.a(fragment);
+        Bundle args = FragmentHelper.getArguments(fragment);
         args.putSerializable(ARG_PARAM1, reportTrainees);
         args.putInt(KEY_TEST_COUNT, testCount);
         return fragment;
@@ -64,7 +64,7 @@ public class ReportDetailFragment extends BaseFragment<FragmentReportDetailBindi
 
         binding.setFragment(this);
 
-        a("接收人明细(" + reportTrainees.size() + ")");
+        setTitle("接收人明细(" + reportTrainees.size() + ")");
 
         // With no tests, the content column is hidden and the test column header is relabelled.
         // The adapter then puts progress into that column.
@@ -100,7 +100,7 @@ public class ReportDetailFragment extends BaseFragment<FragmentReportDetailBindi
     }
 
     @Override
-    public ViewModel getViewModel() {
+    public ReportViewModel getViewModel() {
         return getReportViewModel();
     }
 

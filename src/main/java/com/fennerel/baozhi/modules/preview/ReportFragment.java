@@ -15,20 +15,20 @@ import com.fennerel.baozhi.model.Train;
 import java.util.ArrayList;
 import java.util.Map;
 
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 /**
  * Shows a train's report. Train and report come from two separate LiveData sources, so either can
  * arrive first.
  */
-public class ReportFragment extends BaseFragment {
+public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel> {
 
     private int trainId;
     private String reportUrl;
 
     public static ReportFragment newInstance(int trainId) {
         ReportFragment fragment = new ReportFragment();
-        Bundle args = h.a(fragment);
+        Bundle args = FragmentHelper.getArguments(fragment);
         args.putInt("key_id", trainId);
         return fragment;
     }
@@ -61,7 +61,7 @@ public class ReportFragment extends BaseFragment {
         return createViewModel(ReportViewModel.class);
     }
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public ReportViewModel getViewModel() {
         return getReportViewModel();
     }
 
@@ -71,7 +71,7 @@ public class ReportFragment extends BaseFragment {
 
         ((ReportBinding) binding).setPresenter(this);
 
-        a(getString(R.string.view_report));
+        setTitle(getString(R.string.view_report));
 
         ((ReportViewModel) viewModel).getTrain(trainId).observe(this, train -> {
             ((ReportBinding) binding).nameContentText.setText(train.getName());
@@ -88,7 +88,7 @@ public class ReportFragment extends BaseFragment {
             }
         });
 
-        ((ReportViewModel) viewModel).getReport2(trainId).observe(this, reportResource -> {
+        ((ReportViewModel) viewModel).getReport(trainId).observe(this, reportResource -> {
             if (reportResource == null) {
                 return;
             }
@@ -113,16 +113,16 @@ public class ReportFragment extends BaseFragment {
      * The click handlers return early while the report data is still null.
      */
     public void onDetailClick(View view) {
-        Report report = ((ReportViewModel) viewModel).getReport2(trainId).getValue().data;
+        Report report = ((ReportViewModel) viewModel).getReport(trainId).getValue().data;
         if (report == null) {
             return;
         }
         ReportDetailFragment reportDetailFragment = ReportDetailFragment.newInstance(((ReportViewModel) viewModel).getTrain(trainId).getValue().getTestCount(), report.getDetail());
-        mainActivity.a().d(reportDetailFragment);
+        mainActivity.getNavigation().pushFragment(reportDetailFragment);
     }
 
     public void onShareClick(View view) {
-        Report report = ((ReportViewModel) viewModel).getReport2(trainId).getValue().data;
+        Report report = ((ReportViewModel) viewModel).getReport(trainId).getValue().data;
         if (report == null) {
             return;
         }
@@ -133,10 +133,10 @@ public class ReportFragment extends BaseFragment {
         }
         // Trainees are sorted before the share request. The URL is read from the "url" entry of
         // the response map.
-        ArrayList detail = report.getDetail();
+        ArrayList<Report.Trainee> detail = report.getDetail();
         ((ReportViewModel) viewModel).sortTrainees(detail).observe(this, trainees -> {
             Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
-            ((ReportViewModel) viewModel).shareReport2(train.getName(), train.getSms(), train.getTestCount(), report, trainees).observe(this, reportUrlResource -> {
+            ((ReportViewModel) viewModel).shareReport(train.getName(), train.getSms(), train.getTestCount(), report, trainees).observe(this, reportUrlResource -> {
                 if (reportUrlResource == null) {
                     return;
                 }
@@ -158,13 +158,13 @@ public class ReportFragment extends BaseFragment {
     }
 
     public void onCompareClick(View view) {
-        Report report = ((ReportViewModel) viewModel).getReport2(trainId).getValue().data;
+        Report report = ((ReportViewModel) viewModel).getReport(trainId).getValue().data;
         if (report == null) {
             return;
         }
         Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
         SmsFragment fragment = SmsFragment.newInstance(trainId, report.getDetail(),  train.getName(), train.getTestCount());
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     private void shareReport() {

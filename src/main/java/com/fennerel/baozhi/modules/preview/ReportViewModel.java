@@ -49,12 +49,12 @@ public class ReportViewModel extends BaseViewActionModel {
             reportLiveData.setValue(Resource.loading(null));
 
             repository.getApiService().getReport(reportId)
-                    .b(io.reactivex.g.a.a())
-                    .a(io.reactivex.g.a.a())
-                    .a(new SingleObserver<Report>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new SingleObserver<Report>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -92,12 +92,12 @@ public class ReportViewModel extends BaseViewActionModel {
                 report.getContentRate(), report.getLecturerRate(), report.getLecturerName(), report.getTimestamp());
 
         repository.getApiService().shareReport(shareReport)
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new SingleObserver<Map<String, Object>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<Map<String, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

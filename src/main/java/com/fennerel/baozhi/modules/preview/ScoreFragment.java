@@ -13,12 +13,12 @@ import com.fennerel.baozhi.model.Extra;
 import com.fennerel.baozhi.model.Task;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 /**
  * Result screen after a test. It answers TestFragment through setResult with KEY_TEST_AGAIN.
  */
-public class ScoreFragment extends BaseFragment {
+public class ScoreFragment extends BaseFragment<ScoreBinding, TestViewModel> {
 
     private Task task;
     private int chapterId;
@@ -27,7 +27,7 @@ public class ScoreFragment extends BaseFragment {
 
     public static ScoreFragment newInstance(Task task, int chapterId, int score) {
         ScoreFragment fragment = new ScoreFragment();
-        Bundle args = h.a(fragment);
+        Bundle args = FragmentHelper.getArguments(fragment);
         args.putSerializable("key_object", task);
         args.putInt("key_score", score);
         args.putInt("key_chapter_id", chapterId);
@@ -66,7 +66,7 @@ public class ScoreFragment extends BaseFragment {
         return createViewModel(TestViewModel.class);
     }
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public TestViewModel getViewModel() {
         return getScoreViewModel();
     }
 
@@ -76,7 +76,7 @@ public class ScoreFragment extends BaseFragment {
 
         ((ScoreBinding) binding).setPresenter(this);
 
-        a("得分");
+        setTitle("得分");
 
         ((ScoreBinding) binding).scoreText.setText(String.valueOf(score));
         ((ScoreBinding) binding).progressView.setPercent(score);
@@ -128,10 +128,10 @@ public class ScoreFragment extends BaseFragment {
                     case 0:
                         dismissLoadingDialog();
                         task = (Task) taskResource.data;
-                        Bundle args = h.a(this);
+                        Bundle args = FragmentHelper.getArguments(this);
                         args.putBoolean("KEY_TEST_AGAIN", true);
                         setResult(Activity.RESULT_OK, args);
-                        mainActivity.a().b();
+                        mainActivity.getNavigation().popFragment();
                         break;
                     case 1:
                         dismissLoadingDialog();
@@ -147,10 +147,10 @@ public class ScoreFragment extends BaseFragment {
     }
 
     public void exitWithResult() {
-        Bundle args = h.a(this);
+        Bundle args = FragmentHelper.getArguments(this);
         args.putBoolean("KEY_TEST_AGAIN", false);
         setResult(Activity.RESULT_OK, args);
-        mainActivity.a().b();
+        mainActivity.getNavigation().popFragment();
     }
 
     /**

@@ -42,12 +42,12 @@ public class ShowTrainViewModel extends BaseViewActionModel {
     public void deleteTrain(int trainId) {
         deleteResult.setValue(Resource.loading(null));
         remoteRepo.deleteTrains(trainId)
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new SingleObserver<EmptyResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<EmptyResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -15,9 +15,9 @@ import com.fennerel.baozhi.model.Report;
 
 import java.util.ArrayList;
 
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
-public class SmsFragment extends BaseFragment {
+public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
 
     private ArrayList<String> allMobiles = new ArrayList<>();
     private ArrayList<String> undoneMobiles = new ArrayList<>();
@@ -31,7 +31,7 @@ public class SmsFragment extends BaseFragment {
 
     public static SmsFragment newInstance(int reportId, ArrayList<Report.Trainee> phones, String name, int testCount) {
         SmsFragment fragment = new SmsFragment();
-        Bundle bundle = h.a(fragment);
+        Bundle bundle = FragmentHelper.getArguments(fragment);
         bundle.putInt("key_id", reportId);
         bundle.putSerializable("key_phones", phones);
         bundle.putString("key_name", name);
@@ -64,7 +64,7 @@ public class SmsFragment extends BaseFragment {
     }
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public SmsViewModel getViewModel() {
         return obtainViewModel();
     }
 
@@ -81,7 +81,7 @@ public class SmsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((SmsPreviewBinding) binding).setPreview(this);
-        this.a("短信服务");
+        this.setTitle("短信服务");
 
         for (Report.Trainee trainee : trainees) {
             allMobiles.add(trainee.getMobile());
@@ -120,7 +120,7 @@ public class SmsFragment extends BaseFragment {
                 case 0:
                     dismissLoadingDialog();
                     ToastUtils.showToast(mainActivity, "发送成功");
-                    mainActivity.a().b();
+                    mainActivity.getNavigation().popFragment();
                     break;
 
                 case 1:

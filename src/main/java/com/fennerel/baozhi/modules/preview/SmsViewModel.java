@@ -49,12 +49,12 @@ public class SmsViewModel extends BaseViewActionModel {
     public void payAndSendSms(int trainId, int price, int coin, List<String> mobiles) {
         coinResult.setValue(Resource.loading(null));
         remoteRepo.payAndSendSms(trainId, price, coin, mobiles)
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new SingleObserver<CoinEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<CoinEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

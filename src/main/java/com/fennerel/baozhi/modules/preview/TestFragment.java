@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 /**
  * Runs a quiz over the loaded questions. With a Task, answers are hidden, each question is timed
  * and the score may be submitted. With any other object, the correct answers are shown checked and
  * no timer runs.
  */
-public class TestFragment extends BaseFragment {
+public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel> {
 
     private Task task;
     private Serializable taskObject;
@@ -51,7 +51,7 @@ public class TestFragment extends BaseFragment {
      */
     public static TestFragment newInstance(Serializable object, int chapterId) {
         TestFragment fragment = new TestFragment();
-        Bundle args = h.a(fragment);
+        Bundle args = FragmentHelper.getArguments(fragment);
         args.putSerializable("key_object", object);
         args.putInt("key_chapter_id", chapterId);
         return fragment;
@@ -87,7 +87,7 @@ public class TestFragment extends BaseFragment {
     }
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public TestViewModel getViewModel() {
         return getTestViewModel();
     }
 
@@ -97,7 +97,7 @@ public class TestFragment extends BaseFragment {
             ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.quit_test_tips));
             dialog.setTitle(getString(R.string.confirm));
             dialog.show(getChildFragmentManager(), ConfirmDialog.class.getSimpleName());
-            dialog.setConfirmListener(QuitConfirmListener.of(mainActivity.a()));
+            dialog.setConfirmListener(QuitConfirmListener.of(mainActivity.getNavigation()));
             return true;
         }
         return super.onBackPressed();
@@ -109,7 +109,7 @@ public class TestFragment extends BaseFragment {
 
         ((PreviewItemBinding) binding).setPreviewPresenter(this);
 
-        a("测试中");
+        setTitle("测试中");
 
         int trainableType = 0;
         int trainableId = 0;
@@ -317,7 +317,7 @@ public class TestFragment extends BaseFragment {
             if (task != null) {
                 submitScore();
             } else {
-                mainActivity.a().b();
+                mainActivity.getNavigation().popFragment();
             }
             return;
         }
@@ -401,7 +401,7 @@ public class TestFragment extends BaseFragment {
 
     public void finishTest() {
         ScoreFragment scoreFragment = ScoreFragment.newInstance(task, chapterId, score);
-        mainActivity.a().d(scoreFragment);
+        mainActivity.getNavigation().pushFragment(scoreFragment);
     }
 
     private void cancelTimer() {
@@ -419,8 +419,8 @@ public class TestFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Bundle data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, @Nullable Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
         // Result from ScoreFragment: KEY_TEST_AGAIN true restarts with the same questions,
         // reshuffled if disorder is 1. False leaves, posted with a 20 ms delay instead of called
         // directly.
@@ -429,7 +429,7 @@ public class TestFragment extends BaseFragment {
                 startTest();
             } else {
                 new Handler().postDelayed(() -> {
-                    mainActivity.a().b();
+                    mainActivity.getNavigation().popFragment();
                 }, 20);
             }
         }

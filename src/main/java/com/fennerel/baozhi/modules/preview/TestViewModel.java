@@ -36,12 +36,12 @@ public class TestViewModel extends BaseViewActionModel{
         ScoreRequest scoreRequest = new ScoreRequest(taskId, chapterIndex, rightCount);
         repository.getApiService()
                 .score(scoreRequest)
-                .b(io.reactivex.g.a.a())
-                .a(io.reactivex.g.a.a())
-                .a(new SingleObserver<ScoreEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<ScoreEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -16,18 +16,18 @@ import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
 import com.fennerel.baozhi.modules.speech.release.PublishFragment;
 
 import me.listenzz.navigation.AwesomeToolbar;
-import me.listenzz.navigation.h;
+import me.listenzz.navigation.FragmentHelper;
 
 /**
  * Detail view of one train, with preview, delete, publish and report actions.
  */
-public class TrainDetailFragment extends BaseFragment {
+public class TrainDetailFragment extends BaseFragment<ShowTrainBinding, ShowTrainViewModel> {
 
     private int trainId;
 
     public static TrainDetailFragment newInstance(int trainId) {
         TrainDetailFragment fragment = new TrainDetailFragment();
-        Bundle args = h.a(fragment);
+        Bundle args = FragmentHelper.getArguments(fragment);
         args.putInt("key_id", trainId);
         return fragment;
     }
@@ -61,7 +61,7 @@ public class TrainDetailFragment extends BaseFragment {
     }
 
     @Override
-    public android.arch.lifecycle.t getViewModel() {
+    public ShowTrainViewModel getViewModel() {
         return getShowTrainViewModel();
     }
 
@@ -71,18 +71,18 @@ public class TrainDetailFragment extends BaseFragment {
 
         ((ShowTrainBinding) binding).setPreview(this);
 
-        a(getString(R.string.train));
+        setTitle(getString(R.string.train));
 
         // The preview action opens the speech player for type 1 and the course player otherwise.
         // It reads the cached train value, so the train must have loaded first.
-        Z().b(null, "预览", ContextCompat.getColor(mainActivity, R.color.colorAccent), true, view -> {
+        getAwesomeToolbar().addRightButton(null, "预览", ContextCompat.getColor(mainActivity, R.color.colorAccent), true, view -> {
             Train train = ((ShowTrainViewModel) viewModel).getTrain(trainId).getValue();
             if (train.getTrainableType() == 1) {
                 PlaySpeechFragment fragment = PlaySpeechFragment.newInstance(train);
-                mainActivity.a().d(fragment);
+                mainActivity.getNavigation().pushFragment(fragment);
             } else {
                 PlayCourseFragment fragment = PlayCourseFragment.newInstance(train);
-                mainActivity.a().d(fragment);
+                mainActivity.getNavigation().pushFragment(fragment);
             }
         });
 
@@ -123,7 +123,7 @@ public class TrainDetailFragment extends BaseFragment {
                 case 0:
                     dismissLoadingDialog();
                     ToastUtils.showToast(mainActivity, "删除成功");
-                    mainActivity.a().b();
+                    mainActivity.getNavigation().popFragment();
                     break;
                 case 1:
                     dismissLoadingDialog();
@@ -153,7 +153,7 @@ public class TrainDetailFragment extends BaseFragment {
     public void onReleaseClick(View view) {
         Train train = ((ShowTrainViewModel) viewModel).getTrain(trainId).getValue();
         PublishFragment fragment = PublishFragment.newInstance(train);
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 
     /**
@@ -162,6 +162,6 @@ public class TrainDetailFragment extends BaseFragment {
     public void onReportClick(View view) {
         Train train = ((ShowTrainViewModel) viewModel).getTrain(trainId).getValue();
         ReportFragment fragment = ReportFragment.newInstance(train.getId());
-        mainActivity.a().d(fragment);
+        mainActivity.getNavigation().pushFragment(fragment);
     }
 }
