@@ -6,8 +6,10 @@ import android.support.v4.app.FragmentManager;
 import android.arch.lifecycle.MediatorLiveData;
 
 import com.fennerel.baozhi.api.response.LoginResponse;
+import com.fennerel.baozhi.app.App;
 import com.fennerel.baozhi.common.Resource;
 import com.fennerel.baozhi.data.DataRepository;
+import com.fennerel.baozhi.helper.RetrofitClient;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +32,24 @@ import stubserver.StubServer;
 /** Shared by the speech and contacts screen tests: a session on the stand-in, waiting, finding fragments. */
 public final class Screens {
     private static int nextMobile;
+
+    /** A stand-in on a free port as the app's hosts; the app's one Retrofit (bound to an earlier server) is dropped. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(0);
+        server.useAsAppHosts();
+        Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        return server;
+    }
+
+    /** Stops it and drops the app's Retrofit again, so a later test class binds to its own server. */
+    public static void stopServer(StubServer server) throws Exception {
+        server.stop();
+        Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+    }
 
     /**
      * Registers a fresh account on the stand-in and hands its reply to the app's own login step
@@ -44,6 +65,7 @@ public final class Screens {
         login.observeForever(r -> { });
         new Thread(() -> new DataRepository().loginAfter(new Gson().fromJson(reply, LoginResponse.class), login)).start();
         assertEquals(0, await(() -> login.getValue()).code);
+        SettingsStore.saveVersionCode(App.getVersionCode());
     }
 
     /** The session token the app stored. */

@@ -1,0 +1,56 @@
+package com.fennerel.baozhi.course;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.contacts.Screens;
+import com.fennerel.baozhi.modules.course.CourseFragment;
+import com.fennerel.baozhi.modules.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J34: the course tab, opened from the main screen's bottom navigation, lists the stand-in's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Screens.stopServer(server);
+    }
+
+    @Test
+    public void courseTabListsTheCatalogue() throws Exception {
+        Screens.signIn(server);
+        RecyclerView list = openCourseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TextView first = list.getChildAt(0).findViewById(R.id.name_text);
+        assertEquals("Customer Service Basics", first.getText().toString());
+    }
+
+    /** On the main screen (with a session): the course tab picked in the bottom navigation; its list once the stand-in answered. */
+    static RecyclerView openCourseTab(MainActivity activity) throws Exception {
+        Screens.<View>await(() -> activity.findViewById(R.id.tab_course)).performClick();
+        CourseFragment tab = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), CourseFragment.class));
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        Screens.await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
