@@ -26,6 +26,9 @@ public abstract class AwesomeFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Every screen keeps its own state in its arguments, so a screen pushed without any has an
+        // empty Bundle there (defaults such as getInt(key, -1) apply).
+        FragmentHelper.getArguments(this);
         FragmentActivity activity = getActivity();
         style = new Style(activity instanceof AwesomeActivity
                 ? ((AwesomeActivity) activity).getStyle() : new Style(activity));

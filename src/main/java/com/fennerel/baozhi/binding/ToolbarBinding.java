@@ -9,13 +9,13 @@ import android.view.View;
 import me.listenzz.navigation.AwesomeToolbar;
 
 /**
- * Binding for a layout whose only tracked view is the toolbar. No variables are declared, so b()
+ * Binding for a layout whose only tracked view is the toolbar. No variables are declared, so executeBindings()
  * has nothing to apply.
  */
 public class ToolbarBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
@@ -27,29 +27,29 @@ public class ToolbarBinding extends ViewDataBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public ToolbarBinding(@NonNull final android.databinding.f bindingComponent, @NonNull View root) {
+    public ToolbarBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
 
         this.toolbar = (AwesomeToolbar) bindings[0];
         toolbar.setTag(null);
 
 
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks every binding dirty and requests a rebind
-    public void i() {
-        // dirtyFlags is guarded by this monitor here, in c() and in b().
+    public void invalidateAll() {
+        // dirtyFlags is guarded by this monitor here, in hasPendingBindings() and in executeBindings().
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -60,7 +60,7 @@ public class ToolbarBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are read and cleared under the lock, but nothing uses the snapshot.
         long dirtyFlags;
         synchronized(this) {
@@ -70,13 +70,13 @@ public class ToolbarBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Every variable id is reported as accepted, although none is stored.
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
 
     }

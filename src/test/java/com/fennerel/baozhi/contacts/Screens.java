@@ -2,6 +2,12 @@ package com.fennerel.baozhi.contacts;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import android.arch.lifecycle.MediatorLiveData;
 
@@ -55,7 +61,7 @@ public final class Screens {
      * Registers a fresh account on the stand-in and hands its reply to the app's own login step
      * (DataRepository.loginAfter: user row, session, contacts and draft sync), as the login screen does.
      */
-    public static void signIn(StubServer server) throws Exception {
+    public static String signIn(StubServer server) throws Exception {
         String mobile = String.format("137%08d", ++nextMobile);
         call(server, null, "POST", "verifycode", "{\"mobile\":\"" + mobile + "\"}", null);
         JsonObject reply = call(server, null, "POST", "register", "{\"userType\":1,\"name\":\"Tester\",\"username\":\""
@@ -66,6 +72,7 @@ public final class Screens {
         new Thread(() -> new DataRepository().loginAfter(new Gson().fromJson(reply, LoginResponse.class), login)).start();
         assertEquals(0, await(() -> login.getValue()).code);
         SettingsStore.saveVersionCode(App.getVersionCode());
+        return mobile;
     }
 
     /** The session token the app stored. */
@@ -73,16 +80,31 @@ public final class Screens {
         return SettingsStore.getToken();
     }
 
+    /** A second user (a trainer) registers, is given coins by the test and publishes a catalogue course to that phone. */
+    public static void publishCourse(StubServer server, String trainee, int courseId) throws Exception {
+        String mobile = String.format("136%08d", ++nextMobile);
+        call(server, null, "POST", "verifycode", "{\"mobile\":\"" + mobile + "\"}", null);
+        String token = call(server, null, "POST", "register", "{\"userType\":1,\"name\":\"Trainer\",\"username\":\"" + mobile
+                + "\",\"mobile\":\"" + mobile + "\",\"verifyCode\":\"" + server.lastCode(mobile)
+                + "\",\"password\":\"secret1\",\"passwordConfirmation\":\"secret1\"}", null).get("token").getAsString();
+        server.addCoins(mobile, 100000);
+        JsonObject reply = call(server, token, "POST", "trains", "{\"addedTrainee\":[\"" + trainee + "\"],\"trainableType\":2,\"trainableId\":"
+                + courseId + ",\"name\":\"Course task\",\"detail\":\"\",\"popup\":0,\"sms\":0,\"testTimes\":2,\"responseTime\":40}", null);
+        assertEquals(null, reply.get("error"));
+    }
+
     /** One request to the stand-in's API; a non-null multipart body is sent as form data. */
     public static JsonObject call(StubServer server, String token, String method, String path, String json, byte[] multipart) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) c.setRequestProperty("Authorization", token);
-        byte[] data = multipart != null ? multipart : json.getBytes(StandardCharsets.UTF_8);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", multipart != null ? "multipart/form-data; boundary=xyz" : "application/json");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(data);
+        byte[] data = multipart != null ? multipart : json != null ? json.getBytes(StandardCharsets.UTF_8) : null;
+        if (data != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", multipart != null ? "multipart/form-data; boundary=xyz" : "application/json");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(data);
+            }
         }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -118,5 +140,33 @@ public final class Screens {
             if (child != null) return child;
         }
         return null;
+    }
+
+    /** Clicks the first view under root that shows exactly this text (a button, a toolbar item, a label). */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" shown");
+        view.performClick();
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = withText(((ViewGroup) root).getChildAt(i), text);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    /** A finger tap (down, up) on the centre of the row at that adapter position, once it is laid out. */
+    public static void tapRow(RecyclerView list, int position) throws Exception {
+        View row = await(() -> list.findViewHolderForAdapterPosition(position) == null ? null
+                : list.findViewHolderForAdapterPosition(position).itemView);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -53,7 +53,7 @@ public class CourseRulesTest {
         Screens.signIn(server);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = CourseTabTest.openCourseTab(activity);
-        list.getChildAt(0).performClick();
+        CourseTabTest.row(list, 0).performClick();
 
         PlayCourseFragment course = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
         Screens.await(() -> course.course != null);

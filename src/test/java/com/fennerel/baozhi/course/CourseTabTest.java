@@ -39,7 +39,7 @@ public class CourseTabTest {
     public void courseTabListsTheCatalogue() throws Exception {
         Screens.signIn(server);
         RecyclerView list = openCourseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        TextView first = list.getChildAt(0).findViewById(R.id.name_text);
+        TextView first = row(list, 0).findViewById(R.id.name_text);
         assertEquals("Customer Service Basics", first.getText().toString());
     }
 
@@ -49,8 +49,13 @@ public class CourseTabTest {
         CourseFragment tab = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), CourseFragment.class));
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         Screens.await(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The row at that adapter position, once the list is laid out as on a 1080x1920 screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

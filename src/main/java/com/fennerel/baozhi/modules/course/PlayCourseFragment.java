@@ -150,6 +150,7 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
         for (Extra.Section section : task.getExtra().getSections()) {
             if (section.getProgress() < 10000) {
                 id = section.getId();
+                break;
             }
         }
         if (id != 0) {

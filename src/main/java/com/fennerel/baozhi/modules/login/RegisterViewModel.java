@@ -43,6 +43,10 @@ public class RegisterViewModel extends BaseViewActionModel {
 
                     @Override
                     public void onSuccess(EmptyResponse response) {
+                        if (response.getError() != null) {
+                            verifyCodeResult.postValue(Resource.error(response.getError(), null));
+                            return;
+                        }
                         verifyCodeResult.postValue(Resource.success(null));
                     }
 

@@ -84,6 +84,7 @@ public class GroupsViewModel extends BaseViewModel<EditCommonEntity> {
             } else {
                 result = dao.loadGroupsBySearch(SettingsStore.getUserId(), "%" + key + "%");
             }
+            for (Group group : result) group.setContactIds(dao.loadGroupAndContactId(group.getId()).groupChildIds);
             groupsLive.postValue(result);
         });
     }

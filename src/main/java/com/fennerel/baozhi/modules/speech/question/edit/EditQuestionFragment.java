@@ -131,14 +131,14 @@ public class EditQuestionFragment extends BaseFragment<QuestionEditBinding, Edit
     });
     
     if (1 == questionType) {
-      binding.typeTitle.setText("");
+      binding.typeTitle.setText("题型：单选题");
     } else if (2 == questionType) {
-      binding.typeTitle.setText("");
+      binding.typeTitle.setText("题型：多选题");
       for (CheckBox checkBox : checkBoxes) {
         checkBox.setButtonDrawable(R.drawable.checkbox_square_style);
       }
     } else if (3 == questionType) {
-      binding.typeTitle.setText("");
+      binding.typeTitle.setText("题型：判断题");
       binding.optionLabel.setVisibility(View.GONE);
     }
     

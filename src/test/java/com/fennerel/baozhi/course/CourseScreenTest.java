@@ -1,0 +1,118 @@
+package com.fennerel.baozhi.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.contacts.Screens;
+import com.fennerel.baozhi.modules.course.CategoriesFragment;
+import com.fennerel.baozhi.modules.course.CourseContentFragment;
+import com.fennerel.baozhi.modules.course.CourseDetailFragment;
+import com.fennerel.baozhi.modules.course.CourseTestFragment;
+import com.fennerel.baozhi.modules.course.PlayCourseFragment;
+import com.fennerel.baozhi.modules.main.MainActivity;
+import com.fennerel.baozhi.widget.BaoZhiVideoPlayer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** J35 categories and J36 a catalogue course: details, chapters and sections, chapter tests. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseScreenTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Screens.stopServer(server);
+    }
+
+    @Test
+    public void bannerOpensCategoriesWhoseCourseOpens() throws Exception {
+        Screens.signIn(server);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CourseTabTest.openCourseTab(activity);
+        ViewGroup banner = activity.findViewById(R.id.banner);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 400);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+
+        CategoriesFragment categories = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), CategoriesFragment.class));
+        RecyclerView left = categories.getView().findViewById(R.id.recyclerView_option);
+        RecyclerView right = categories.getView().findViewById(R.id.recyclerView_content);
+        Screens.await(() -> left.getAdapter().getItemCount() == 2);
+        assertEquals("Customers|Customer Service Basics|Speaking|Presenting with Confidence|", titles(right));
+        CourseTabTest.row(left, 1).performClick();
+        assertEquals("Safety|Safety at Work|", titles(right));
+
+        CourseTabTest.row(right, 1).performClick();
+        PlayCourseFragment play = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
+        assertEquals("Safety at Work", play.course.getName());
+    }
+
+    @Test
+    public void courseShowsDetailsChaptersTestsAndPlaysOnlyFreeSections() throws Exception {
+        Screens.signIn(server);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CourseTabTest.row(CourseTabTest.openCourseTab(activity), 0).performClick();
+        PlayCourseFragment play = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
+        View detail = Screens.find(play.getChildFragmentManager(), CourseDetailFragment.class).getView();
+        assertEquals("Li Ming", ((TextView) detail.findViewById(R.id.lecturer_name)).getText().toString());
+        assertEquals("Greeting, listening and closing a call.", ((TextView) detail.findViewById(R.id.detail_text)).getText().toString());
+        View tests = Screens.find(play.getChildFragmentManager(), CourseTestFragment.class).getView();
+        assertEquals("共2章，3道题", ((TextView) tests.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("First contact|Closing|", titles(tests.findViewById(R.id.recyclerView)));
+
+        RecyclerView content = Screens.find(play.getChildFragmentManager(), CourseContentFragment.class).getView().findViewById(R.id.recyclerView);
+        assertEquals("First contact|Greeting|Listening|Closing|Summing up|", titles(content));
+        onWifi();
+        CourseTabTest.row(content, 1).performClick();
+        BaoZhiVideoPlayer player = play.getView().findViewById(R.id.video_player);
+        assertEquals(server.baseUrl() + "files/video/111.mp4", player.jzDataSource.getCurrentUrl());
+        assertEquals(BaoZhiVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+
+        CourseTabTest.row(content, 2).performClick();
+        assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(server.baseUrl() + "files/video/111.mp4", player.jzDataSource.getCurrentUrl());
+    }
+
+    /** The device is on Wi-Fi, so the player streams without asking first. */
+    static void onWifi() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static String titles(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.append(((TextView) CourseTabTest.row(list, i).findViewById(R.id.tv_title)).getText()).append('|');
+        }
+        return out.toString();
+    }
+}
