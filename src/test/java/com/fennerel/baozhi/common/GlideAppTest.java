@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.fennerel.baozhi.common.glide.GlideApp;
 import com.fennerel.baozhi.common.glide.GlideRequestManager;
 
@@ -42,7 +41,6 @@ public class GlideAppTest {
     @After
     public void tearDown() {
         server.stop();
-        Glide.tearDown();
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +31,8 @@ import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
 import com.fennerel.baozhi.modules.dialog.TipsDialog;
 import com.fennerel.baozhi.modules.main.MainActivity;
 import com.fennerel.baozhi.modules.speech.ImportFileFragment;
+import com.fennerel.baozhi.widget.IndexBar;
+import com.fennerel.baozhi.widget.IndexLayout;
 import com.google.gson.JsonObject;
 import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 
@@ -154,6 +158,25 @@ public class ContactsTabTest {
         shown(list, "李四");
         search.setText("张");
         shown(list, "张三");
+    }
+
+    /** Ten 阿 (A) before 李四 and ten 周 (Z): touching L on the A-Z index brings 李四 to the top. */
+    @Test
+    public void indexLetterScrollsToItsFirstContact() throws Exception {
+        ContactListFragment list = openContactsTab();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 10; i < 30; i++) {
+            rows.append(i == 10 ? "" : ",").append("{\"mobile\":\"135000000").append(i).append("\",\"name\":\"").append(i < 20 ? "阿" : "周").append(i).append("\"}");
+        }
+        Screens.call(server, Screens.token(), "POST", "contacts/import", "{\"dataList\":[" + rows + "]}", null);
+        list.onRefresh();
+        Screens.await(() -> rows(list).getAdapter().getItemCount() == 22);
+        IndexBar bar = ((IndexLayout) list.getView().findViewById(R.id.index_layout)).getIndexBar();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 11.5f / 26, 0));
+        LinearLayoutManager layout = (LinearLayoutManager) rows(list).getLayoutManager();
+        Screens.await(() -> layout.findFirstVisibleItemPosition() == 10);
+        assertEquals("李四", ((EditContactsAdapter) rows(list).getAdapter()).getItem(10).getName());
     }
 
     /** AddSingleBinding: phone_edit (the first field) holds the name, name_edit the number. */

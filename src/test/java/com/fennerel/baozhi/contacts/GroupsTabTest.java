@@ -5,7 +5,6 @@ import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.RecyclerView;
 
 import com.fennerel.baozhi.R;
-import com.fennerel.baozhi.model.BaseItem;
 import com.fennerel.baozhi.model.Contact;
 import com.fennerel.baozhi.model.Group;
 import com.fennerel.baozhi.modules.contacts.ContactsFragment;
@@ -72,18 +71,14 @@ public class GroupsTabTest {
         });
     }
 
-    /** Taps the first group, and its detail shows its title and members. */
+    /** Taps the one group 销售 (of 张三), and its detail shows its title and members. */
     private static GroupDetailFragment detail(GroupListFragment list, String title, String... members) throws Exception {
+        groups(list, "销售(1)");
         Screens.tapRow(rows(list), 0);
         GroupDetailFragment detail = top(GroupDetailFragment.class);
         shown(detail, members);
-        try { Screens.await(() -> Screens.withText(detail.getAwesomeToolbar(), title)); } catch (AssertionError e) { dump(detail.getAwesomeToolbar(), ""); dump(detail.getView(), ""); throw e; }
+        Screens.await(() -> Screens.withText(detail.getAwesomeToolbar(), title));
         return detail;
-    }
-
-    static void dump(android.view.View v, String p) {
-        System.out.println("DUMP " + p + v.getClass().getSimpleName() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " vis=" + v.getVisibility());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  ");
     }
 
     /** Confirms the delete dialog of a selection of one. */

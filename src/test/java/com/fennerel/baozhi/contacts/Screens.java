@@ -15,6 +15,7 @@ import com.fennerel.baozhi.api.response.LoginResponse;
 import com.fennerel.baozhi.app.App;
 import com.fennerel.baozhi.common.Resource;
 import com.fennerel.baozhi.data.DataRepository;
+import com.fennerel.baozhi.data.local.AppDatabase;
 import com.fennerel.baozhi.helper.RetrofitClient;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.google.gson.Gson;
@@ -49,6 +50,13 @@ public final class Screens {
         return server;
     }
 
+    /** A new app database for this test: screens left open by earlier tests keep observing the old one. */
+    public static void freshDatabase() throws Exception {
+        Field instance = AppDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** Stops it and drops the app's Retrofit again, so a later test class binds to its own server. */
     public static void stopServer(StubServer server) throws Exception {
         server.stop();
@@ -62,17 +70,22 @@ public final class Screens {
      * (DataRepository.loginAfter: user row, session, contacts and draft sync), as the login screen does.
      */
     public static String signIn(StubServer server) throws Exception {
-        String mobile = String.format("137%08d", ++nextMobile);
+        return signIn(server, 1);
+    }
+
+    /** The same for a personal (1) or an institution (2, account "org" + its phone) account; answers the username. */
+    public static String signIn(StubServer server, int userType) throws Exception {
+        String mobile = String.format("137%08d", ++nextMobile), username = userType == 1 ? mobile : "org" + mobile;
         call(server, null, "POST", "verifycode", "{\"mobile\":\"" + mobile + "\"}", null);
-        JsonObject reply = call(server, null, "POST", "register", "{\"userType\":1,\"name\":\"Tester\",\"username\":\""
-                + mobile + "\",\"mobile\":\"" + mobile + "\",\"verifyCode\":\"" + server.lastCode(mobile)
+        JsonObject reply = call(server, null, "POST", "register", "{\"userType\":" + userType + ",\"name\":\"Tester\",\"username\":\""
+                + username + "\",\"mobile\":\"" + mobile + "\",\"verifyCode\":\"" + server.lastCode(mobile)
                 + "\",\"password\":\"secret1\",\"passwordConfirmation\":\"secret1\"}", null);
         MediatorLiveData<Resource<Object>> login = new MediatorLiveData<>();
         login.observeForever(r -> { });
         new Thread(() -> new DataRepository().loginAfter(new Gson().fromJson(reply, LoginResponse.class), login)).start();
         assertEquals(0, await(() -> login.getValue()).code);
         SettingsStore.saveVersionCode(App.getVersionCode());
-        return mobile;
+        return username;
     }
 
     /** The session token the app stored. */
@@ -90,6 +103,33 @@ public final class Screens {
         server.addCoins(mobile, 100000);
         JsonObject reply = call(server, token, "POST", "trains", "{\"addedTrainee\":[\"" + trainee + "\"],\"trainableType\":2,\"trainableId\":"
                 + courseId + ",\"name\":\"Course task\",\"detail\":\"\",\"popup\":0,\"sms\":0,\"testTimes\":2,\"responseTime\":40}", null);
+        assertEquals(null, reply.get("error"));
+    }
+
+    /**
+     * A second user (a trainer) publishes a speech to that phone: two pages (the first with a 3 s recording) and
+     * three questions (single A, multiple A+C, true/false B), two attempts of 30 s a question.
+     */
+    public static void publishSpeech(StubServer server, String trainee, String name, int disorder) throws Exception {
+        String mobile = String.format("136%08d", ++nextMobile);
+        call(server, null, "POST", "verifycode", "{\"mobile\":\"" + mobile + "\"}", null);
+        String token = call(server, null, "POST", "register", "{\"userType\":1,\"name\":\"Trainer\",\"username\":\"" + mobile
+                + "\",\"mobile\":\"" + mobile + "\",\"verifyCode\":\"" + server.lastCode(mobile)
+                + "\",\"password\":\"secret1\",\"passwordConfirmation\":\"secret1\"}", null).get("token").getAsString();
+        String image = "--xyz\r\nContent-Disposition: form-data; name=\"%d\"; filename=\"%<d.jpg\"\r\n\r\nimage\r\n";
+        int page = call(server, token, "POST", "speeches/photo", null, (String.format(image, 0) + String.format(image, 1) + "--xyz--\r\n")
+                .getBytes(StandardCharsets.UTF_8)).getAsJsonArray("objList").get(0).getAsJsonObject().get("id").getAsInt();
+        call(server, token, "POST", "speeches/record", null, ("--xyz\r\nContent-Disposition: form-data; name=\"id\"\r\n\r\n" + page
+                + "\r\n--xyz\r\nContent-Disposition: form-data; name=\"needSaveRecord\"\r\n\r\n1\r\n--xyz\r\nContent-Disposition: form-data; name=\"duration\"\r\n\r\n3"
+                + "\r\n--xyz\r\nContent-Disposition: form-data; name=\"file\"; filename=\"r.aac\"\r\n\r\nAUDIO\r\n--xyz--\r\n").getBytes(StandardCharsets.UTF_8));
+        String[] questions = {"1,\"title\":\"Q1\",\"a\":\"a1\",\"b\":\"b1\",\"c\":\"c1\",\"d\":\"d1\",\"answer\":1",
+                "2,\"title\":\"Q2\",\"a\":\"a2\",\"b\":\"b2\",\"c\":\"c2\",\"d\":\"d2\",\"answer\":5",
+                "3,\"title\":\"Q3\",\"a\":\"yes\",\"b\":\"no\",\"c\":\"\",\"d\":\"\",\"answer\":2"};
+        for (String q : questions) call(server, token, "POST", "questions", "{\"type\":" + q + "}", null);
+        int draft = call(server, token, "GET", "speeches/draft?version=0", null, null).getAsJsonObject("obj").get("id").getAsInt();
+        JsonObject reply = call(server, token, "POST", "trains", "{\"cost\":0,\"addedTrainee\":[\"" + trainee + "\"],\"deletedTrainee\":[],\"sms\":0,"
+                + "\"path\":\"\",\"name\":\"" + name + "\",\"detail\":\"about " + name + "\",\"duration\":13,\"popup\":0,\"testCount\":1,"
+                + "\"questionCount\":3,\"trainableId\":" + draft + ",\"trainableType\":1,\"testTimes\":2,\"responseTime\":30,\"disorder\":" + disorder + "}", null);
         assertEquals(null, reply.get("error"));
     }
 

@@ -51,16 +51,10 @@ public class CourseRulesTest {
     @Test
     public void publishPriceCountsAtLeastTenTrainees() throws Exception {
         Screens.signIn(server);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = CourseTabTest.openCourseTab(activity);
-        CourseTabTest.row(list, 0).performClick();
-
-        PlayCourseFragment course = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
-        Screens.await(() -> course.course != null);
-        course.getView().findViewById(R.id.tv_play).performClick();
-        PublishFragment publish = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PublishFragment.class));
-        Screens.await(() -> publish.getView() != null && ((TextView) publish.getView().findViewById(R.id.tv_tips)).length() > 0);
+        PublishFragment publish = openPublish(Robolectric.buildActivity(MainActivity.class).setup().get());
         TextView total = publish.getView().findViewById(R.id.tv_all_coin_content);
+        assertEquals("5.00知贝", ((TextView) publish.getView().findViewById(R.id.tv_unit_price_content)).getText().toString());
+        assertEquals("不足10人按10人计费", ((TextView) publish.getView().findViewById(R.id.tv_tips)).getText().toString());
 
         publish.onFragmentResult(0, Activity.RESULT_OK, selection(3));
         assertEquals("50.00", total.getText().toString());
@@ -86,7 +80,18 @@ public class CourseRulesTest {
         assertFalse(fragment.isChapterCompleted(chapter));
     }
 
-    private static Bundle selection(int count) {
+    /** The first catalogue course opened from the course tab, and its publish screen once the course is on it. */
+    static PublishFragment openPublish(MainActivity activity) throws Exception {
+        CourseTabTest.row(CourseTabTest.openCourseTab(activity), 0).performClick();
+        PlayCourseFragment course = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
+        course.getView().findViewById(R.id.tv_play).performClick();
+        PublishFragment publish = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PublishFragment.class));
+        Screens.await(() -> publish.getView() != null && ((TextView) publish.getView().findViewById(R.id.tv_unit_price_content)).length() > 0);
+        return publish;
+    }
+
+    /** What the trainee picker hands back: that many phone numbers. */
+    static Bundle selection(int count) {
         ArrayList<String> mobiles = new ArrayList<>();
         for (int i = 0; i < count; i++) mobiles.add(String.format("1390000%04d", i));
         Bundle data = new Bundle();

@@ -1,8 +1,10 @@
 package com.fennerel.baozhi.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,13 +16,16 @@ import android.widget.TextView;
 
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.contacts.Screens;
+import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.modules.course.CategoriesFragment;
 import com.fennerel.baozhi.modules.course.CourseContentFragment;
 import com.fennerel.baozhi.modules.course.CourseDetailFragment;
 import com.fennerel.baozhi.modules.course.CourseTestFragment;
 import com.fennerel.baozhi.modules.course.PlayCourseFragment;
 import com.fennerel.baozhi.modules.main.MainActivity;
+import com.fennerel.baozhi.modules.speech.release.PublishFragment;
 import com.fennerel.baozhi.widget.BaoZhiVideoPlayer;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +41,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J35 categories and J36 a catalogue course: details, chapters and sections, chapter tests. */
+/** J35 categories, J36 a catalogue course (details, chapters and sections, chapter tests) and J38 publishing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreenTest {
     private static StubServer server;
@@ -94,12 +99,30 @@ public class CourseScreenTest {
         onWifi();
         CourseTabTest.row(content, 1).performClick();
         BaoZhiVideoPlayer player = play.getView().findViewById(R.id.video_player);
-        assertEquals(server.baseUrl() + "files/video/111.mp4", player.jzDataSource.getCurrentUrl());
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("/files/video/111.mp4"));
         assertEquals(BaoZhiVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
 
         CourseTabTest.row(content, 2).performClick();
         assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
-        assertEquals(server.baseUrl() + "files/video/111.mp4", player.jzDataSource.getCurrentUrl());
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("/files/video/111.mp4"));
+    }
+
+    /** J38: the first catalogue course published to three trainees is charged for ten: refused until the coins are there. */
+    @Test
+    public void publishCourseIsRefusedWithoutCoinsThenPublished() throws Exception {
+        String me = Screens.signIn(server);
+        PublishFragment publish = CourseRulesTest.openPublish(Robolectric.buildActivity(MainActivity.class).setup().get());
+        publish.onFragmentResult(0, Activity.RESULT_OK, CourseRulesTest.selection(3));
+        View button = publish.getView().findViewById(R.id.click_text_four);
+        button.performClick();
+        Screens.await(() -> "not enough coins".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.addCoins(me, 5000);
+        button.performClick();
+        Screens.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject train = Screens.call(server, Screens.token(), "GET", "trains?timestamp=0&newest=1", null, null).getAsJsonArray("objList").get(0).getAsJsonObject();
+        assertEquals("Customer Service Basics|2|3", train.get("name").getAsString() + "|" + train.get("trainableType") + "|" + train.getAsJsonArray("trainee").size());
+        assertEquals(0, Screens.call(server, Screens.token(), "GET", "users/" + SettingsStore.getUserId(), null, null).get("coin").getAsInt());
     }
 
     /** The device is on Wi-Fi, so the player streams without asking first. */

@@ -2,8 +2,10 @@ package com.fennerel.baozhi.course;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennerel.baozhi.R;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J34: the course tab, opened from the main screen's bottom navigation, lists the stand-in's catalogue. */
+/** J34: the course tab, opened from the main screen's bottom navigation: the stand-in's catalogue, and its cached copy. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
     private static StubServer server;
@@ -35,12 +37,22 @@ public class CourseTabTest {
         Screens.stopServer(server);
     }
 
+    /** The server's catalogue under a two-image banner; kept, it is what the tab shows while the server is out of reach. */
     @Test
-    public void courseTabListsTheCatalogue() throws Exception {
+    public void courseTabListsTheCatalogueAndKeepsACopy() throws Exception {
         Screens.signIn(server);
         RecyclerView list = openCourseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         TextView first = row(list, 0).findViewById(R.id.name_text);
         assertEquals("Customer Service Basics", first.getText().toString());
+        assertEquals(2, ((ViewPager) ((ViewGroup) list.getRootView().findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+
+        Screens.stopServer(server);
+        try {
+            list = openCourseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+            assertEquals("Customer Service Basics", ((TextView) row(list, 0).findViewById(R.id.name_text)).getText().toString());
+        } finally {
+            server = Screens.startServer();
+        }
     }
 
     /** On the main screen (with a session): the course tab picked in the bottom navigation; its list once the stand-in answered. */

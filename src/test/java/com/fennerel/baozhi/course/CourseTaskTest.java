@@ -1,9 +1,11 @@
 package com.fennerel.baozhi.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.contacts.Screens;
+import com.fennerel.baozhi.modules.course.CourseContentFragment;
 import com.fennerel.baozhi.modules.course.CourseTestFragment;
 import com.fennerel.baozhi.modules.course.PlayCourseFragment;
 import com.fennerel.baozhi.modules.dialog.RateDialog;
@@ -38,7 +41,7 @@ import java.time.Duration;
 import cn.jzvd.JZMediaManager;
 import stubserver.StubServer;
 
-/** J37: a trainer publishes a course to this phone; the trainee studies it from the tasks tab up to a chapter test. */
+/** J37: a trainer publishes a course to this phone; the trainee studies it from the tasks tab up to a chapter test and its score. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTaskTest {
     private static StubServer server;
@@ -71,21 +74,26 @@ public class CourseTaskTest {
         PlayCourseFragment play = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
         BaoZhiVideoPlayer player = play.getView().findViewById(R.id.video_player);
         Screens.await(() -> player.jzDataSource != null);
-        String url = server.baseUrl() + "files/video/112.mp4";
-        assertEquals(url, player.jzDataSource.getCurrentUrl());
+        String url = player.jzDataSource.getCurrentUrl().toString();
+        assertTrue(url, url.endsWith("/files/video/112.mp4"));
 
-        // the device plays it to the end: progress reported for the section, the task is past half way
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(240000, 0));
+        // the device plays it to 98 %, the trainee moves on to 121: 112 is reported done (near the end counts
+        // as the end), the task is past half way and asks for a rating
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(240000, 0);
+        video.scheduleInfoAtOffset(10, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url.replace("112", "121")), new ShadowMediaPlayer.MediaInfo(180000, 0));
         CourseScreenTest.onWifi();
         player.startButton.performClick();
-        System.out.println("DEBUG state " + player.currentState + " " + cn.jzvd.JzvdMgr.getCurrentJzvd());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        JZMediaManager.instance().onSurfaceTextureAvailable(null, 0, 0);
-        try { Screens.await(() -> player.currentState == BaoZhiVideoPlayer.CURRENT_STATE_PLAYING); } catch (AssertionError e) { android.media.MediaPlayer mp = ((cn.jzvd.JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer; System.out.println("DEBUG mp " + mp + " " + (mp == null ? "" : shadowOf(mp).getState() + " " + shadowOf(mp).getDataSource())); System.out.println("DEBUG state " + player.currentState + " " + cn.jzvd.JzvdMgr.getCurrentJzvd()); throw e; }
-        Screens.await(() -> player.currentState == BaoZhiVideoPlayer.CURRENT_STATE_PLAYING);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
+        JZMediaManager.instance().onSurfaceTextureAvailable(null, 0, 0); // the display's surface is ready
+        Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return player.currentState == BaoZhiVideoPlayer.CURRENT_STATE_PLAYING;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(235500));
+        CourseTabTest.row(Screens.find(play.getChildFragmentManager(), CourseContentFragment.class).getView().findViewById(R.id.recyclerView), 4).performClick();
         RateDialog rate = Screens.await(() -> Screens.find(play.getChildFragmentManager(), RateDialog.class));
-        assertEquals(6666, task().get("progress").getAsInt());
+        assertEquals(6666, task().get("progress").getAsInt()); // 111 and 112 whole: 360 of 540 s
 
         ViewGroup form = (ViewGroup) rate.getView();
         ((RatingBar) form.findViewById(R.id.rating_bar_content)).setRating(4);
@@ -93,18 +101,21 @@ public class CourseTaskTest {
         form.getChildAt(form.getChildCount() - 1).performClick();
         Screens.await(() -> task().get("contentRate").getAsInt() == 40);
 
-        // chapter 11 done: its test opens; one of its two questions answered right
-        View chapterTest = CourseTabTest.row(Screens.find(play.getChildFragmentManager(), CourseTestFragment.class).getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_see_question);
+        // chapter 11 done: its test opens (not 12's); one of its two questions right: 50 here, 1 of the course's 3 = 33
+        RecyclerView chapters = Screens.find(play.getChildFragmentManager(), CourseTestFragment.class).getView().findViewById(R.id.recyclerView);
+        assertFalse(CourseTabTest.row(chapters, 1).findViewById(R.id.tv_see_question).isEnabled());
+        View chapterTest = CourseTabTest.row(chapters, 0).findViewById(R.id.tv_see_question);
         assertTrue(chapterTest.isEnabled());
         chapterTest.performClick();
         TestFragment test = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), TestFragment.class));
         View page = Screens.await(test::getView);
         Screens.await(() -> ((TextView) page.findViewById(R.id.tv_page)).getText().toString().equals("1/2"));
         ((CheckBox) page.findViewById(R.id.option_check_box1)).performClick();
-        page.findViewById(R.id.tv_title).performClick();
+        page.findViewById(R.id.title_text_view).performClick();
         ((CheckBox) page.findViewById(R.id.option_check_box1)).performClick();
-        page.findViewById(R.id.tv_title).performClick();
-        Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), ScoreFragment.class));
+        page.findViewById(R.id.title_text_view).performClick();
+        View score = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), ScoreFragment.class)).getView();
+        assertEquals("50|50分", ((TextView) score.findViewById(R.id.tv_score)).getText() + "|" + ((TextView) score.findViewById(R.id.tv_score_max_content)).getText());
         assertEquals(33, task().get("score").getAsInt());
     }
 

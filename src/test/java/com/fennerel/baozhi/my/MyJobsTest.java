@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import com.fennerel.baozhi.app.App;
 import com.fennerel.baozhi.contacts.Screens;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.model.User;
+import com.fennerel.baozhi.modules.dialog.VersionDialog;
 import com.fennerel.baozhi.modules.main.MainActivity;
 import com.fennerel.baozhi.modules.main.MainFragment;
 import com.fennerel.baozhi.modules.my.MyFragment;
@@ -36,9 +42,17 @@ import com.fennerel.baozhi.wxapi.WXPayEntryActivity;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import me.listenzz.navigation.AwesomeFragment;
@@ -77,14 +92,15 @@ public class MyJobsTest {
 
     @Test
     public void profileShowsNameAccountCoinsAndVipFromTheServer() throws Exception {
-        server.addCoins(mobile, 12345);
+        server.addCoins(mobile, 22245);
+        Screens.call(server, Screens.token(), "POST", "users/vip", "{}", null);
         View my = my();
         Screens.await(() -> has(my, "123.45"));
         assertEquals("Tester", text(my, R.id.tv_nickname));
         assertEquals(mobile, text(my, R.id.tv_username));
-        assertEquals("开通会员", text(my, R.id.tv_member_tip));
+        assertEquals("会员权益", text(my, R.id.tv_member_tip));
         assertEquals("V1.0", text(my, R.id.tv_version_number));
-        assertEquals(12345, user().getCoin().intValue());
+        assertEquals(1, user().getVipType());
     }
 
     @Test
@@ -124,7 +140,7 @@ public class MyJobsTest {
         type(form, R.id.et_old_password, "secret1");
         done.performClick();
         Screens.await(() -> !password.isAdded());
-        Screens.call(server, null, "POST", "login", "{\"username\":\"" + mobile + "\",\"password\":\"newpass1\"}", null).get("token").getAsString();
+        assertTrue(Screens.call(server, null, "POST", "login", "{\"username\":\"" + mobile + "\",\"password\":\"newpass1\"}", null).has("token"));
     }
 
     @Test
@@ -158,9 +174,9 @@ public class MyJobsTest {
         recharge.getView().findViewById(R.id.clickable_text).performClick();
         Screens.await(() -> wechatSaid("sendReq failed"));
         wechatAnswers(0);
-        Screens.await(() -> ShadowToast.getTextOfLatestToast().contains("is not paid"));
+        Screens.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("is not paid"));
         wechatAnswers(-2);
-        Screens.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付失败");
         assertTrue(recharge.isAdded());
         assertEquals(0, user().getCoin().intValue());
     }
@@ -168,11 +184,99 @@ public class MyJobsTest {
     @Test
     public void alipayAnswersUnpaidSoNoCoinsAreAdded() throws Exception {
         RechargeFragment recharge = recharge("0.00", 1);
-        Screens.offMain(() -> System.out.println("LOGX " + new com.alipay.sdk.app.PayTask(activity).payV2("out_trade_no=x", true)));
+        // The SDK takes a payment within 3 s of uptime 0 for a repeat; Robolectric's clock starts near 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         recharge.getView().findViewById(R.id.clickable_text).performClick();
-        Screens.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付失败");
         assertTrue(recharge.isAdded());
         assertEquals(0, user().getCoin().intValue());
+    }
+
+    @Test
+    public void coinLogsRefreshAndLoadOlderPages() throws Exception {
+        for (int i = 1; i <= 12; i++) server.addCoins(mobile, i);
+        open(R.id.tv_zhi_bean);
+        button(shows(CoinFragment.class), "交易记录").performClick();
+        CoinLogsFragment logs = shows(CoinLogsFragment.class);
+        RecyclerView list = logs.getView().findViewById(R.id.recyclerView);
+        Screens.await(() -> list.getAdapter().getItemCount() == 11);
+        assertTrue(has(list, "0.12"));
+        list.scrollToPosition(10);
+        Screens.await(() -> list.getAdapter().getItemCount() == 13);
+        server.addCoins(mobile, 100);
+        logs.onRefresh();
+        Screens.await(() -> list.getAdapter().getItemCount() == 14);
+        list.scrollToPosition(0);
+        Screens.await(() -> has(list, "1.00"));
+    }
+
+    @Test
+    public void shareFindsNoWechatOnTheDevice() throws Exception {
+        open(R.id.tv_share);
+        assertTrue(wechatSaid("sendReq failed"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void contactUsOpensAndGoesBack() throws Exception {
+        open(R.id.tv_customer_service);
+        SupportFragment support = shows(SupportFragment.class);
+        assertTrue(has(support.getView(), "service@app.example"));
+        assertTrue(has(support.getAwesomeToolbar(), "联系我们"));
+        support.getAwesomeToolbar().getChildAt(0).performClick();
+        Screens.await(() -> !support.isAdded());
+    }
+
+    @Test
+    public void vipNotesPageLoadsFromThePortal() throws Exception {
+        open(R.id.tv_member_tip);
+        button(shows(VipFragment.class), "开通记录").performClick();
+        WebView web = shows(WebPageFragment.class).getView().findViewById(R.id.webView);
+        String url = server.baseUrl() + "app/vipdetail.html";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndInstalledWithTheCheckOnceADay() throws Exception {
+        // FileProvider keeps the roots it first read in this JVM; each test has its own external folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        VersionDialog dialog = versionDialog();
+        assertNotNull(dialog);
+        View window = dialog.getDialog().getWindow().getDecorView();
+        ArrayList<View> update = new ArrayList<>();
+        window.findViewsWithText(update, "立即更新", View.FIND_VIEWS_WITH_TEXT);
+        update.get(0).performClick();
+        Intent install = Screens.await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(100, ((ProgressBar) window.findViewById(R.id.progressBar)).getProgress());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(SettingsStore.getLastVersionDate() > 0);
+        assertEquals("stand-in update package", new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "2.apk").toPath()), StandardCharsets.UTF_8));
+        assertNull(versionDialog());
+    }
+
+    @Test
+    public void currentVersionOnlyRecordsTheCheckDate() throws Exception {
+        shadowOf(App.getAppContext().getPackageManager()).getInternalMutablePackageInfo(App.getAppContext().getPackageName()).versionCode = 2;
+        SettingsStore.saveVersionCode(2);
+        assertNull(versionDialog());
+        Screens.await(() -> SettingsStore.getLastVersionDate() > 0);
+    }
+
+    /** Starts the app with the stored session; the update dialog it shows, if any. */
+    private VersionDialog versionDialog() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainFragment main = shows(MainFragment.class);
+        for (int i = 0; i < 100; i++) {
+            Fragment dialog = main.getChildFragmentManager().findFragmentByTag("dialog");
+            if (dialog != null) return (VersionDialog) dialog;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return null;
     }
 
     /** What WeChat sends back: the pay result, to WXPayEntryActivity by name. */
@@ -185,6 +289,7 @@ public class MyJobsTest {
         Intent intent = new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1)
                 .putExtra("_mmessage_appPackage", wechat)
+                // the checksum WeChat signs its message with, made by the SDK's own (obfuscated) function
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, wechat));
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
         assertTrue(entry.isFinishing());
@@ -227,6 +332,14 @@ public class MyJobsTest {
         T fragment = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), type));
         assertNotNull(fragment.getView());
         return fragment;
+    }
+
+    private static void toast(String text) throws Exception {
+        for (int i = 0; i < 3000 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** WeChat's SDK logs what it does (here: WeChat is not on the device). */

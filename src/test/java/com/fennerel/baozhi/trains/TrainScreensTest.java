@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennerel.baozhi.R;
@@ -32,7 +31,8 @@ import com.fennerel.baozhi.binding.SmsPreviewBinding;
 import com.fennerel.baozhi.contacts.Screens;
 import com.fennerel.baozhi.data.DataRepository;
 import com.fennerel.baozhi.helper.SettingsStore;
-import com.fennerel.baozhi.model.Train;
+import com.fennerel.baozhi.modules.home.tasks.TaskActionHandler;
+import com.fennerel.baozhi.modules.home.tasks.TaskListViewModel;
 import com.fennerel.baozhi.modules.home.HomeFragment;
 import com.fennerel.baozhi.modules.home.SearchFragment;
 import com.fennerel.baozhi.modules.home.trains.TrainListViewModel;
@@ -43,6 +43,7 @@ import com.fennerel.baozhi.modules.preview.TrainDetailFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +73,7 @@ public class TrainScreensTest {
     private static int nextTrainee;
     private String me;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -84,11 +87,18 @@ public class TrainScreensTest {
 
     @Before
     public void signIn() throws Exception {
+        Screens.freshDatabase();
         me = Screens.signIn(server);
     }
 
+    /** Closes the screens, so that nothing of this test observes later ones. */
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
     static String trainee() {
-        return String.format("136%08d", ++nextTrainee);
+        return String.format("135%08d", ++nextTrainee);
     }
 
     private JsonObject api(String method, String path, String json) throws Exception {
@@ -125,7 +135,8 @@ public class TrainScreensTest {
 
     /** The main screen on its home tab with my trains listed. */
     private TrainListViewModel home() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return shown(TrainListViewModel.class);
     }
 
@@ -151,7 +162,7 @@ public class TrainScreensTest {
             List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
             if (data.size() != n) return null;
             List<String> names = new ArrayList<>();
-            for (Object o : data) names.add(o instanceof Train ? ((Train) o).getName() : String.valueOf(o));
+            for (Object o : data) names.add((String) o.getClass().getMethod("getName").invoke(o));
             return names;
         });
     }
@@ -194,17 +205,14 @@ public class TrainScreensTest {
         assertEquals(11, names(rv, 11).size());
         filter(home, R.id.tv_just_course);
         assertEquals("course", names(rv, 1).get(0));
-        home.filterType = 0;
-
         api("DELETE", "trains/" + course, null);
         home.onRefresh();
-        assertTrue(!names(rv, 11).contains("course"));
+        names(rv, 0);
     }
 
-    @Test
-    public void searchFiltersLocallyAsTypedAndAsksTheServerOnTheButton() throws Exception {
-        for (int i = 0; i < 11; i++) publish("fire drill " + i, 1, trainee());
-        names(rows(home()), 10);
+    /** Home's search: typed text filters the stored rows, the button adds older matches from the server, a tap opens one. */
+    private void search(RecyclerView list) throws Exception {
+        names(list, 10);
         ((HomeBinding) binding(shown(HomeFragment.class))).labelView.performClick();
         HomeSearchBinding search = binding(shown(SearchFragment.class));
         search.searchInput.setText("drill 3");
@@ -214,7 +222,22 @@ public class TrainScreensTest {
         search.submitView.performClick();
         assertEquals("fire drill 0", names(search.recyclerView, 11).get(10));
         tapRow(search.recyclerView, 10);
+    }
+
+    @Test
+    public void searchFiltersMyTrainsLocallyAsTypedAndAsksTheServerOnTheButton() throws Exception {
+        for (int i = 0; i < 11; i++) publish("fire drill " + i, 1, trainee());
+        search(rows(home()));
         assertEquals("fire drill 0", ((ShowTrainBinding) binding(shown(TrainDetailFragment.class))).contentNameText.getText().toString());
+    }
+
+    @Test
+    public void searchFindsMyTasksTheSameWay() throws Exception {
+        for (int i = 0; i < 11; i++) Screens.publishSpeech(server, me, "fire drill " + i, 0);
+        home();
+        activity.findViewById(R.id.rb_tasks).performClick();
+        search(rows(shown(TaskListViewModel.class)));
+        shown(TaskActionHandler.class);
     }
 
     @Test

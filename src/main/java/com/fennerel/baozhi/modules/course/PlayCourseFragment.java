@@ -267,10 +267,11 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
         int p = (int) (binding.videoPlayer.getCurrentTime() * 10000 / binding.videoPlayer.getDuration());
         if (p > 9700) p = 10000;
         int progress = p;
+        Section section = currentSection;
         viewModel.observeProgress(task.getId(), currentSection.getId(), progress).observe(this, task -> {
             this.task = task;
             contentFragment.refreshContent();
-            if (task.getSectionProgress(currentSection.getId()) == 10000) {
+            if (task.getSectionProgress(section.getId()) == 10000) {
                 testFragment.refreshTests();
             }
             if (task.getProgress() >= 5000 && task.getContentRate() == 0) {

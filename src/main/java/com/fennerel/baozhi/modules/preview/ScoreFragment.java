@@ -130,6 +130,7 @@ public class ScoreFragment extends BaseFragment<ScoreBinding, TestViewModel> {
                         task = (Task) taskResource.data;
                         Bundle args = FragmentHelper.getArguments(this);
                         args.putBoolean("KEY_TEST_AGAIN", true);
+                        args.putSerializable("key_object", task);
                         setResult(Activity.RESULT_OK, args);
                         mainActivity.getNavigation().popFragment();
                         break;

@@ -426,6 +426,8 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
         // directly.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.getBoolean("KEY_TEST_AGAIN")) {
+                // The retry's attempt count comes back with the task the server answered.
+                task = (Task) data.getSerializable("key_object");
                 startTest();
             } else {
                 new Handler().postDelayed(() -> {

@@ -117,7 +117,7 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
             ((PublishSpeechBinding) binding).unitPriceText.setVisibility(View.VISIBLE);
             ((PublishSpeechBinding) binding).unitPriceContentText.setVisibility(View.VISIBLE);
             ((PublishSpeechBinding) binding).unitPriceContentText
-                    .setText(String.format("", NumberFormatter.formatFee(course.getPrice()), getString(R.string.coin)));
+                    .setText(String.format("%s%s", NumberFormatter.formatFee(course.getPrice()), getString(R.string.coin)));
 
             if (train.getId() == 0) {
                 ((PublishSpeechBinding) binding).tipsText

@@ -81,7 +81,7 @@ public class SelectTraineeFragment extends BaseFragment<SelectTraineeBinding, Se
                 ContextCompat.getColor(mainActivity, R.color.colorAccent),
                 false,
                 view -> {
-                    List<String> mobileList1 = new ArrayList<>();
+                    List<String> mobileList1 = new ArrayList<>(mobileList);
                     List<Integer> groupList = new ArrayList<>();
                     for (BaseItem item : adapter.getCheckedItems()) {
 
