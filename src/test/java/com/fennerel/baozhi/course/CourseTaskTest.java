@@ -115,6 +115,7 @@ public class CourseTaskTest {
         ((CheckBox) page.findViewById(R.id.option_check_box1)).performClick();
         page.findViewById(R.id.title_text_view).performClick();
         View score = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), ScoreFragment.class)).getView();
+        Screens.await(() -> ((TextView) score.findViewById(R.id.tv_score_max_content)).length() > 0);
         assertEquals("50|50分", ((TextView) score.findViewById(R.id.tv_score)).getText() + "|" + ((TextView) score.findViewById(R.id.tv_score_max_content)).getText());
         assertEquals(33, task().get("score").getAsInt());
     }

@@ -296,7 +296,7 @@ public class SpeechJobsTest {
         Screens.tapRow(rows(speech), 0);
         EditPageFragment again = shown(EditPageFragment.class);
         EditPageBinding c = binding(again);
-        Screens.await(() -> new File(StoragePaths.recordPath).exists());
+        Screens.await(() -> Screens.withText(again.getAwesomeToolbar(), "第1页") != null && new File(StoragePaths.recordPath).exists());
         c.playButton.performClick();
         assertEquals("是否清除当前录音？", answer(true));
         assertEquals("00:10", c.durationLabel.getText().toString());
@@ -569,7 +569,7 @@ public class SpeechJobsTest {
         data(picker, 1);
         Screens.tapRow(rows(picker), 0);
         complete(picker);
-        shown(PublishFragment.class);
+        Screens.await(() -> !picker.isAdded());
         assertEquals("1人", form.selectReceiverText.getText().toString());
         form.enableSwitch.setChecked(true);
         assertEquals("支付并发布", form.clickTextFour.getText().toString());
@@ -621,7 +621,8 @@ public class SpeechJobsTest {
         Screens.tapRow(rows(picker), 3);
         assertTrue(Screens.withText(picker.getAwesomeToolbar(), "已选1个群组，1位联系人") != null);
         complete(picker);
-        PublishSpeechBinding form = binding(shown(PublishFragment.class));
+        Screens.await(() -> !picker.isAdded());
+        PublishSpeechBinding form = binding(publish);
         assertEquals("2人", form.selectReceiverText.getText().toString());
 
         SelectTraineeFragment again = picker(publish);
@@ -630,7 +631,7 @@ public class SpeechJobsTest {
         Screens.tapRow(rows(again), 2);
         assertTrue(Screens.withText(again.getAwesomeToolbar(), "已选0个群组，1位联系人") != null);
         complete(again);
-        shown(PublishFragment.class);
+        Screens.await(() -> !again.isAdded());
         assertEquals("3人", form.selectReceiverText.getText().toString());
         form.contentNameEdit.setText("Sales");
         form.clickTextFour.performClick();

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -210,7 +209,7 @@ public class TaskScreensTest {
         TipDialogBinding tip = binding(popup);
         idle(1);
         assertTrue(tip.secondText.getText().toString().startsWith("是否仍在观看？"));
-        ((ViewGroup) popup.getView()).getChildAt(((ViewGroup) popup.getView()).getChildCount() - 1).performClick();
+        Screens.tap(popup.getView(), "继续观看");
 
         // leaving saves the progress of the pages done; coming back resumes there
         activity.onBackPressed();

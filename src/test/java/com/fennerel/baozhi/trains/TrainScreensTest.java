@@ -10,36 +10,36 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennerel.baozhi.R;
-import com.fennerel.baozhi.binding.DialogBinding;
-import com.fennerel.baozhi.binding.PublishSpeechBinding;
-import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
-import com.fennerel.baozhi.modules.preview.ReportDetailFragment;
-import com.fennerel.baozhi.modules.speech.release.PublishFragment;
-import com.fennerel.baozhi.modules.speech.release.SelectTraineeFragment;
 import com.fennerel.baozhi.app.StoragePaths;
-import com.fennerel.baozhi.binding.PlaySpeechBinding;
-import com.fennerel.baozhi.binding.PreviewItemBinding;
-import com.fennerel.baozhi.modules.course.CourseContentFragment;
-import com.fennerel.baozhi.modules.course.PlayCourseFragment;
-import com.fennerel.baozhi.modules.preview.PlaySpeechFragment;
-import com.fennerel.baozhi.modules.preview.TestFragment;
+import com.fennerel.baozhi.binding.DialogBinding;
 import com.fennerel.baozhi.binding.HomeBinding;
 import com.fennerel.baozhi.binding.HomeSearchBinding;
+import com.fennerel.baozhi.binding.PlaySpeechBinding;
+import com.fennerel.baozhi.binding.PreviewItemBinding;
+import com.fennerel.baozhi.binding.PublishSpeechBinding;
 import com.fennerel.baozhi.binding.ReportBinding;
 import com.fennerel.baozhi.binding.ShowTrainBinding;
 import com.fennerel.baozhi.binding.SmsPreviewBinding;
 import com.fennerel.baozhi.contacts.Screens;
 import com.fennerel.baozhi.data.DataRepository;
 import com.fennerel.baozhi.helper.SettingsStore;
-import com.fennerel.baozhi.modules.home.tasks.TaskActionHandler;
-import com.fennerel.baozhi.modules.home.tasks.TaskListViewModel;
+import com.fennerel.baozhi.modules.course.CourseContentFragment;
+import com.fennerel.baozhi.modules.course.PlayCourseFragment;
+import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
 import com.fennerel.baozhi.modules.home.HomeFragment;
 import com.fennerel.baozhi.modules.home.SearchFragment;
+import com.fennerel.baozhi.modules.home.tasks.TaskActionHandler;
+import com.fennerel.baozhi.modules.home.tasks.TaskListViewModel;
 import com.fennerel.baozhi.modules.home.trains.TrainListViewModel;
 import com.fennerel.baozhi.modules.main.MainActivity;
+import com.fennerel.baozhi.modules.preview.PlaySpeechFragment;
+import com.fennerel.baozhi.modules.preview.ReportDetailFragment;
 import com.fennerel.baozhi.modules.preview.ReportFragment;
 import com.fennerel.baozhi.modules.preview.SmsFragment;
+import com.fennerel.baozhi.modules.preview.TestFragment;
 import com.fennerel.baozhi.modules.preview.TrainDetailFragment;
+import com.fennerel.baozhi.modules.speech.release.PublishFragment;
+import com.fennerel.baozhi.modules.speech.release.SelectTraineeFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -173,10 +173,12 @@ public class TrainScreensTest {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Home, tap the train, its detail screen. */
+    /** Home, tap the train, its detail screen once it shows the train. */
     private TrainDetailFragment detail(int index) throws Exception {
         tapRow(rows(home()), index);
-        return shown(TrainDetailFragment.class);
+        TrainDetailFragment detail = shown(TrainDetailFragment.class);
+        Screens.await(() -> ((ShowTrainBinding) binding(detail)).contentNameText.length() > 0);
+        return detail;
     }
 
     private static <T> T value(LiveData<T> data) throws Exception {
@@ -373,7 +375,7 @@ public class TrainScreensTest {
         ((ShowTrainBinding) binding(detail(0))).submitButton.performClick();
         ReportFragment report = shown(ReportFragment.class);
         ReportBinding b = binding(report);
-        Screens.await(() -> "3人".contentEquals(b.detailCountText.getText()));
+        Screens.await(() -> "3人".contentEquals(b.detailCountText.getText()) && b.nameContentText.length() > 0);
         return report;
     }
 
@@ -422,6 +424,7 @@ public class TrainScreensTest {
         ((ReportBinding) binding(report())).actionText3.performClick();
         SmsFragment sms = shown(SmsFragment.class);
         SmsPreviewBinding b = binding(sms);
+        Screens.await(() -> sms.getViewModel().getUser().getValue());
         b.undoneRadio.performClick();
         assertEquals("2人 0.20", b.tvReceiverContent.getText() + " " + b.tvAllCoinContent.getText());
         assertEquals(activity.getString(R.string.sms2, "Tester", "fire safety"), b.tvTemplateContent.getText().toString());
