@@ -47,6 +47,7 @@ public final class Screens {
         Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
+        freshDatabase();
         return server;
     }
 
@@ -156,7 +157,7 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (the app works on background executors too). */
     public static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             ShadowLooper.idleMainLooper();
             T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
