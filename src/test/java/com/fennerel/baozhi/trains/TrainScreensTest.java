@@ -278,7 +278,7 @@ public class TrainScreensTest {
         assertEquals("AUDIO", new String(java.nio.file.Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8));
         toolbarButton(play, null).performClick();
         PreviewItemBinding test = binding(shown(TestFragment.class));
-        assertEquals("Q1", test.subtitleTextView.getText().toString());
+        Screens.await(() -> "Q1".equals(test.subtitleTextView.getText().toString()));
         assertTrue(test.optionCheckBox1.isChecked());
         assertTrue(!test.optionCheckBox2.isChecked());
     }
@@ -337,8 +337,8 @@ public class TrainScreensTest {
         publish("old course", 1, trainee());
         ((ShowTrainBinding) binding(detail(0))).confirmButton.performClick();
         assertEquals("确定要删除吗？", answer(true));
+        Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         TrainListViewModel list = shown(TrainListViewModel.class);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         names(rows(list), 1);
         shown(HomeFragment.class).onRefresh();
         names(rows(list), 0);
