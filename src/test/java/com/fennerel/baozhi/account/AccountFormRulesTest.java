@@ -92,7 +92,7 @@ public class AccountFormRulesTest {
         Screens.await(() -> "invalid mobile number".equals(ShadowToast.getTextOfLatestToast()));
         type(form, R.id.phone_input, "13900000011");
         form.findViewById(R.id.tv_submit).performClick();
-        Screens.await(() -> server.lastCode("13900000011"));
+        Screens.await(() -> activity.getString(R.string.verify_code_success).equals(ShadowToast.getTextOfLatestToast()));
         for (int id : new int[]{R.id.name_input, R.id.password_input, R.id.et_password_again}) type(form, id, "secret1");
         type(form, R.id.verify_code_input, server.lastCode("13900000011") + "0");
         press(complete(register));

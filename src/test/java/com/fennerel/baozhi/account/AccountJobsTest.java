@@ -3,7 +3,9 @@ package com.fennerel.baozhi.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import me.listenzz.navigation.AwesomeFragment;
 import stubserver.StubServer;
@@ -176,9 +180,11 @@ public class AccountJobsTest {
                 + "\",\"password\":\"" + password + "\",\"passwordConfirmation\":\"" + password + "\"}", null);
     }
 
+    /** Main shows with a session, and stays up past the 60 s code countdown of the screens left. */
     private static void awaitMain(MainActivity activity) throws Exception {
         shows(activity, MainFragment.class);
         assertTrue(!SettingsStore.getToken().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     private static User user() throws Exception {

@@ -146,9 +146,14 @@ public class GroupsTabTest {
         assertEquals(2, serverGroup().getAsJsonArray("contactIds").size());
     }
 
+    /** 张三 is in both groups; removed from 销售, he stays in 客服. */
     @Test
     public void removeMembersWantsASelectionThenAConfirmation() throws Exception {
-        GroupDetailFragment detail = detail(openGroupsTab("销售"), "销售1", "张三");
+        GroupListFragment list = openGroupsTab("销售", "客服");
+        groups(list, "销售(1)", "客服(1)");
+        Screens.tapRow(rows(list), 0);
+        GroupDetailFragment detail = top(GroupDetailFragment.class);
+        shown(detail, "张三");
         ((MenuItemImpl) detail.getAwesomeToolbar().getMenu().getItem(0)).invoke();
         EditContactsFragment pick = top(EditContactsFragment.class);
         shown(pick, "张三");
@@ -159,6 +164,7 @@ public class GroupsTabTest {
         confirmOne(pick);
         shown(pick);
         assertEquals(0, serverGroup().getAsJsonArray("contactIds").size());
+        groups(list, "销售(0)", "客服(1)");
     }
 
     @Test
@@ -168,20 +174,24 @@ public class GroupsTabTest {
         top(ContactsFragment.class).getView().findViewById(R.id.back_button).performClick();
         GroupSelectFragment select = top(GroupSelectFragment.class);
         groups(select, "销售(1)", "客服(1)");
-        select.getView().findViewById(R.id.back_button).performClick();
+        android.view.View delete = select.getView().findViewById(R.id.back_button);
+        int[] at = new int[2];
+        delete.getLocationInWindow(at);
+        org.junit.Assert.assertTrue(delete.isShown() && delete.getWidth() > 0 && at[0] >= 0 && at[0] + delete.getWidth() <= delete.getRootView().getWidth());
+        delete.performClick();
         assertEquals("选择不能为空", ShadowToast.getTextOfLatestToast());
         Screens.tapRow(rows(select), 0);
-        select.getView().findViewById(R.id.back_button).performClick();
+        delete.performClick();
         confirmOne(select);
         groups(list, "客服(1)");
         assertEquals("客服", serverGroup().get("name").getAsString());
     }
 
-    /** The trainee picker of the publish screen (J50) searches groups by name and contacts by name or number. */
+    /** The trainee picker of the publish screen (J50), opened on its receiver row, searches groups by name and contacts by name or number. */
     @Test
     public void pickerSearchFindsGroupsAndContacts() throws Exception {
         groups(openGroupsTab("销售"), "销售(1)");
-        ContactsTabTest.activity.getNavigation().pushFragment(SelectTraineeFragment.newInstance(new ArrayList<>()));
+        Screens.tap(com.fennerel.baozhi.course.CourseRulesTest.openPublish(ContactsTabTest.activity).getView(), "学员");
         SelectTraineeFragment trainees = top(SelectTraineeFragment.class);
         trainees.getView().findViewById(R.id.confirm_text).performClick();
         SearchFragment search = top(SearchFragment.class);

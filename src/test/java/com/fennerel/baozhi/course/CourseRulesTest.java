@@ -79,7 +79,7 @@ public class CourseRulesTest {
     }
 
     /** The first catalogue course opened from the course tab, and its publish screen once the course is on it. */
-    static PublishFragment openPublish(MainActivity activity) throws Exception {
+    public static PublishFragment openPublish(MainActivity activity) throws Exception {
         CourseTabTest.row(CourseTabTest.openCourseTab(activity), 0).performClick();
         PlayCourseFragment course = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
         course.getView().findViewById(R.id.tv_play).performClick();

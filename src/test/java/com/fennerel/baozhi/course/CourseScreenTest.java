@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +23,7 @@ import com.fennerel.baozhi.modules.course.CourseTestFragment;
 import com.fennerel.baozhi.modules.course.PlayCourseFragment;
 import com.fennerel.baozhi.modules.main.MainActivity;
 import com.fennerel.baozhi.modules.speech.release.PublishFragment;
+import com.fennerel.baozhi.modules.speech.release.SelectTraineeFragment;
 import com.fennerel.baozhi.widget.BaoZhiVideoPlayer;
 import com.google.gson.JsonObject;
 
@@ -107,12 +107,28 @@ public class CourseScreenTest {
         assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("/files/video/111.mp4"));
     }
 
-    /** J38: the first catalogue course published to three trainees is charged for ten: refused until the coins are there. */
+    /** J38: the first catalogue course published to a group of three picked on the receiver row is charged for ten: refused until the coins are there. */
     @Test
     public void publishCourseIsRefusedWithoutCoinsThenPublished() throws Exception {
         String me = Screens.signIn(server);
-        PublishFragment publish = CourseRulesTest.openPublish(Robolectric.buildActivity(MainActivity.class).setup().get());
-        publish.onFragmentResult(0, Activity.RESULT_OK, CourseRulesTest.selection(3));
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            ids.append(i == 0 ? "" : ",").append(Screens.call(server, Screens.token(), "POST", "contacts", "{\"mobile\":\"1390000000" + i
+                    + "\",\"name\":\"T" + i + "\"}", null).getAsJsonObject("obj").get("id").getAsInt());
+        }
+        Screens.call(server, Screens.token(), "POST", "groups", "{\"name\":\"Team\",\"ids\":[" + ids + "]}", null);
+        android.arch.lifecycle.LiveData<Boolean> synced = new com.fennerel.baozhi.data.DataRepository().updateContactGroups();
+        synced.observeForever(ok -> { });
+        Screens.await(synced::getValue);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PublishFragment publish = CourseRulesTest.openPublish(activity);
+        Screens.tap(publish.getView(), "学员");
+        SelectTraineeFragment picker = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), SelectTraineeFragment.class));
+        RecyclerView rows = Screens.await(() -> picker.getView() == null ? null : picker.getView().findViewById(R.id.recyclerView));
+        Screens.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 4);
+        Screens.tapRow(rows, 0);
+        Screens.tap(picker.getAwesomeToolbar(), "完成");
+        Screens.await(() -> !picker.isAdded());
         View button = publish.getView().findViewById(R.id.click_text_four);
         button.performClick();
         Screens.await(() -> "not enough coins".equals(ShadowToast.getTextOfLatestToast()));

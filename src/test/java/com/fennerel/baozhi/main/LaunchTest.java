@@ -18,6 +18,7 @@ import com.fennerel.baozhi.app.App;
 import com.fennerel.baozhi.contacts.Screens;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.modules.contacts.ContactsFragment;
+import com.fennerel.baozhi.modules.dialog.VersionDialog;
 import com.fennerel.baozhi.modules.course.CourseFragment;
 import com.fennerel.baozhi.modules.home.HomeFragment;
 import com.fennerel.baozhi.modules.login.LoginFragment;
@@ -82,6 +83,9 @@ public class LaunchTest {
         Screens.signIn(server);
         MainActivity activity = start();
         shows(activity, MainFragment.class);
+        // The stand-in answers the app's own version: no update dialog, the check is recorded.
+        Screens.await(() -> SettingsStore.getLastVersionDate() > 0 || Screens.find(activity.getSupportFragmentManager(), VersionDialog.class) != null);
+        assertNull(Screens.find(activity.getSupportFragmentManager(), VersionDialog.class));
         BottomNavigationViewEx tabs = activity.findViewById(R.id.bottomNavigationView);
         Menu menu = tabs.getMenu();
         int[] ids = {R.id.tab_home, R.id.tab_course, R.id.tab_add, R.id.tab_contacts, R.id.tab_my};

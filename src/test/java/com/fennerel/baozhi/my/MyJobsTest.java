@@ -168,9 +168,14 @@ public class MyJobsTest {
         assertEquals("¥68", text(coin, R.id.tv_fee_text));
     }
 
+    /** WeChat's answer reaches only the open recharge screen (not one left before), which credits a paid order. */
     @Test
-    public void wechatPayAnswersUnpaidSoNoCoinsAreAdded() throws Exception {
-        RechargeFragment recharge = recharge("0.00", 0);
+    public void wechatPayCreditsCoinsOnlyOnceTheOrderIsPaid() throws Exception {
+        RechargeFragment left = recharge("0.00", 0);
+        activity.onBackPressed();
+        Screens.await(() -> !left.isAdded());
+        shows(CoinFragment.class).getView().findViewById(R.id.coin_text).performClick();
+        RechargeFragment recharge = shows(RechargeFragment.class);
         recharge.getView().findViewById(R.id.clickable_text).performClick();
         Screens.await(() -> wechatSaid("sendReq failed"));
         wechatAnswers(0);
@@ -179,6 +184,11 @@ public class MyJobsTest {
         toast("支付失败");
         assertTrue(recharge.isAdded());
         assertEquals(0, user().getCoin().intValue());
+        server.markPaid(mobile + "-1");
+        wechatAnswers(0);
+        toast("成功");
+        Screens.await(() -> !recharge.isAdded());
+        assertEquals(6800, user().getCoin().intValue());
     }
 
     @Test
@@ -240,6 +250,7 @@ public class MyJobsTest {
 
     @Test
     public void newerVersionIsDownloadedAndInstalledWithTheCheckOnceADay() throws Exception {
+        server.setLatestVersion(2);
         // FileProvider keeps the roots it first read in this JVM; each test has its own external folder.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -536,7 +536,7 @@ public class SpeechJobsTest {
     }
 
     private SelectTraineeFragment picker(PublishFragment publish) throws Exception {
-        ((PublishSpeechBinding) binding(publish)).clickTextThree.performClick();
+        Screens.tap(publish.getView(), "学员");
         return shown(SelectTraineeFragment.class);
     }
 

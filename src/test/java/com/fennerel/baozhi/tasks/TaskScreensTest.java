@@ -263,7 +263,7 @@ public class TaskScreensTest {
         assertEquals("66 66分 1次", score.scoreText.getText() + " " + score.maxScoreContentText.getText() + " " + score.usedTimesContentText.getText());
         assertEquals(66, task().get("score").getAsInt());
 
-        score.actionText.performClick();
+        Screens.tap(score.getRoot(), "再测一次");
         shown(TestFragment.class);
         Screens.await(() -> "1/3".contentEquals(test.pageTextView.getText()));
         activity.onBackPressed();

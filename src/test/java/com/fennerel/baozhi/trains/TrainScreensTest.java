@@ -315,10 +315,10 @@ public class TrainScreensTest {
         String first = trainee(), added = trainee();
         contact(added, "王五");
         publish("evacuation", 1, first);
-        ((ShowTrainBinding) binding(detail(0))).cancelButton.performClick();
+        Screens.tap(detail(0).getView(), "修改发布");
         PublishFragment publish = shown(PublishFragment.class);
         PublishSpeechBinding form = binding(publish);
-        form.clickTextThree.performClick();
+        Screens.tap(publish.getView(), "学员");
         SelectTraineeFragment picker = shown(SelectTraineeFragment.class);
         names(rows(picker), 1);
         tapRow(rows(picker), 0);
@@ -335,7 +335,7 @@ public class TrainScreensTest {
     @Test
     public void endingATrainAsksThenDropsItAfterTheNextSync() throws Exception {
         publish("old course", 1, trainee());
-        ((ShowTrainBinding) binding(detail(0))).confirmButton.performClick();
+        Screens.tap(detail(0).getView(), "删除");
         assertEquals("确定要删除吗？", answer(true));
         Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         TrainListViewModel list = shown(TrainListViewModel.class);
@@ -372,7 +372,7 @@ public class TrainScreensTest {
         study(done, 10000, 80, true);
         study(half, 5000, 40, false);
         study(idle, 0, -1, false);
-        ((ShowTrainBinding) binding(detail(0))).submitButton.performClick();
+        Screens.tap(detail(0).getView(), "查看报告");
         ReportFragment report = shown(ReportFragment.class);
         ReportBinding b = binding(report);
         Screens.await(() -> "3人".contentEquals(b.detailCountText.getText()) && b.nameContentText.length() > 0);
@@ -392,7 +392,7 @@ public class TrainScreensTest {
 
     @Test
     public void recipientDetailsAreSortedByProgressThenScoreWithContactNames() throws Exception {
-        ((ReportBinding) binding(report())).actionText1.performClick();
+        Screens.tap(report().getView(), "接收人明细");
         ReportDetailFragment detail = shown(ReportDetailFragment.class);
         RecyclerView rv = rows(detail);
         Screens.await(() -> rv.getAdapter().getItemCount() == 3);
@@ -408,7 +408,7 @@ public class TrainScreensTest {
     @Test
     public void sharingTheReportPostsItAndSharesTheStandInsPage() throws Exception {
         ReportFragment report = report();
-        ((ReportBinding) binding(report)).actionText2.performClick();
+        Screens.tap(report.getView(), "分享报告");
         java.lang.reflect.Field url = ReportFragment.class.getDeclaredField("reportUrl");
         url.setAccessible(true);
         String page = Screens.await(() -> (String) url.get(report));
@@ -421,7 +421,7 @@ public class TrainScreensTest {
 
     @Test
     public void smsReminderShowsTheCostIsRefusedWithoutCoinsAndSentWithThem() throws Exception {
-        ((ReportBinding) binding(report())).actionText3.performClick();
+        Screens.tap(report().getView(), "短信提醒");
         SmsFragment sms = shown(SmsFragment.class);
         SmsPreviewBinding b = binding(sms);
         Screens.await(() -> sms.getViewModel().getUser().getValue());

@@ -120,6 +120,12 @@ public class ForgotPasswordHandler extends BaseFragment<ForgotPasswordBinding, F
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.stop();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.fragment_forgot_password;
     }

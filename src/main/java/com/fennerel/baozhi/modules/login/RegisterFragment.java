@@ -172,6 +172,12 @@ public class RegisterFragment extends BaseFragment<RegisterBinding, RegisterView
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.stop();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.fragment_register;
     }

@@ -34,6 +34,11 @@ public interface ContactsDao {
     void deleteGroupChildIds(List<Integer> contactIds);
 
     /**
+     * Removes the given contacts' memberships of one group.
+     */
+    void deleteGroupChildIds(List<Integer> contactIds, int groupId);
+
+    /**
      * Rewrites the group's user_id with the same value: observers of the Group table (group lists
      * that attach member ids) reload after a membership change.
      */

@@ -345,6 +345,34 @@ public class ContactsDao_Impl implements ContactsDao {
   }
 
   @Override
+  public void deleteGroupChildIds(List<Integer> contactIds, int groupId) {
+    StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
+    _stringBuilder.append("DELETE FROM ContactGroup WHERE group_id = ? AND contact_id IN(");
+    final int _inputSize = contactIds.size();
+    android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+    _stmt.bindLong(1, groupId);
+    int _argIndex = 2;
+    for (Integer _item : contactIds) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindLong(_argIndex, _item);
+      }
+      _argIndex ++;
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void updateGroupBean(int userId, int groupId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateGroupBean.acquire();
     __db.beginTransaction();

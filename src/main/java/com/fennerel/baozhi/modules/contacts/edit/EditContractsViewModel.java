@@ -109,7 +109,7 @@ public class EditContractsViewModel extends BaseViewActionModel {
 
                     public void handleDetachResult(EditCommonEntity entity) {
                         if (TextUtils.isEmpty(entity.getError())) {
-                            database.contactsDao().deleteGroupChildIds(ids);
+                            database.contactsDao().deleteGroupChildIds(ids, groupId);
                             database.contactsDao().updateGroupBean(SettingsStore.getUserId(), groupId);
                             SettingsStore.saveContactVersion(entity.getVersion());
                             saveResult.postValue(Resource.success(entity));

@@ -168,6 +168,12 @@ public class RechargeFragment extends BaseFragment {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mainActivity.unregisterReceiver(payReceiver);
+    }
+
     public void onPayClick(View view) {
         Integer item = rechargeAdapter.getItem(rechargeAdapter.getSelectedPosition());
         if (item == 1) {
