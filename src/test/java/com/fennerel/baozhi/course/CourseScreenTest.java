@@ -70,6 +70,8 @@ public class CourseScreenTest {
         RecyclerView left = categories.getView().findViewById(R.id.recyclerView_option);
         RecyclerView right = categories.getView().findViewById(R.id.recyclerView_content);
         Screens.await(() -> left.getAdapter().getItemCount() == 2);
+        // both columns show side by side once laid out
+        Screens.await(() -> left.getWidth() > 0 && left.getRight() <= right.getLeft() && right.getWidth() > 0);
         assertEquals("Customers|Customer Service Basics|Speaking|Presenting with Confidence|", titles(right));
         CourseTabTest.row(left, 1).performClick();
         assertEquals("Safety|Safety at Work|", titles(right));
