@@ -153,7 +153,9 @@ public class AccountJobsTest {
         shows(activity, MainFragment.class);
         BottomNavigationViewEx tabs = activity.findViewById(R.id.bottomNavigationView);
         tabs.setCurrentItem(4);
-        shows(activity, MyFragment.class).getView().findViewById(R.id.tv_logout).performClick();
+        View my = shows(activity, MyFragment.class).getView();
+        Screens.await(() -> Screens.withText(my, "Tester"));
+        my.findViewById(R.id.tv_logout).performClick();
         shows(activity, LoginFragment.class);
         assertEquals("", SettingsStore.getToken());
         assertEquals(-1, SettingsStore.getUserId());

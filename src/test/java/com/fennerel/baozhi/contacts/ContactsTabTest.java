@@ -164,6 +164,7 @@ public class ContactsTabTest {
     @Test
     public void indexLetterScrollsToItsFirstContact() throws Exception {
         ContactListFragment list = openContactsTab();
+        shown(list, "李四", "张三");
         StringBuilder rows = new StringBuilder();
         for (int i = 10; i < 30; i++) {
             rows.append(i == 10 ? "" : ",").append("{\"mobile\":\"135000000").append(i).append("\",\"name\":\"").append(i < 20 ? "阿" : "周").append(i).append("\"}");

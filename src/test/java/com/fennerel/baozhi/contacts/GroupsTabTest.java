@@ -193,6 +193,7 @@ public class GroupsTabTest {
         groups(openGroupsTab("销售"), "销售(1)");
         Screens.tap(com.fennerel.baozhi.course.CourseRulesTest.openPublish(ContactsTabTest.activity).getView(), "学员");
         SelectTraineeFragment trainees = top(SelectTraineeFragment.class);
+        Screens.await(() -> Screens.withText(rows(trainees), "李四"));
         trainees.getView().findViewById(R.id.confirm_text).performClick();
         SearchFragment search = top(SearchFragment.class);
         type(search, R.id.et_search, "销");

@@ -270,6 +270,7 @@ public class SpeechJobsTest {
         Screens.tapRow(rows(speech), 0);
         EditPageFragment edit = shown(EditPageFragment.class);
         EditPageBinding b = binding(edit);
+        Screens.await(() -> Screens.withText(edit.getAwesomeToolbar(), "第1页"));
         b.remarkEdit.setText("Intro");
         b.nextButton.performClick();
         byte[] audio = "ADTS-AUDIO".getBytes(StandardCharsets.UTF_8);
@@ -381,6 +382,7 @@ public class SpeechJobsTest {
 
         ((SpeechListBinding) binding(speech)).tvFirst.performClick();
         QuestionFragment questions = shown(QuestionFragment.class);
+        data(questions, 2);
         ((SpeechQuestionBinding) binding(questions)).clickableText.performClick();
         SpeechModeFragment find = shown(SpeechModeFragment.class);
         ((SpeechSearchBinding) binding(find)).etSearch.setText("AID");

@@ -62,7 +62,7 @@ public class SpeechScreenTest {
         speech.onRefresh();
         RecyclerView pages = speech.getView().findViewById(R.id.recyclerView);
         Screens.await(() -> pages.getAdapter().getItemCount() == 1);
-        assertEquals(activity.getString(R.string.add_question),
-                ((SpeechListBinding) DataBindingUtil.getBinding(speech.getView())).tvFirst.getText().toString());
+        Screens.await(() -> activity.getString(R.string.add_question).contentEquals(
+                ((SpeechListBinding) DataBindingUtil.getBinding(speech.getView())).tvFirst.getText()));
     }
 }

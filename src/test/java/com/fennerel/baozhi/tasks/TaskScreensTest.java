@@ -1,5 +1,6 @@
 package com.fennerel.baozhi.tasks;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.fennerel.baozhi.modules.dialog.ConfirmDialog;
 import com.fennerel.baozhi.modules.dialog.PopupDialog;
 import com.fennerel.baozhi.modules.dialog.RateDialog;
 import com.fennerel.baozhi.modules.home.HomeFragment;
+import com.fennerel.baozhi.modules.home.HomeViewModel;
 import com.fennerel.baozhi.modules.home.tasks.TaskActionHandler;
 import com.fennerel.baozhi.modules.home.tasks.TaskListViewModel;
 import com.fennerel.baozhi.modules.main.MainActivity;
@@ -128,7 +130,9 @@ public class TaskScreensTest {
         names(rv, 1);
         Screens.await(() -> rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return binding(shown(TaskActionHandler.class));
+        HomeTaskBinding card = binding(shown(TaskActionHandler.class));
+        Screens.await(() -> card.nameText.length() > 0);
+        return card;
     }
 
     /** The confirm dialog shown: its message, then confirmed (yes) or cancelled. */
@@ -213,9 +217,10 @@ public class TaskScreensTest {
 
         // leaving saves the progress of the pages done; coming back resumes there
         activity.onBackPressed();
-        shown(TaskActionHandler.class);
+        TaskActionHandler card = shown(TaskActionHandler.class);
         assertEquals(5000, task().get("progress").getAsInt());
-        ((HomeTaskBinding) binding(shown(TaskActionHandler.class))).reviewButton.performClick();
+        Screens.await(() -> ViewModelProviders.of(card).get(HomeViewModel.class).getTask(0).getValue().getProgress() == 5000); // the card holds it
+        ((HomeTaskBinding) binding(card)).reviewButton.performClick();
         PlaySpeechBinding again = binding(shown(PlaySpeechFragment.class));
         Screens.await(() -> "1/2".contentEquals(again.tvNum.getText()));
         assertTrue(again.tvPrevious.isEnabled());
@@ -328,6 +333,7 @@ public class TaskScreensTest {
         score.actionText.performClick();
         idle(1);
         shown(TaskActionHandler.class);
+        Screens.await(() -> card.usedTimesText.getText().toString().startsWith("2"));
         card.useTestButton.performClick();
         assertEquals(activity.getString(R.string.test_tips, 0), answer(true));
         Screens.await(() -> "no test attempts left".equals(ShadowToast.getTextOfLatestToast()));

@@ -223,6 +223,7 @@ public class TrainScreensTest {
         names(search.recyclerView, 10);
         search.submitView.performClick();
         assertEquals("fire drill 0", names(search.recyclerView, 11).get(10));
+        names(list, 11);
         tapRow(search.recyclerView, 10);
     }
 
@@ -230,7 +231,8 @@ public class TrainScreensTest {
     public void searchFiltersMyTrainsLocallyAsTypedAndAsksTheServerOnTheButton() throws Exception {
         for (int i = 0; i < 11; i++) publish("fire drill " + i, 1, trainee());
         search(rows(home()));
-        assertEquals("fire drill 0", ((ShowTrainBinding) binding(shown(TrainDetailFragment.class))).contentNameText.getText().toString());
+        ShowTrainBinding detail = binding(shown(TrainDetailFragment.class));
+        Screens.await(() -> "fire drill 0".contentEquals(detail.contentNameText.getText()));
     }
 
     @Test
@@ -269,7 +271,7 @@ public class TrainScreensTest {
         toolbarButton(detail(0), "预览").performClick();
         PlaySpeechFragment play = shown(PlaySpeechFragment.class);
         PlaySpeechBinding player = binding(play);
-        assertEquals("1/1", player.tvNum.getText().toString());
+        Screens.await(() -> "1/1".contentEquals(player.tvNum.getText()));
         Screens.await(player.seekBar::isEnabled);
         File record = Screens.await(() -> {
             File[] dirs = new File(StoragePaths.rootDir, "record").listFiles();
@@ -328,7 +330,7 @@ public class TrainScreensTest {
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.publish_quit_tips), answer(false));
         form.clickTextFour.performClick();
-        shown(TrainListViewModel.class);
+        Screens.await(() -> !publish.isAdded());
         assertEquals("[\"" + first + "\",\"" + added + "\"]", trainees().toString());
     }
 

@@ -92,7 +92,6 @@ public class HomeViewModel extends BaseViewActionModel {
                 .subscribe(new SingleObserver<EmptyResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        HomeViewModel.this.disposables.add(d);
                     }
 
                     @Override
