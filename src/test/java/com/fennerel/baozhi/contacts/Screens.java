@@ -1,7 +1,10 @@
 package com.fennerel.baozhi.contacts;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -181,6 +184,20 @@ public final class Screens {
             if (child != null) return child;
         }
         return null;
+    }
+
+    /** The fragment of that class once it is added, has its view and is visible. */
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
+        return await(() -> {
+            T f = find(activity.getSupportFragmentManager(), type);
+            return f != null && f.getView() != null && f.isVisible() ? f : null;
+        });
+    }
+
+    /** The data binding of a fragment's view. */
+    @SuppressWarnings("unchecked")
+    public static <B extends ViewDataBinding> B binding(Fragment f) {
+        return (B) DataBindingUtil.getBinding(f.getView());
     }
 
     /** Clicks the first view under root that shows exactly this text (a button, a toolbar item, a label). */

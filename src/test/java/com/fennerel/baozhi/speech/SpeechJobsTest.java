@@ -1,8 +1,8 @@
 package com.fennerel.baozhi.speech;
 
+import static com.fennerel.baozhi.contacts.Screens.binding;
 import android.app.Activity;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -111,15 +111,7 @@ public class SpeechJobsTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) throws Exception {
-        return Screens.await(() -> {
-            T f = Screens.find(activity.getSupportFragmentManager(), type);
-            return f != null && f.getView() != null && f.isVisible() ? f : null;
-        });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <B extends ViewDataBinding> B binding(Fragment f) {
-        return (B) DataBindingUtil.getBinding(f.getView());
+        return Screens.shown(activity, type);
     }
 
     private static RecyclerView rows(Fragment f) {

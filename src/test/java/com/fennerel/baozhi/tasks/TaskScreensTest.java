@@ -1,8 +1,8 @@
 package com.fennerel.baozhi.tasks;
 
+import static com.fennerel.baozhi.contacts.Screens.binding;
 import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -87,15 +87,7 @@ public class TaskScreensTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) throws Exception {
-        return Screens.await(() -> {
-            T f = Screens.find(activity.getSupportFragmentManager(), type);
-            return f != null && f.getView() != null && f.isVisible() ? f : null;
-        });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <B extends ViewDataBinding> B binding(Fragment f) {
-        return (B) DataBindingUtil.getBinding(f.getView());
+        return Screens.shown(activity, type);
     }
 
     /** The main screen, home tab, "tasks" radio: my task list. */
