@@ -195,19 +195,36 @@ public class ContactsTabTest {
         Screens.await(() -> !add.isAdded());
     }
 
-    @Test
-    public void tappingAContactRenamesItWithTheNumberLocked() throws Exception {
-        ContactListFragment list = openContactsTab();
-        shown(list, "李四", "张三");
-        Screens.tapRow(rows(list), 1);
+    /** The stand-in's contacts version: one more for each change it saved. */
+    private static int contactVersion() throws Exception {
+        return Screens.call(server, Screens.token(), "GET", "contacts/all?version=-1", null, null).get("version").getAsInt();
+    }
+
+    /** Opens the contact at that row: its edit screen once it shows the number, locked. */
+    private static AddContactFragment edit(ContactListFragment list, int row) throws Exception {
+        Screens.tapRow(rows(list), row);
         AddContactFragment edit = top(AddContactFragment.class);
         EditText number = edit.getView().findViewById(R.id.name_edit);
         Screens.await(() -> "13800000001".contentEquals(number.getText()));
         assertFalse(number.isEnabled());
+        return edit;
+    }
+
+    /** Confirmed unchanged, the screen closes and sends nothing, so the rename after it still goes through. */
+    @Test
+    public void tappingAContactRenamesItWithTheNumberLocked() throws Exception {
+        ContactListFragment list = openContactsTab();
+        shown(list, "李四", "张三");
+        int version = contactVersion();
+        AddContactFragment same = edit(list, 1);
+        Screens.tap(same.getAwesomeToolbar(), "完成");
+        Screens.await(() -> !same.isAdded());
+        AddContactFragment edit = edit(list, 1);
         type(edit, R.id.phone_edit, "张三丰");
         Screens.tap(edit.getAwesomeToolbar(), "完成");
         shown(list, "李四", "张三丰");
         Screens.await(() -> !edit.isAdded());
+        assertEquals(version + 1, contactVersion());
     }
 
     @Test

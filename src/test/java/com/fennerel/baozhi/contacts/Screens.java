@@ -217,6 +217,12 @@ public final class Screens {
         return null;
     }
 
+    /** Scrolled to the list's end footer at that position: once it says there is no more, a tap on it loads the next older page. */
+    public static void loadOlder(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        tap(await(() -> withText(list, "没有更多数据")), "没有更多数据");
+    }
+
     /** A finger tap (down, up) on the centre of the row at that adapter position, once it is laid out. */
     public static void tapRow(RecyclerView list, int position) throws Exception {
         View row = await(() -> list.findViewHolderForAdapterPosition(position) == null ? null

@@ -143,17 +143,19 @@ public class TaskScreensTest {
 
     @Test
     public void tasksListShowsUnreadBadgeRefreshesAndLoadsOlderPage() throws Exception {
-        for (int i = 0; i < 11; i++) Screens.publishSpeech(server, me, "task " + i, 0);
+        for (int i = 0; i < 21; i++) Screens.publishSpeech(server, me, "task " + i, 0);
         RecyclerView rv = tasks();
-        assertEquals("task 10", names(rv, 10).get(0));
+        assertEquals("task 20", names(rv, 10).get(0));
         assertEquals("10", badge());
         rv.scrollToPosition(10);
-        assertEquals("task 0", names(rv, 11).get(10));
-        assertEquals("11", badge());
+        assertEquals("task 1", names(rv, 20).get(19));
+        Screens.loadOlder(rv, 20);
+        assertEquals("task 0", names(rv, 21).get(20));
+        assertEquals("21", badge());
         Screens.publishSpeech(server, me, "newest", 0);
         shown(HomeFragment.class).onRefresh();
-        assertEquals("newest", names(rv, 12).get(0));
-        assertEquals("12", badge());
+        assertEquals("newest", names(rv, 22).get(0));
+        assertEquals("22", badge());
     }
 
     @Test

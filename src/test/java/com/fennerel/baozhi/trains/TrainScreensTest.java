@@ -109,6 +109,9 @@ public class TrainScreensTest {
         return mobiles.length == 0 ? "[]" : "[\"" + String.join("\",\"", mobiles) + "\"]";
     }
 
+    /** The tests a train that publish() makes has: 1, or 0 for a train without a test. */
+    private int testCount = 1;
+
     /** Publishes my draft (one page with a recording, one question) or course 2 to the trainees; answers the train's id. */
     private int publish(String name, int type, String... trainees) throws Exception {
         int content = 2;
@@ -128,7 +131,7 @@ public class TrainScreensTest {
             server.addCoins(me, 3000);
         }
         api("POST", "trains", "{\"cost\":0,\"addedTrainee\":" + list(trainees) + ",\"deletedTrainee\":[],\"sms\":0,\"path\":\"\",\"name\":\""
-                + name + "\",\"detail\":\"about " + name + "\",\"duration\":60,\"popup\":0,\"testCount\":1,\"questionCount\":1,\"trainableId\":"
+                + name + "\",\"detail\":\"about " + name + "\",\"duration\":60,\"popup\":0,\"testCount\":" + testCount + ",\"questionCount\":1,\"trainableId\":"
                 + content + ",\"trainableType\":" + type + ",\"testTimes\":2,\"responseTime\":30,\"disorder\":0}");
         return api("GET", "trains?timestamp=0&newest=1", null).getAsJsonArray("objList").get(0).getAsJsonObject().get("id").getAsInt();
     }
@@ -187,21 +190,24 @@ public class TrainScreensTest {
     @Test
     public void trainsListRefreshesPagesFiltersAndDropsEndedTrains() throws Exception {
         for (int i = 0; i < 11; i++) publish("speech " + i, 1, trainee());
-        int course = publish("course", 2, trainee());
+        int course = 0;
+        for (int i = 0; i < 10; i++) course = publish("course " + i, 2, trainee());
         TrainListViewModel list = home();
         RecyclerView rv = rows(list);
-        assertEquals("course", names(rv, 10).get(0));
+        assertEquals("course 9", names(rv, 10).get(0));
         rv.scrollToPosition(10);
-        assertEquals("speech 0", names(rv, 12).get(11));
+        assertEquals("speech 1", names(rv, 20).get(19));
+        Screens.loadOlder(rv, 20);
+        assertEquals("speech 0", names(rv, 21).get(20));
 
         HomeFragment home = shown(HomeFragment.class);
         filter(home, R.id.tv_just_content);
         assertEquals(11, names(rv, 11).size());
         filter(home, R.id.tv_just_course);
-        assertEquals("course", names(rv, 1).get(0));
+        assertEquals("course 9", names(rv, 10).get(0));
         api("DELETE", "trains/" + course, null);
         home.onRefresh();
-        names(rv, 0);
+        assertEquals("course 8", names(rv, 9).get(0));
     }
 
     /** Home's search: typed text filters the stored rows, the button adds older matches from the server, a tap opens one. */
@@ -419,6 +425,7 @@ public class TrainScreensTest {
         SmsFragment sms = shown(SmsFragment.class);
         SmsPreviewBinding b = binding(sms);
         Screens.await(() -> sms.getViewModel().getUser().getValue());
+        assertEquals(View.VISIBLE, b.testFailedRadio.getVisibility());
         b.undoneRadio.performClick();
         assertEquals("2人 0.20", b.tvReceiverContent.getText() + " " + b.tvAllCoinContent.getText());
         assertEquals(activity.getString(R.string.sms2, "Tester", "fire safety"), b.tvTemplateContent.getText().toString());
@@ -430,5 +437,17 @@ public class TrainScreensTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, api("GET", "users/" + SettingsStore.getUserId(), null).get("coin").getAsInt());
         Screens.await(() -> value(new DataRepository().getUser()).getCoin() == 5);
+    }
+
+    /** J28 for a train without a test: those who haven't finished can be reminded; the failed-test choice is not offered. */
+    @Test
+    public void smsForATrainWithoutATestOffersNoFailedTestChoice() throws Exception {
+        testCount = 0;
+        Screens.tap(report().getView(), "短信提醒");
+        SmsPreviewBinding b = binding(shown(SmsFragment.class));
+        assertEquals(View.VISIBLE + " " + View.GONE, b.undoneRadio.getVisibility() + " " + b.testFailedRadio.getVisibility());
+        b.undoneRadio.performClick();
+        assertEquals(activity.getString(R.string.sms2, "Tester", "fire safety"), b.tvTemplateContent.getText().toString());
+        assertEquals("2人", b.tvReceiverContent.getText().toString());
     }
 }

@@ -95,7 +95,7 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
             }
         }
         if (testCount == 0) { // 无测试隐藏选项
-            ((SmsPreviewBinding) binding).undoneRadio.setVisibility(View.GONE);
+            ((SmsPreviewBinding) binding).testFailedRadio.setVisibility(View.GONE);
         }
 
         ((SmsPreviewBinding) binding).tvTip.setText(getString(R.string.sms_tip, NumberFormatter.formatFee(10)));

@@ -83,6 +83,7 @@ public class AddContactFragment extends BaseFragment<AddSingleBinding, AddSingle
                     }
                     if (contactId != -1 && contactName.equals(name)) {
                         mainActivity.getNavigation().popFragment();
+                        return;
                     }
                     ((AddSingleViewModel) viewModel).saveResult.observe(this, resource -> {
                         if (resource == null) return;

@@ -35,6 +35,7 @@ public class TaskListViewModel extends BaseFragment<TaskListBinding, HomeViewMod
         adapter = new TasksAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
         binding.recyclerView.setAdapter(adapter);
+        adapter.enableLoadMoreEndClick(true);
         adapter.setOnLoadMoreListener(this, binding.recyclerView);
         adapter.setOnItemClickListener((adapter1, view, position) -> open(adapter.getItem(position)));
         viewModel.getTasks().observe(this, list -> {

@@ -35,6 +35,7 @@ public class TrainListViewModel extends BaseFragment<TrainListBinding, HomeViewM
         adapter = new TrainsAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
         binding.recyclerView.setAdapter(adapter);
+        adapter.enableLoadMoreEndClick(true);
         adapter.setOnLoadMoreListener(this, binding.recyclerView);
         adapter.setOnItemClickListener((adapter1, view, position) -> open(adapter.getItem(position)));
         viewModel.getTrains().observe(this, list -> {
