@@ -82,7 +82,7 @@ public class CourseRulesTest {
     public static PublishFragment openPublish(MainActivity activity) throws Exception {
         CourseTabTest.row(CourseTabTest.openCourseTab(activity), 0).performClick();
         PlayCourseFragment course = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
-        course.getView().findViewById(R.id.tv_play).performClick();
+        Screens.tap(course.getView(), "发布");
         PublishFragment publish = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PublishFragment.class));
         Screens.await(() -> publish.getView() != null && ((TextView) publish.getView().findViewById(R.id.tv_unit_price_content)).length() > 0);
         return publish;

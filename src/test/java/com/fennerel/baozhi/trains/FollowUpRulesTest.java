@@ -101,9 +101,9 @@ public class FollowUpRulesTest {
     }
 
     @Test
-    public void withoutATestTheUnfinishedScopeIsHiddenAndAnEmptyScopeCannotBeSent() throws Exception {
+    public void withoutATestTheFailedScopeIsHiddenAndAnEmptyScopeCannotBeSent() throws Exception {
         SmsPreviewBinding b = sms(0, trainees("a 10000 80"));
-        assertEquals(View.GONE, b.undoneRadio.getVisibility());
-        assertEquals("0人 0.00 false", scope(b, b.testFailedRadio));
+        assertEquals(View.VISIBLE + " " + View.GONE, b.undoneRadio.getVisibility() + " " + b.testFailedRadio.getVisibility());
+        assertEquals("0人 0.00 false", scope(b, b.undoneRadio));
     }
 }

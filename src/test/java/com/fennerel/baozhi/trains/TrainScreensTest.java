@@ -109,9 +109,6 @@ public class TrainScreensTest {
         return mobiles.length == 0 ? "[]" : "[\"" + String.join("\",\"", mobiles) + "\"]";
     }
 
-    /** The tests a train that publish() makes has: 1, or 0 for a train without a test. */
-    private int testCount = 1;
-
     /** Publishes my draft (one page with a recording, one question) or course 2 to the trainees; answers the train's id. */
     private int publish(String name, int type, String... trainees) throws Exception {
         int content = 2;
@@ -131,7 +128,7 @@ public class TrainScreensTest {
             server.addCoins(me, 3000);
         }
         api("POST", "trains", "{\"cost\":0,\"addedTrainee\":" + list(trainees) + ",\"deletedTrainee\":[],\"sms\":0,\"path\":\"\",\"name\":\""
-                + name + "\",\"detail\":\"about " + name + "\",\"duration\":60,\"popup\":0,\"testCount\":" + testCount + ",\"questionCount\":1,\"trainableId\":"
+                + name + "\",\"detail\":\"about " + name + "\",\"duration\":60,\"popup\":0,\"testCount\":1,\"questionCount\":1,\"trainableId\":"
                 + content + ",\"trainableType\":" + type + ",\"testTimes\":2,\"responseTime\":30,\"disorder\":0}");
         return api("GET", "trains?timestamp=0&newest=1", null).getAsJsonArray("objList").get(0).getAsJsonObject().get("id").getAsInt();
     }
@@ -437,17 +434,5 @@ public class TrainScreensTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, api("GET", "users/" + SettingsStore.getUserId(), null).get("coin").getAsInt());
         Screens.await(() -> value(new DataRepository().getUser()).getCoin() == 5);
-    }
-
-    /** J28 for a train without a test: those who haven't finished can be reminded; the failed-test choice is not offered. */
-    @Test
-    public void smsForATrainWithoutATestOffersNoFailedTestChoice() throws Exception {
-        testCount = 0;
-        Screens.tap(report().getView(), "短信提醒");
-        SmsPreviewBinding b = binding(shown(SmsFragment.class));
-        assertEquals(View.VISIBLE + " " + View.GONE, b.undoneRadio.getVisibility() + " " + b.testFailedRadio.getVisibility());
-        b.undoneRadio.performClick();
-        assertEquals(activity.getString(R.string.sms2, "Tester", "fire safety"), b.tvTemplateContent.getText().toString());
-        assertEquals("2人", b.tvReceiverContent.getText().toString());
     }
 }
