@@ -200,9 +200,9 @@ public class ContactsTabTest {
         return Screens.call(server, Screens.token(), "GET", "contacts/all?version=-1", null, null).get("version").getAsInt();
     }
 
-    /** Opens the contact at that row: its edit screen once it shows the number, locked. */
-    private static AddContactFragment edit(ContactListFragment list, int row) throws Exception {
-        Screens.tapRow(rows(list), row);
+    /** Opens 张三 (the second row): his edit screen once it shows his number, locked. */
+    private static AddContactFragment editZhang(ContactListFragment list) throws Exception {
+        Screens.tapRow(rows(list), 1);
         AddContactFragment edit = top(AddContactFragment.class);
         EditText number = edit.getView().findViewById(R.id.name_edit);
         Screens.await(() -> "13800000001".contentEquals(number.getText()));
@@ -216,10 +216,10 @@ public class ContactsTabTest {
         ContactListFragment list = openContactsTab();
         shown(list, "李四", "张三");
         int version = contactVersion();
-        AddContactFragment same = edit(list, 1);
+        AddContactFragment same = editZhang(list);
         Screens.tap(same.getAwesomeToolbar(), "完成");
         Screens.await(() -> !same.isAdded());
-        AddContactFragment edit = edit(list, 1);
+        AddContactFragment edit = editZhang(list);
         type(edit, R.id.phone_edit, "张三丰");
         Screens.tap(edit.getAwesomeToolbar(), "完成");
         shown(list, "李四", "张三丰");

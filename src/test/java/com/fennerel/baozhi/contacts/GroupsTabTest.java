@@ -3,8 +3,10 @@ package com.fennerel.baozhi.contacts;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.course.CourseRulesTest;
 import com.fennerel.baozhi.model.Contact;
 import com.fennerel.baozhi.model.Group;
 import com.fennerel.baozhi.modules.contacts.ContactsFragment;
@@ -38,6 +40,7 @@ import static com.fennerel.baozhi.contacts.ContactsTabTest.shown;
 import static com.fennerel.baozhi.contacts.ContactsTabTest.top;
 import static com.fennerel.baozhi.contacts.ContactsTabTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The groups tab (J57-J62) and the contact/group picker search (J63). */
 @RunWith(RobolectricTestRunner.class)
@@ -174,10 +177,10 @@ public class GroupsTabTest {
         top(ContactsFragment.class).getView().findViewById(R.id.back_button).performClick();
         GroupSelectFragment select = top(GroupSelectFragment.class);
         groups(select, "销售(1)", "客服(1)");
-        android.view.View delete = select.getView().findViewById(R.id.back_button);
+        View delete = select.getView().findViewById(R.id.back_button);
         int[] at = new int[2];
         delete.getLocationInWindow(at);
-        org.junit.Assert.assertTrue(delete.isShown() && delete.getWidth() > 0 && at[0] >= 0 && at[0] + delete.getWidth() <= delete.getRootView().getWidth());
+        assertTrue(delete.isShown() && delete.getWidth() > 0 && at[0] >= 0 && at[0] + delete.getWidth() <= delete.getRootView().getWidth());
         delete.performClick();
         assertEquals("选择不能为空", ShadowToast.getTextOfLatestToast());
         Screens.tapRow(rows(select), 0);
@@ -191,7 +194,7 @@ public class GroupsTabTest {
     @Test
     public void pickerSearchFindsGroupsAndContacts() throws Exception {
         groups(openGroupsTab("销售"), "销售(1)");
-        Screens.tap(com.fennerel.baozhi.course.CourseRulesTest.openPublish(ContactsTabTest.activity).getView(), "学员");
+        Screens.tap(CourseRulesTest.openPublish(ContactsTabTest.activity).getView(), "学员");
         SelectTraineeFragment trainees = top(SelectTraineeFragment.class);
         Screens.await(() -> Screens.withText(rows(trainees), "李四"));
         trainees.getView().findViewById(R.id.confirm_text).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.LiveData;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.contacts.Screens;
+import com.fennerel.baozhi.data.DataRepository;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.modules.course.CategoriesFragment;
 import com.fennerel.baozhi.modules.course.CourseContentFragment;
@@ -119,7 +122,7 @@ public class CourseScreenTest {
                     + "\",\"name\":\"T" + i + "\"}", null).getAsJsonObject("obj").get("id").getAsInt());
         }
         Screens.call(server, Screens.token(), "POST", "groups", "{\"name\":\"Team\",\"ids\":[" + ids + "]}", null);
-        android.arch.lifecycle.LiveData<Boolean> synced = new com.fennerel.baozhi.data.DataRepository().updateContactGroups();
+        LiveData<Boolean> synced = new DataRepository().updateContactGroups();
         synced.observeForever(ok -> { });
         Screens.await(synced::getValue);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -127,7 +130,7 @@ public class CourseScreenTest {
         Screens.tap(publish.getView(), "学员");
         SelectTraineeFragment picker = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), SelectTraineeFragment.class));
         RecyclerView rows = Screens.await(() -> picker.getView() == null ? null : picker.getView().findViewById(R.id.recyclerView));
-        Screens.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 4);
+        Screens.await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 4);
         Screens.tapRow(rows, 0);
         Screens.tap(picker.getAwesomeToolbar(), "完成");
         Screens.await(() -> !picker.isAdded());
