@@ -165,7 +165,7 @@ public class SpeechJobsTest {
     @Test
     public void photosArePickedRecompressedAndUploadedAsPages() throws Exception {
         SpeechFragment speech = openDraft();
-        jpeg("wide.jpg", 2000, 1000);
+        jpeg("wide.jpg", 2000, 1000).setLastModified(System.currentTimeMillis() - 60_000);
         jpeg("small.jpg", 300, 200);
         menu(((SpeechListBinding) binding(speech)).ivFirst, R.id.tv_add_photo);
         pick(MatisseActivity.class, picker -> {
