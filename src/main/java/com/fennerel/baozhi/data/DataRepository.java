@@ -130,7 +130,7 @@ public class DataRepository {
         database.loginDao().insert(user);
         SettingsStore.saveSession(user.getId(), response.getToken());
         LiveData<Boolean> groupLiveData = updateContactGroups();
-        data.addSource(groupLiveData, aBoolean -> {
+        App.getAppExecutors().getMainThreadExecutor().execute(() -> data.addSource(groupLiveData, aBoolean -> {
             // The group source is detached on its first value, so a later emission cannot start a
             // second draft-speech fetch.
             data.removeSource(groupLiveData);
@@ -148,7 +148,7 @@ public class DataRepository {
                 SettingsStore.clearSession();
                 data.postValue(Resource.error(App.getAppContext().getString(R.string.request_fail), null));
             }
-        });
+        }));
     }
 
     public LiveData<Boolean> updateContactGroups() {
@@ -466,12 +466,12 @@ public class DataRepository {
         App.getAppExecutors().getDiskIo().execute(() -> {
             List<Integer> groupIds = database.contactGroupDao().loadContactIds(groupId);
             LiveData<List<Contact>> contacts = database.contactGroupDao().loadContacts(groupIds);
-            data.addSource(contacts, new Observer<List<Contact>>() {
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> data.addSource(contacts, new Observer<List<Contact>>() {
                 @Override
                 public void onChanged(List<Contact> contacts) {
                     data.postValue(contacts);
                 }
-            });
+            }));
         });
         return data;
     }
