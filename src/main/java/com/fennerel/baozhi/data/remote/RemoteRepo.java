@@ -230,7 +230,8 @@ public class RemoteRepo {
         // uploadImage.
         MultipartBody.Part[] parts = new MultipartBody.Part[imagePaths.size()];
 
-        for (String path : imagePaths) {
+        for (int i = 0; i < imagePaths.size(); i++) {
+            String path = imagePaths.get(i);
             File origin = new File(path);
             // Every image is recompressed to JPEG at quality 75 before upload. The part uses the
             // compressed file and its name, not the original.
@@ -248,10 +249,10 @@ public class RemoteRepo {
             // Each part's form-field name is the image's position in imagePaths as a string, so
             // three paths give fields "0", "1" and "2". The same position picks the array slot,
             // keeping field names and array order aligned.
-            MultipartBody.Part part = MultipartBody.Part.createFormData(String.valueOf(imagePaths.indexOf(path)),
+            MultipartBody.Part part = MultipartBody.Part.createFormData(String.valueOf(i),
                     compressed.getName(), requestBody);
 
-            parts[imagePaths.indexOf(path)] = part;
+            parts[i] = part;
         }
 
         return ServiceGenerator.createService(ApiService.class)
