@@ -247,6 +247,7 @@ public class Task implements Serializable {
         chapter.setId(chapterId);
         chapter.setUsedTimes(usedTimes);
         chapter.setRightCount((byte) 0);
+        chapters.add(chapter);
     }
 
     /**
