@@ -92,7 +92,7 @@ public class CommonActionModel extends BaseViewActionModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.log(String.valueOf(e));
                     }
                 });
     }
@@ -123,7 +123,7 @@ public class CommonActionModel extends BaseViewActionModel {
             long totalLen = response.contentLength();
             //控制进度的间隔
             long step = totalLen / 20;
-            // index starts at 0, so the first chunk read always posts a progress value.
+            // index starts at 0, so when the length is known the first chunk read posts a progress value.
             int index = 0;
             inputStream = response.byteStream();
             outputStream = new FileOutputStream(file);
@@ -131,7 +131,7 @@ public class CommonActionModel extends BaseViewActionModel {
                 outputStream.write(buff, 0, length);
                 len += length;
                 //当读取的长度大于 step * 对应的次数，则发出下载进度消息
-                if (len >= step * index) {
+                if (totalLen > 0 && len >= step * index) {
                     // The multiplication is done in long before dividing, so large files don't
                     // overflow. For example, 300,000 of 1,000,000 posts 30.
                     progress.postValue((int) (100L * len / totalLen));
