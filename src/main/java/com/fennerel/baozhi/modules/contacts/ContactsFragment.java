@@ -156,6 +156,9 @@ public class ContactsFragment extends BaseFragment<ContactsBinding, ContractsMod
         if (contactsFragment != null) {
             transaction.hide(contactsFragment);
         }
+        if (groupsFragment == null) {
+            groupsFragment = (GroupListFragment) getChildFragmentManager().findFragmentByTag("TAG_GROUPS");
+        }
         if (groupsFragment != null) {
             transaction.hide(groupsFragment);
         }
