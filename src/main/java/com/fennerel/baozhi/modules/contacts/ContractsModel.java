@@ -23,6 +23,8 @@ public class ContractsModel extends BaseViewActionModel {
 
     private final AppDatabase database = App.getDatabase();
 
+    private LiveData<List<Contact>> contactsSource;
+
     public ObservableBoolean isContactsTab = new ObservableBoolean();
 
     //查询分组是否有新添加
@@ -37,7 +39,13 @@ public class ContractsModel extends BaseViewActionModel {
     public void loadContacts() {
         App.getAppExecutors().getNetworkIo().execute(() -> {
             LiveData<List<Contact>> allContacts = database.contactsDao().loadContactsBeans(SettingsStore.getUserId());
-            contactList.addSource(allContacts, lists -> contactList.postValue(lists));
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> {
+                if (contactsSource != null) {
+                    contactList.removeSource(contactsSource);
+                }
+                contactsSource = allContacts;
+                contactList.addSource(allContacts, lists -> contactList.postValue(lists));
+            });
         });
     }
 
