@@ -124,12 +124,16 @@ public class PhoneContactsFragment extends ContactsListFragment<AddContractsView
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 // Only digits are kept before validation and matching, e.g. "(555) 010-1234"
                 // becomes "5550101234".
-                String phone = stripNonDigits(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                if (number == null) {
+                    continue;
+                }
+                String phone = stripNonDigits(number);
                 if (PhoneValidator.isPhoneNumber(phone)) {
                     // Matching is a plain substring test against the name or the digits-only
                     // number.
                     if (TextUtils.isEmpty(query) ||
-                            name.contains(query) ||
+                            (name != null && name.contains(query)) ||
                             phone.contains(query)) {
                         list.add(new Contact(0, name, phone, 0));
                     }
