@@ -37,13 +37,14 @@ public class SearchViewModel extends BaseViewActionModel {
                         LiveData<List<Group>> groupsData = repository.getGroups();
                         results.addSource(groupsData, groups -> {
                             // The groups source is dropped after its first emission, so only that
-                            // snapshot of groups is used. Contacts are then appended after the
-                            // groups in the same list.
+                            // snapshot of groups is used. On each contacts emission a new list is
+                            // built with the contacts after the groups.
                             results.removeSource(groupsData);
                             List<BaseItem> onlyGroups = new ArrayList<>(groups);
                             results.addSource(repository.getContacts(), contacts -> {
-                                onlyGroups.addAll(contacts);
-                                results.postValue(onlyGroups);
+                                List<BaseItem> items = new ArrayList<>(onlyGroups);
+                                items.addAll(contacts);
+                                results.postValue(items);
                             });
                         });
                     } else {
