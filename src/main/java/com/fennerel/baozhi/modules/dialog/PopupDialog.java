@@ -43,6 +43,14 @@ public class PopupDialog extends BaseDialogFragment<TipDialogBinding> implements
     }
 
     @Override
+    public void onDestroyView() {
+        if (countdownTimer != null) {
+            countdownTimer.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onFinish2() {
         if (callback != null) {
             callback.onTimeout();
