@@ -28,8 +28,8 @@ public class MainActivity extends AwesomeActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onCreate(savedInstanceState);
 
-        // Only a fresh start builds navigation here. On recreation nothing is rebuilt in this
-        // method.
+        // Only a fresh start builds navigation here. On recreation the restored navigation is
+        // looked up instead of being rebuilt.
         if (savedInstanceState == null) {
             SettingsStore.resetIfVersionChanged();
 
@@ -45,6 +45,12 @@ public class MainActivity extends AwesomeActivity {
             }
 
             setActivityRootFragment(navigation);
+        } else {
+            for (Object fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof NavigationFragment) {
+                    navigation = (NavigationFragment) fragment;
+                }
+            }
         }
     }
 
