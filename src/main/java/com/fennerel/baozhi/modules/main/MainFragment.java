@@ -141,6 +141,10 @@ public class MainFragment extends BaseFragment<MainBinding, CommonActionModel> i
      */
     private void showTab(@IdRes int tag) {
         FragmentManager fm = getChildFragmentManager();
+        if (homeFragment == null) homeFragment = (HomeFragment) fm.findFragmentByTag("TAG_HOME");
+        if (courseFragment == null) courseFragment = (CourseFragment) fm.findFragmentByTag("TAG_COURSE");
+        if (contactsFragment == null) contactsFragment = (ContactsFragment) fm.findFragmentByTag("TAG_CONTACTS");
+        if (myFragment == null) myFragment = (MyFragment) fm.findFragmentByTag("TAG_MY");
         FragmentTransaction transaction = fm.beginTransaction();
         hideAllTabs(transaction);
         switch (tag) {
@@ -187,7 +191,7 @@ public class MainFragment extends BaseFragment<MainBinding, CommonActionModel> i
     }
 
     /**
-     * Only tabs opened so far are non-null, and the null ones are skipped.
+     * Only tabs opened or restored so far are non-null, and the null ones are skipped.
      */
     private void hideAllTabs(FragmentTransaction transaction) {
         if (homeFragment != null) {
