@@ -48,7 +48,8 @@ public class VipViewModel extends BaseViewModel {
         // forwarded with postValue so they are delivered on the main thread.
         App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<User> userLiveData = database.loginDao().loadUserEntity(SettingsStore.getUserId());
-            VipViewModel.this.userLiveData.addSource(userLiveData, VipViewModel.this.userLiveData::postValue);
+            App.getAppExecutors().getMainThreadExecutor().execute(() ->
+                    VipViewModel.this.userLiveData.addSource(userLiveData, VipViewModel.this.userLiveData::postValue));
         });
     }
 
