@@ -250,6 +250,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
         ((PlaySpeechBinding) binding).seekBar.setEnabled(false);
         ((PlaySpeechBinding) binding).ivIcon.setClickable(false);
         if (pages.get(pageIndex).getRecordPath().length() > 0) {
+            final int loadIndex = pageIndex;
             ((PlaySpeechViewModel) viewModel).loadRecord(pages.get(pageIndex).getRecordPath()).observe(this, resource -> {
                 // Code 0 delivers the local file. Seeking and play stay disabled until then, and
                 // onPlayClick depends on that for recordPath. Code 1 ends loading without audio,
@@ -257,6 +258,9 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
                 switch (resource.code) {
                     case 0:
                         dismissLoadingDialog();
+                        if (loadIndex != pageIndex) {
+                            break;
+                        }
                         recordPath = resource.data;
                         ((PlaySpeechBinding) binding).seekBar.setEnabled(true);
                         ((PlaySpeechBinding) binding).ivIcon.setClickable(true);
@@ -445,9 +449,10 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
                     startProgressUpdates();
                     Logger.log("start player");
                 } catch (IOException e) {
-                    // A load failure takes the completion path, so the icon resets and the player
-                    // is released.
-                    onCompletion(null);
+                    // A load failure resets the icon and releases the player.
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    ((PlaySpeechBinding) binding).ivIcon.setImageResource(R.drawable.ic_preview_play);
                 }
             }
         }
@@ -512,14 +517,16 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
     }
 
     /**
-     * This does more than pause. It releases the player through onCompletion, so the next play
+     * This does more than pause. It releases the player without the completion dialogs, so the next play
      * builds a new one. paused is cleared first so onPlayClick does not call start() on a released
      * player.
      */
     public void pauseIfPlaying() {
         if (paused || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             paused = false;
-            onCompletion(null);
+            stopProgressUpdates();
+            ((PlaySpeechBinding) binding).ivIcon.setImageResource(R.drawable.ic_preview_play);
+            stopPlayer();
         }
     }
 
