@@ -110,14 +110,18 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
     }
 
     /**
-     * The click handlers return early while the report data is still null.
+     * The click handlers return early while the report or train data is still null.
      */
     public void onDetailClick(View view) {
         Report report = ((ReportViewModel) viewModel).getReport(trainId).getValue().data;
         if (report == null) {
             return;
         }
-        ReportDetailFragment reportDetailFragment = ReportDetailFragment.newInstance(((ReportViewModel) viewModel).getTrain(trainId).getValue().getTestCount(), report.getDetail());
+        Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
+        if (train == null) {
+            return;
+        }
+        ReportDetailFragment reportDetailFragment = ReportDetailFragment.newInstance(train.getTestCount(), report.getDetail());
         mainActivity.getNavigation().pushFragment(reportDetailFragment);
     }
 
@@ -136,6 +140,9 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
         ArrayList<Report.Trainee> detail = report.getDetail();
         ((ReportViewModel) viewModel).sortTrainees(detail).observe(this, trainees -> {
             Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
+            if (train == null) {
+                return;
+            }
             ((ReportViewModel) viewModel).shareReport(train.getName(), train.getSms(), train.getTestCount(), report, trainees).observe(this, reportUrlResource -> {
                 if (reportUrlResource == null) {
                     return;
@@ -163,6 +170,9 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
             return;
         }
         Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
+        if (train == null) {
+            return;
+        }
         SmsFragment fragment = SmsFragment.newInstance(trainId, report.getDetail(),  train.getName(), train.getTestCount());
         mainActivity.getNavigation().pushFragment(fragment);
     }
