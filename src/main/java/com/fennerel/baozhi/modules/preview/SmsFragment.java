@@ -159,7 +159,8 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
                 break;
         }
         ((SmsPreviewBinding) binding).tvReceiverContent.setText(String.valueOf(count + "人"));
-        ((SmsPreviewBinding) binding).tvTemplateContent.setText(getString(template, ((SmsViewModel) viewModel).getUser().getValue().getName(), trainingName));
+        String userName = ((SmsViewModel) viewModel).getUser().getValue() == null ? "" : ((SmsViewModel) viewModel).getUser().getValue().getName();
+        ((SmsPreviewBinding) binding).tvTemplateContent.setText(getString(template, userName, trainingName));
         // Each recipient costs 10, the unit shown in the tip, so 25 recipients cost 250.
         updateCount(count * 10);
     }
