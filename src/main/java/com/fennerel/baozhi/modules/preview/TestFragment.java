@@ -163,6 +163,9 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
      * showQuestion increments before reading, so the first question shown is index 0.
      */
     public void startTest() {
+        if (questions.isEmpty()) {
+            return;
+        }
         if (disorder == 1) {
             Collections.shuffle(questions);   // 随机排序
         }
@@ -314,6 +317,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
 
         // The last question ends the test: a task submits its score, anything else leaves.
         if (questionIndex == questions.size() - 1) {  // 结果页
+            cancelTimer();
             if (task != null) {
                 submitScore();
             } else {
