@@ -93,14 +93,14 @@ public class SpeechViewModel extends BaseViewActionModel {
             LiveData<List<Page>> liveData = database.speechDao().loadLivePages(SettingsStore.getSpeechId());
             // Each call obtains a new LiveData from the DAO and adds it as a source, so repeated
             // calls leave several sources posting into speechPages.
-            speechPages.addSource(liveData, speechPages::postValue);
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> speechPages.addSource(liveData, speechPages::postValue));
         });
     }
 
     public void loadQuestionsLive() {
         App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Question>> liveData = database.speechDao().loadLiveQuestions(1, SettingsStore.getSpeechId());
-            speechQuestions.addSource(liveData, speechQuestions::postValue);
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> speechQuestions.addSource(liveData, speechQuestions::postValue));
         });
     }
 
