@@ -30,13 +30,18 @@ public class SpeechBatchViewModel extends BaseViewActionModel {
     public MutableLiveData<Resource<EditSpeechEntity>> editResult = new MutableLiveData<>();
     private RemoteRepo remoteRepo = new RemoteRepo();
     private final AppDatabase database = App.getDatabase();
+    private LiveData<? extends List<?>> itemsSource;
 
     public void loadItems(boolean isSpeech) {
         App.getAppExecutors().getDiskIo().execute(() -> {
             int speechId = SettingsStore.getSpeechId();
             LiveData<? extends List<?>> liveData = isSpeech ? database.speechDao().loadLivePages(speechId)
                     : database.speechDao().loadLiveQuestions(1, speechId);
-            items.addSource(liveData, items::postValue);
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> {
+                if (itemsSource != null) items.removeSource(itemsSource);
+                itemsSource = liveData;
+                items.addSource(liveData, items::postValue);
+            });
         });
     }
 
