@@ -307,6 +307,11 @@ public class EditPageFragment extends BaseFragment<EditPageBinding, EditPageView
         // The metadata duration is a millisecond string read from the finished file.
         mediaMetadataRetriever.setDataSource(StoragePaths.recordPath);
         String timeString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         updateTime(Integer.parseInt(timeString));
         Logger.log("record duration " + timeString);
         binding.nextButton.setImageResource(R.drawable.ic_record_ready);
@@ -362,6 +367,13 @@ public class EditPageFragment extends BaseFragment<EditPageBinding, EditPageView
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 recorder.setAudioChannels(1);
                 recorder.setMaxDuration(5 * 60 * 1000);
+                recorder.setOnInfoListener((mr, what, extra) -> {
+                    // The recorder ends itself at the limit; finalize it like a paused recording.
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mr == recorder) {
+                        recordPaused = true;
+                        finishRecording();
+                    }
+                });
                 recorder.setAudioSamplingRate(16000);
                 recorder.prepare();
                 recorder.start();
@@ -370,7 +382,8 @@ public class EditPageFragment extends BaseFragment<EditPageBinding, EditPageView
             } catch (IOException e) {
                 e.printStackTrace();
                 // On failure, release any recorder and restore the ready state of the buttons.
-                stopRecorder();
+                recorder.release();
+                recorder = null;
                 stopRecordTimer();
                 binding.nextButton.setImageResource(R.drawable.ic_record_ready);
                 binding.prevButton.setImageResource(R.drawable.ic_record_play);
