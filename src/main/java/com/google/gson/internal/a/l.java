@@ -119,6 +119,20 @@ public final class l<T> extends TypeAdapter<T> {
 
    private final class a implements JsonDeserializationContext, JsonSerializationContext {
 
+      @Override
+      public JsonElement serialize(Object src) {
+         return l.this.c.toJsonTree(src);
+      }
+
+      @Override
+      public JsonElement serialize(Object src, Type typeOfSrc) {
+         return l.this.c.toJsonTree(src, typeOfSrc);
+      }
+
+      @Override
+      public <R> R deserialize(JsonElement json, Type typeOfT) {
+         return l.this.c.fromJson(json, typeOfT);
+      }
    }
 
    private static final class b implements TypeAdapterFactory {
