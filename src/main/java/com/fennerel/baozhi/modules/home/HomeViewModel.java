@@ -79,7 +79,7 @@ public class HomeViewModel extends BaseViewActionModel {
             tasksLiveData = new MediatorLiveData<>();
             App.getAppExecutors().getDiskIo().execute(() -> {
                 final String username = repository.getDatabase().loginDao().loadUsername(SettingsStore.getUserId());
-                tasksLiveData.addSource(repository.getDatabase().tasksDao().loadTasks(username), tasksLiveData::postValue);
+                App.getAppExecutors().getMainThreadExecutor().execute(() -> tasksLiveData.addSource(repository.getDatabase().tasksDao().loadTasks(username), tasksLiveData::postValue));
             });
         }
         return tasksLiveData;

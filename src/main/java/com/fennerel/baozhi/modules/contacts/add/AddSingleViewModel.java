@@ -73,7 +73,7 @@ public class AddSingleViewModel extends BaseViewModel {
     public void loadContact(int id) {
         App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<Contact> contactLiveData = database.contactsDao().loadContactsBean(id);
-            contact.addSource(contactLiveData, contact1 -> contact.postValue(contact1));
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> contact.addSource(contactLiveData, contact1 -> contact.postValue(contact1)));
         });
     }
 }

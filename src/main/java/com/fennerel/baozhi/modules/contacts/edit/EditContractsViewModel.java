@@ -195,27 +195,27 @@ public class EditContractsViewModel extends BaseViewActionModel {
     public void loadAllContacts() {
         App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Contact>> contactsLive = database.contactsDao().loadContactsBeans(SettingsStore.getUserId());
-            contacts.addSource(contactsLive, list -> contacts.postValue(list));
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> contacts.addSource(contactsLive, list -> contacts.postValue(list)));
         });
     }
 
     public void loadContactsByIds(List<Integer> contactIds) {
         App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Contact>> contactsLive = database.contactsDao().loadContactsBeans(contactIds);
-            contacts.addSource(contactsLive, list -> contacts.postValue(list));
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> contacts.addSource(contactsLive, list -> contacts.postValue(list)));
         });
     }
 
     public void loadGroup(int id) {
         App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<GroupAndContactId> groupLive = database.contactsDao().loadGroupAndContactIdData(id);
-            groupAndContactIds.addSource(groupLive, group -> {
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> groupAndContactIds.addSource(groupLive, group -> {
                 if (group != null) {
                     groupContactIds = group.groupChildIds;
                     group.group.setContactIds(groupContactIds);
                 }
                 groupAndContactIds.postValue(group);
-            });
+            }));
         });
     }
 }

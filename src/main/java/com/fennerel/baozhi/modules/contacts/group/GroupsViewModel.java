@@ -62,7 +62,7 @@ public class GroupsViewModel extends BaseViewModel<EditCommonEntity> {
     public void loadGroups() {
         App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Group>> dbGroups = database.contactsDao().loadGroupsBeans(SettingsStore.getUserId());
-            groupsLive.addSource(dbGroups, data -> App.getAppExecutors().getDiskIo().execute(() -> {
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> groupsLive.addSource(dbGroups, data -> App.getAppExecutors().getDiskIo().execute(() -> {
                 if (data != null && !data.isEmpty()) {
                     for (Group temp : data) {
                         GroupAndContactId r = database.contactsDao().loadGroupAndContactId(temp.getId());
@@ -70,7 +70,7 @@ public class GroupsViewModel extends BaseViewModel<EditCommonEntity> {
                     }
                 }
                 groupsLive.postValue(data);
-            }));
+            })));
         });
     }
 

@@ -20,7 +20,7 @@ public class QuestionViewModel extends BaseViewActionModel {
   public void loadQuestions() {
     App.getAppExecutors().getDiskIo().execute(() -> {
       LiveData<List<Question>> data = this.database.speechDao().loadLiveQuestions(1, SettingsStore.getSpeechId());
-      this.questions.addSource(data, (speechQuestionBeans) -> this.questions.postValue(speechQuestionBeans));
+      App.getAppExecutors().getMainThreadExecutor().execute(() -> this.questions.addSource(data, (speechQuestionBeans) -> this.questions.postValue(speechQuestionBeans)));
     });
   }
   

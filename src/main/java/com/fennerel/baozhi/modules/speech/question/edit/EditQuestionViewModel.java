@@ -45,9 +45,9 @@ public class EditQuestionViewModel extends BaseViewModel {
   public void loadQuestion(int id) {
     App.getAppExecutors().getDiskIo().execute(() -> {
       LiveData<Question> data = this.database.speechDao().loadSpeechQuestionBean(id);
-      this.question.addSource(data, (speechQuestionBean) -> {
+      App.getAppExecutors().getMainThreadExecutor().execute(() -> this.question.addSource(data, (speechQuestionBean) -> {
         this.question.postValue(speechQuestionBean);
-      });
+      }));
     });
   }
   
