@@ -15,6 +15,7 @@ import android.view.Menu;
 import com.fennerel.baozhi.FirstActivity;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.app.App;
+import com.fennerel.baozhi.binding.MainBinding;
 import com.fennerel.baozhi.contacts.Screens;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.modules.contacts.ContactsFragment;
@@ -25,6 +26,7 @@ import com.fennerel.baozhi.modules.login.LoginFragment;
 import com.fennerel.baozhi.modules.main.MainActivity;
 import com.fennerel.baozhi.modules.main.MainFragment;
 import com.fennerel.baozhi.modules.my.MyFragment;
+import com.fennerel.baozhi.modules.speech.SpeechFragment;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import org.junit.AfterClass;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -97,6 +100,20 @@ public class LaunchTest {
             tabs.setCurrentItem(i);
             assertTrue(roots[i].getSimpleName(), shows(activity, roots[i]).isVisible());
         }
+    }
+
+    @Test
+    public void recreatedMainShowsHomeAloneAndItsCentreButtonStillOpensTheDraft() throws Exception {
+        Screens.signIn(server);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shows(controller.get(), MainFragment.class);
+        ((BottomNavigationViewEx) controller.get().findViewById(R.id.bottomNavigationView)).setCurrentItem(4);
+        shows(controller.get(), MyFragment.class);
+        MainActivity activity = controller.recreate().get();
+        assertTrue(shows(activity, HomeFragment.class).isVisible());
+        assertFalse(shows(activity, MyFragment.class).isVisible());
+        ((MainBinding) Screens.binding(shows(activity, MainFragment.class))).backgroundImage.performClick();
+        Screens.shown(activity, SpeechFragment.class);
     }
 
     private static MainActivity start() {

@@ -261,6 +261,8 @@ public class TaskScreensTest {
         ScoreBinding score = binding(shown(ScoreFragment.class));
         assertEquals("66 66分 1次", score.scoreText.getText() + " " + score.maxScoreContentText.getText() + " " + score.usedTimesContentText.getText());
         assertEquals(66, task().get("score").getAsInt());
+        idle(31); // the last question's countdown ended with the test: no second result screen
+        assertTrue(score.getRoot().isShown());
 
         Screens.tap(score.getRoot(), "再测一次");
         shown(TestFragment.class);
