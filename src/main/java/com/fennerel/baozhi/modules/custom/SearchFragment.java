@@ -80,7 +80,7 @@ public class SearchFragment extends BaseFragment<SearchBinding, SearchViewModel>
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((SearchBinding) binding).setViewModel(this);
+        binding.setViewModel(this);
 
         // The type decoration labels each section by item type.
         adapter = new MultiItemAdapter(new ArrayList());
@@ -94,14 +94,14 @@ public class SearchFragment extends BaseFragment<SearchBinding, SearchViewModel>
             SearchFragment.this.setResult(Activity.RESULT_OK, args);
             mainActivity.getNavigation().popFragment();
         });
-        ((SearchBinding) binding).recyclerView.setAdapter(adapter);
-        ((SearchBinding) binding).recyclerView.addItemDecoration(adapter.createTypeDecoration());
-        ((SearchBinding) binding).recyclerView.setHasFixedSize(true);
-        ((SearchBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.addItemDecoration(adapter.createTypeDecoration());
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        ((SearchViewModel) viewModel).loadItems(itemType, extraValue).observe(this, this::filterItems);
+        viewModel.loadItems(itemType, extraValue).observe(this, this::filterItems);
 
-        ((SearchBinding) binding).searchEdit.addTextChangedListener(new TextWatcher() {
+        binding.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -114,7 +114,7 @@ public class SearchFragment extends BaseFragment<SearchBinding, SearchViewModel>
                 keyword = (s.toString().trim()).toUpperCase();
                 // Reuses the cached LiveData value. Because the ViewModel already holds its
                 // results, the arguments do not reload anything.
-                filterItems(((SearchViewModel) viewModel).loadItems(itemType, extraValue).getValue());
+                filterItems(viewModel.loadItems(itemType, extraValue).getValue());
             }
 
             @Override

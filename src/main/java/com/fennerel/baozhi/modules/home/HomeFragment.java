@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((HomeBinding) binding).setPresenter(this);
+        binding.setPresenter(this);
 
         initPopup(R.layout.popup_home_menu, view -> {
             switch (view.getId()) {
@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
                     filterType = 2;
                     break;
             }
-            if (((HomeViewModel) viewModel).isTrainsTab.get()) {
+            if (viewModel.isTrainsTab.get()) {
                 trainsFragment.refresh();
             } else {
                 tasksFragment.refresh();
@@ -74,10 +74,10 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
         }, R.id.tv_just_content, R.id.tv_just_course);
         switchTab(null, R.id.rb_trains);
 
-        setupSwipeRefresh(((HomeBinding) binding).swipeRefresh);
-        ((HomeBinding) binding).swipeRefresh.setOnRefreshListener(this);
+        setupSwipeRefresh(binding.swipeRefresh);
+        binding.swipeRefresh.setOnRefreshListener(this);
 
-        ((HomeViewModel) viewModel).ensureResult.observe(this, result -> {
+        viewModel.ensureResult.observe(this, result -> {
             if (result == null) return;
             switch (result.code) {
                 case 0:
@@ -94,13 +94,13 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
             }
         });
 
-        ((HomeViewModel) viewModel).getUser().observe(this, user -> {
+        viewModel.getUser().observe(this, user -> {
             if (user.getUserType() == 1) {
-                ((HomeBinding) binding).trainsView.setVisibility(View.GONE);
-                ((HomeBinding) binding).tabGroup.setVisibility(View.VISIBLE);
+                binding.trainsView.setVisibility(View.GONE);
+                binding.tabGroup.setVisibility(View.VISIBLE);
             } else {
-                ((HomeBinding) binding).trainsView.setVisibility(View.VISIBLE);
-                ((HomeBinding) binding).tabGroup.setVisibility(View.INVISIBLE);
+                binding.trainsView.setVisibility(View.VISIBLE);
+                binding.tabGroup.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -108,35 +108,35 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
     }
 
     public void refreshData() {
-        ((HomeBinding) binding).swipeRefresh.setRefreshing(true);
+        binding.swipeRefresh.setRefreshing(true);
         onRefresh();
     }
 
     @Override
     public void onRefresh() {
-        boolean trainsFragment = ((HomeViewModel) viewModel).isTrainsTab.get();
+        boolean trainsFragment = viewModel.isTrainsTab.get();
         if (firstLoad) {
             firstLoad = false;
-            ((HomeViewModel) viewModel).syncTrains(1).observe(this, success -> ((HomeBinding) binding).swipeRefresh.setRefreshing(false));
-            ((HomeViewModel) viewModel).syncTasks(1).observe(this, success -> ((HomeBinding) binding).swipeRefresh.setRefreshing(false));
+            viewModel.syncTrains(1).observe(this, success -> binding.swipeRefresh.setRefreshing(false));
+            viewModel.syncTasks(1).observe(this, success -> binding.swipeRefresh.setRefreshing(false));
         } else if (trainsFragment) {
-            ((HomeViewModel) viewModel).syncTrains(1).observe(this, success -> ((HomeBinding) binding).swipeRefresh.setRefreshing(false));
+            viewModel.syncTrains(1).observe(this, success -> binding.swipeRefresh.setRefreshing(false));
         } else {
-            ((HomeViewModel) viewModel).syncTasks(1).observe(this, success -> ((HomeBinding) binding).swipeRefresh.setRefreshing(false));
+            viewModel.syncTasks(1).observe(this, success -> binding.swipeRefresh.setRefreshing(false));
         }
     }
 
     public void updateBadge(int count) {
-        ((HomeBinding) binding).unreadView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
-        ((HomeBinding) binding).unreadView.setText(String.valueOf(count));
+        binding.unreadView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+        binding.unreadView.setText(String.valueOf(count));
     }
 
     private void openSelectedPage() {
         if (previewMode) {
-            TrainDetailFragment fragment = TrainDetailFragment.newInstance(((HomeViewModel) viewModel).selectedId.get());
+            TrainDetailFragment fragment = TrainDetailFragment.newInstance(viewModel.selectedId.get());
             mainActivity.getNavigation().pushFragment(fragment);
         } else if (type == 1) {
-            TaskActionHandler fragment = TaskActionHandler.newInstance(((HomeViewModel) viewModel).selectedId.get());
+            TaskActionHandler fragment = TaskActionHandler.newInstance(viewModel.selectedId.get());
             mainActivity.getNavigation().pushFragment(fragment);
         } else {
             PlayCourseFragment fragment = PlayCourseFragment.newInstance(extra);
@@ -147,12 +147,12 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
     public void configure(boolean previewMode, int id, int type, int speechId, Serializable extra) {
         this.previewMode = previewMode;
         this.type = type;
-        ((HomeViewModel) this.viewModel).selectedId.set(id);
+        this.viewModel.selectedId.set(id);
         this.extra = extra;
         if (1 == type) {
-            ((HomeViewModel) viewModel).ensureSpeech(speechId);
+            viewModel.ensureSpeech(speechId);
         } else {
-            ((HomeViewModel) viewModel).ensureCourse(speechId);
+            viewModel.ensureCourse(speechId);
         }
     }
 
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
     }
 
     public void onSearchClick(View view) {
-        SearchFragment fragment = SearchFragment.newInstance(((HomeViewModel) viewModel).isTrainsTab.get());
+        SearchFragment fragment = SearchFragment.newInstance(viewModel.isTrainsTab.get());
         mainActivity.getNavigation().pushFragment(fragment);
     }
 
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
         super.onFragmentResult(requestCode, resultCode, data);
         if (resultCode == -1 && data != null) {
             int id = data.getInt("result_code_choose");
-            if (((HomeViewModel) viewModel).isTrainsTab.get()) {
+            if (viewModel.isTrainsTab.get()) {
                 trainsFragment.onResultSelected(id);
             } else {
                 tasksFragment.onResultSelected(id);
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
                 } else {
                     transaction.show(trainsFragment);
                 }
-                ((HomeViewModel) viewModel).isTrainsTab.set(true);
+                viewModel.isTrainsTab.set(true);
                 break;
             case R.id.rb_tasks:
                 tasksFragment = (TaskListViewModel) fm.findFragmentByTag("TAG_TASKS");
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
                 } else {
                     transaction.show(tasksFragment);
                 }
-                ((HomeViewModel) viewModel).isTrainsTab.set(false);
+                viewModel.isTrainsTab.set(false);
                 break;
         }
         transaction.commit();

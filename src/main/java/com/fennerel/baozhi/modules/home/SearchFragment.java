@@ -71,14 +71,14 @@ public class SearchFragment extends BaseFragment<HomeSearchBinding, HomeViewMode
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((HomeSearchBinding) binding).setPresenter(this);
+        binding.setPresenter(this);
 
         if (speechMode) {
             initTrainsList();
         } else {
             initTasksList();
         }
-        ((HomeSearchBinding) binding).searchInput.addTextChangedListener(new TextWatcher() {
+        binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -91,12 +91,12 @@ public class SearchFragment extends BaseFragment<HomeSearchBinding, HomeViewMode
                     } else {
                         tasksAdapter.setNewData(new ArrayList<>());
                     }
-                    ((HomeSearchBinding) binding).submitView.setVisibility(View.GONE);
+                    binding.submitView.setVisibility(View.GONE);
                 } else {
                     if (speechMode) {
-                        ((HomeViewModel) viewModel).filterTrains(s.toString());
+                        viewModel.filterTrains(s.toString());
                     } else {
-                        ((HomeViewModel) viewModel).filterTasks(s.toString());
+                        viewModel.filterTasks(s.toString());
                     }
                 }
             }
@@ -109,14 +109,14 @@ public class SearchFragment extends BaseFragment<HomeSearchBinding, HomeViewMode
 
     private void initTrainsList() {
         trainsAdapter = new TrainsAdapter();
-        ((HomeSearchBinding) binding).recyclerView.setHasFixedSize(true);
-        ((HomeSearchBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
-        ((HomeSearchBinding) binding).recyclerView.setAdapter(trainsAdapter);
-        ((HomeViewModel) viewModel).trainsResult.observe(this, data -> {
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
+        binding.recyclerView.setAdapter(trainsAdapter);
+        viewModel.trainsResult.observe(this, data -> {
             trainsAdapter.setNewData(data);
-            ((HomeSearchBinding) binding).submitView.setVisibility(View.VISIBLE);
+            binding.submitView.setVisibility(View.VISIBLE);
         });
-        ((HomeViewModel) viewModel).searchTrainsResult.observe(this, result -> {
+        viewModel.searchTrainsResult.observe(this, result -> {
             if (result == null) return;
             switch (result.code) {
                 case 0:
@@ -149,14 +149,14 @@ public class SearchFragment extends BaseFragment<HomeSearchBinding, HomeViewMode
 
     private void initTasksList() {
         tasksAdapter = new TasksAdapter();
-        ((HomeSearchBinding) binding).recyclerView.setHasFixedSize(true);
-        ((HomeSearchBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
-        ((HomeSearchBinding) binding).recyclerView.setAdapter(tasksAdapter);
-        ((HomeViewModel) viewModel).tasksResult.observe(this, data -> {
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
+        binding.recyclerView.setAdapter(tasksAdapter);
+        viewModel.tasksResult.observe(this, data -> {
             tasksAdapter.setNewData(data);
-            ((HomeSearchBinding) binding).submitView.setVisibility(View.VISIBLE);
+            binding.submitView.setVisibility(View.VISIBLE);
         });
-        ((HomeViewModel) viewModel).searchTasksResult.observe(this, result -> {
+        viewModel.searchTasksResult.observe(this, result -> {
             if (result == null) return;
             switch (result.code) {
                 case 0:
@@ -195,14 +195,14 @@ public class SearchFragment extends BaseFragment<HomeSearchBinding, HomeViewMode
     }
 
     public void onSearchClick(View view) {
-        String text = ((HomeSearchBinding) binding).searchInput.getText().toString().trim();
+        String text = binding.searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
             return;
         }
         if (speechMode) {
-            ((HomeViewModel) viewModel).searchTrains(text);
+            viewModel.searchTrains(text);
         } else {
-            ((HomeViewModel) viewModel).searchTasks(text);
+            viewModel.searchTasks(text);
         }
     }
 

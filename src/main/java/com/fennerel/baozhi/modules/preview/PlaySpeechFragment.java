@@ -81,7 +81,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
 
     @Override
     public View provideToolbarAnchor() {
-        return ((PlaySpeechBinding) binding).photoView;
+        return binding.photoView;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((PlaySpeechBinding) binding).setPresenter(this);
+        binding.setPresenter(this);
 
         if (target instanceof Task) {
             task = (Task) target;
@@ -134,7 +134,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
             totalDuration = ((Long) target.getClass().getDeclaredMethod("getDuration").invoke(target)).intValue();
 
             int trainableId = ((Integer) target.getClass().getDeclaredMethod("getTrainableId").invoke(target)).intValue();
-            ((PlaySpeechViewModel) viewModel).getPages(trainableId).observe(this, it -> {
+            viewModel.getPages(trainableId).observe(this, it -> {
                 pages = it;
                 pageIndex = -1;
                 if (progress > 0 && progress < 10000) {
@@ -154,7 +154,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
         }
 
         // listener
-        ((PlaySpeechBinding) binding).seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!fromUser) {
@@ -192,7 +192,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
                 // The player exists but was stopped without being paused, so the thumb goes back
                 // to 0.
                 if (!paused) {
-                    ((PlaySpeechBinding) binding).seekBar.setProgress(0);
+                    binding.seekBar.setProgress(0);
                     return;
                 }
                 // On an unfinished page, a drag past the furthest point reached is pulled back to
@@ -209,14 +209,14 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
             }
         });
 
-        ((PlaySpeechBinding) binding).photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
+        binding.photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
                 cancelAutoAdvance();
             }
         });
 
-        ((PlaySpeechBinding) binding).photoView.setOnScaleChangeListener(new OnScaleChangedListener() {
+        binding.photoView.setOnScaleChangeListener(new OnScaleChangedListener() {
             @Override
             public void onScaleChange(float scaleFactor, float focusX, float focusY) {
                 cancelAutoAdvance();
@@ -244,14 +244,14 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
         pauseIfPlaying();
         cancelCountDown();
         pageIndex = next ? (pageIndex + 1) : (pageIndex - 1);
-        ((PlaySpeechBinding) binding).tvNext.setEnabled(pageIndex > 0);
+        binding.tvNext.setEnabled(pageIndex > 0);
         updateNextButton();
-        ((PlaySpeechBinding) binding).tvNum.setText(String.format("%d/%d", pageIndex + 1, pages.size()));
-        ((PlaySpeechBinding) binding).seekBar.setEnabled(false);
-        ((PlaySpeechBinding) binding).ivIcon.setClickable(false);
+        binding.tvNum.setText(String.format("%d/%d", pageIndex + 1, pages.size()));
+        binding.seekBar.setEnabled(false);
+        binding.ivIcon.setClickable(false);
         if (pages.get(pageIndex).getRecordPath().length() > 0) {
             final int loadIndex = pageIndex;
-            ((PlaySpeechViewModel) viewModel).loadRecord(pages.get(pageIndex).getRecordPath()).observe(this, resource -> {
+            viewModel.loadRecord(pages.get(pageIndex).getRecordPath()).observe(this, resource -> {
                 // Code 0 delivers the local file. Seeking and play stay disabled until then, and
                 // onPlayClick depends on that for recordPath. Code 1 ends loading without audio,
                 // and code 2 means loading.
@@ -262,8 +262,8 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
                             break;
                         }
                         recordPath = resource.data;
-                        ((PlaySpeechBinding) binding).seekBar.setEnabled(true);
-                        ((PlaySpeechBinding) binding).ivIcon.setClickable(true);
+                        binding.seekBar.setEnabled(true);
+                        binding.ivIcon.setClickable(true);
                         break;
                     case 1:
                         dismissLoadingDialog();
@@ -277,14 +277,14 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
             countDownTimer = new CountDownTimer(10000, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    ((PlaySpeechBinding) binding).tvPrevious.setText(String.format("%dS", Math.round(millisUntilFinished / 1000f)));
+                    binding.tvPrevious.setText(String.format("%dS", Math.round(millisUntilFinished / 1000f)));
                 }
 
                 @Override
                 public void onFinish() {
                     updateNextButton();
                     countDownTimer = null;
-                    ((PlaySpeechBinding) binding).tvPrevious.setEnabled(true);
+                    binding.tvPrevious.setEnabled(true);
                     if (pageIndex == pages.size() - 1) {
                         RateDialog mRateDialog = new RateDialog();
                         mRateDialog.setSubmitListener(PlaySpeechFragment.this::saveProgress);
@@ -307,17 +307,17 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
             totalDuration += pageDuration;
         }
 
-        ((PlaySpeechBinding) binding).seekBar.setMax(pageDuration * 1000);
+        binding.seekBar.setMax(pageDuration * 1000);
         resetPlayback();
 
-        ImageLoaderProvider.getImageLoader().load(((PlaySpeechBinding) binding).photoView.getContext(), pages.get(pageIndex).getPath(), ((PlaySpeechBinding) binding).photoView);
+        ImageLoaderProvider.getImageLoader().load(binding.photoView.getContext(), pages.get(pageIndex).getPath(), binding.photoView);
     }
 
     /**
      * 重置已播放的最大位置并刷新进度
      */
     public void resetPlayback() {
-        ((PlaySpeechBinding) binding).tvPrevious.setEnabled(!canProceed());
+        binding.tvPrevious.setEnabled(!canProceed());
         maxPosition = 0;
         updateSeekBar();
     }
@@ -328,13 +328,13 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
             position = mediaPlayer.getCurrentPosition();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ((PlaySpeechBinding) binding).seekBar.setProgress(position, true);
+            binding.seekBar.setProgress(position, true);
         } else {
-            ((PlaySpeechBinding) binding).seekBar.setProgress(position);
+            binding.seekBar.setProgress(position);
         }
         // The clocks show the time left on the page and the time left overall, both in seconds.
         position /= 1000;
-        ((PlaySpeechBinding) binding).tvDuration.setText(String.format("%s/%s", TimeFormatter.formatClock(pageDuration - position),
+        binding.tvDuration.setText(String.format("%s/%s", TimeFormatter.formatClock(pageDuration - position),
                 TimeFormatter.formatClock(totalDuration - position)));
     }
 
@@ -344,7 +344,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
         progress = (pageIndex + 1) * 10000 / pages.size();
         // update progress when all pages are done
         if (progress == 10000) {
-            ((PlaySpeechViewModel) viewModel).updateProgress(task.getId(), 0, progress).observe(this, task -> {
+            viewModel.updateProgress(task.getId(), 0, progress).observe(this, task -> {
                 setTask(task);
             });
             if (getRightBarButtonItem() != null) {
@@ -360,9 +360,9 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
         if (pageIndex == pages.size() - 1) {
             // The last-page label follows the same getRightBarButtonItem() check as onNextClick.
             int string = getRightBarButtonItem() != null ? R.string.begin_test : R.string.complete;
-            ((PlaySpeechBinding) binding).tvPrevious.setText(string);
+            binding.tvPrevious.setText(string);
         } else {
-            ((PlaySpeechBinding) binding).tvPrevious.setText(R.string.next_page);
+            binding.tvPrevious.setText(R.string.next_page);
         }
     }
 
@@ -392,7 +392,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
             confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    ((PlaySpeechViewModel) viewModel).requestTest(task.getId(), 0).observe(PlaySpeechFragment.this, it -> {
+                    viewModel.requestTest(task.getId(), 0).observe(PlaySpeechFragment.this, it -> {
                         if (it == null) {
                             return;
                         }
@@ -425,12 +425,12 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
     public void onPlayClick(View view) {
         cancelAutoAdvance();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            ((PlaySpeechBinding) binding).ivIcon.setImageResource(R.drawable.ic_preview_play);
+            binding.ivIcon.setImageResource(R.drawable.ic_preview_play);
             mediaPlayer.pause();
             paused = true;
             Logger.log("pause player");
         } else {
-            ((PlaySpeechBinding) binding).ivIcon.setImageResource(R.drawable.ic_preview_pause);
+            binding.ivIcon.setImageResource(R.drawable.ic_preview_pause);
             // paused tells resume apart from a fresh start. A fresh start needs a new player
             // because stopPlayer released the old one.
             if (paused) { // resume
@@ -452,7 +452,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
                     // A load failure resets the icon and releases the player.
                     mediaPlayer.release();
                     mediaPlayer = null;
-                    ((PlaySpeechBinding) binding).ivIcon.setImageResource(R.drawable.ic_preview_play);
+                    binding.ivIcon.setImageResource(R.drawable.ic_preview_play);
                 }
             }
         }
@@ -463,7 +463,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
         cancelAutoAdvance();
         // 如果progress不一致, 更新progress到server
         if (task != null && task.getProgress() != progress) {
-            ((PlaySpeechViewModel) viewModel).updateProgress(task.getId(), 0, progress).observe(this, task -> {
+            viewModel.updateProgress(task.getId(), 0, progress).observe(this, task -> {
                 setTask(task);
                 mainActivity.getNavigation().popFragment();
             });
@@ -486,7 +486,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
      * uploads it.
      */
     public void saveProgress(int realScore, int postScore) {
-        ((PlaySpeechViewModel) viewModel).updateRate(task.getId(), realScore, postScore).observe(this, it -> {
+        viewModel.updateRate(task.getId(), realScore, postScore).observe(this, it -> {
             if (it == null) {
                 return;
             }
@@ -525,7 +525,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
         if (paused || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             paused = false;
             stopProgressUpdates();
-            ((PlaySpeechBinding) binding).ivIcon.setImageResource(R.drawable.ic_preview_play);
+            binding.ivIcon.setImageResource(R.drawable.ic_preview_play);
             stopPlayer();
         }
     }
@@ -541,11 +541,11 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
         // Updates stop before the player is released, so the updater does not read a released
         // player.
         stopProgressUpdates();
-        ((PlaySpeechBinding) binding).ivIcon.setImageResource(R.drawable.ic_preview_play);
+        binding.ivIcon.setImageResource(R.drawable.ic_preview_play);
         stopPlayer();
         if (canProceed()) {
             // 可以继续
-            ((PlaySpeechBinding) binding).tvPrevious.setEnabled(true);
+            binding.tvPrevious.setEnabled(true);
             if (pageIndex == pages.size() - 1) {
                 RateDialog mRateDialog = new RateDialog();
                 mRateDialog.setSubmitListener(this::saveProgress);

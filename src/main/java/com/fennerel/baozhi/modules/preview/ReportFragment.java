@@ -54,7 +54,7 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
 
     @Override
     public View provideToolbarAnchor() {
-        return ((ReportBinding) binding).scrollView;
+        return binding.scrollView;
     }
 
     public ReportViewModel getReportViewModel() {
@@ -69,26 +69,26 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((ReportBinding) binding).setPresenter(this);
+        binding.setPresenter(this);
 
         setTitle(getString(R.string.view_report));
 
-        ((ReportViewModel) viewModel).getTrain(trainId).observe(this, train -> {
-            ((ReportBinding) binding).nameContentText.setText(train.getName());
+        viewModel.getTrain(trainId).observe(this, train -> {
+            binding.nameContentText.setText(train.getName());
             // Only type 1 shows the sms flag as yes or no; every other type shows the "contain"
             // text.
             if (train.getTrainableType() == 1) {
-                ((ReportBinding) binding).smsContentText.setText(getString(train.getSms() == 1 ? R.string.yes : R.string.no));
+                binding.smsContentText.setText(getString(train.getSms() == 1 ? R.string.yes : R.string.no));
             } else {
-                ((ReportBinding) binding).smsContentText.setText(getString(R.string.contain));
+                binding.smsContentText.setText(getString(R.string.contain));
             }
             // The test section is shown only when the train has questions.
             if (train.getQuestionCount() > 0) {
-                ((ReportBinding) binding).testGroup.setVisibility(View.VISIBLE);
+                binding.testGroup.setVisibility(View.VISIBLE);
             }
         });
 
-        ((ReportViewModel) viewModel).getReport(trainId).observe(this, reportResource -> {
+        viewModel.getReport(trainId).observe(this, reportResource -> {
             if (reportResource == null) {
                 return;
             }
@@ -96,7 +96,7 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
             switch (reportResource.code) {
                 case 0:
                     dismissLoadingDialog();
-                    ((ReportBinding) binding).setReport((Report) reportResource.data);
+                    binding.setReport((Report) reportResource.data);
                     break;
                 case 1:
                     dismissLoadingDialog();
@@ -113,11 +113,11 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
      * The click handlers return early while the report or train data is still null.
      */
     public void onDetailClick(View view) {
-        Report report = ((ReportViewModel) viewModel).getReport(trainId).getValue().data;
+        Report report = viewModel.getReport(trainId).getValue().data;
         if (report == null) {
             return;
         }
-        Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
+        Train train = viewModel.getTrain(trainId).getValue();
         if (train == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
     }
 
     public void onShareClick(View view) {
-        Report report = ((ReportViewModel) viewModel).getReport(trainId).getValue().data;
+        Report report = viewModel.getReport(trainId).getValue().data;
         if (report == null) {
             return;
         }
@@ -138,12 +138,12 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
         // Trainees are sorted before the share request. The URL is read from the "url" entry of
         // the response map.
         ArrayList<Report.Trainee> detail = report.getDetail();
-        ((ReportViewModel) viewModel).sortTrainees(detail).observe(this, trainees -> {
-            Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
+        viewModel.sortTrainees(detail).observe(this, trainees -> {
+            Train train = viewModel.getTrain(trainId).getValue();
             if (train == null) {
                 return;
             }
-            ((ReportViewModel) viewModel).shareReport(train.getName(), train.getSms(), train.getTestCount(), report, trainees).observe(this, reportUrlResource -> {
+            viewModel.shareReport(train.getName(), train.getSms(), train.getTestCount(), report, trainees).observe(this, reportUrlResource -> {
                 if (reportUrlResource == null) {
                     return;
                 }
@@ -165,11 +165,11 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
     }
 
     public void onCompareClick(View view) {
-        Report report = ((ReportViewModel) viewModel).getReport(trainId).getValue().data;
+        Report report = viewModel.getReport(trainId).getValue().data;
         if (report == null) {
             return;
         }
-        Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
+        Train train = viewModel.getTrain(trainId).getValue();
         if (train == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
     }
 
     private void shareReport() {
-        Train train = ((ReportViewModel) viewModel).getTrain(trainId).getValue();
+        Train train = viewModel.getTrain(trainId).getValue();
         WxApiManager.getInstance().shareWebpage(reportUrl, train.getName(), "详细报表", R.mipmap.ic_launcher);
     }
 }

@@ -59,7 +59,7 @@ public class ScoreFragment extends BaseFragment<ScoreBinding, TestViewModel> {
 
     @Override
     public AwesomeToolbar provideToolbar() {
-        return ((ScoreBinding) binding).toolbar;
+        return binding.toolbar;
     }
 
     public TestViewModel getScoreViewModel() {
@@ -74,17 +74,17 @@ public class ScoreFragment extends BaseFragment<ScoreBinding, TestViewModel> {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((ScoreBinding) binding).setPresenter(this);
+        binding.setPresenter(this);
 
         setTitle("得分");
 
-        ((ScoreBinding) binding).scoreText.setText(String.valueOf(score));
-        ((ScoreBinding) binding).progressView.setPercent(score);
+        binding.scoreText.setText(String.valueOf(score));
+        binding.progressView.setPercent(score);
 
         // Chapter tasks compute the rate as the chapter's right count over its question count,
         // e.g. 4 of 5 gives 80. They use the same (3, chapterId) request as TestFragment.
         if (task.getTrainableType() == 2) {
-            ((TestViewModel) viewModel).getQuestions(3, chapterId).observe(this, questions -> {
+            viewModel.getQuestions(3, chapterId).observe(this, questions -> {
                 int count = questions.size();
                 int usedTimes = 0;
                 int rightRate = 0;
@@ -105,22 +105,22 @@ public class ScoreFragment extends BaseFragment<ScoreBinding, TestViewModel> {
     }
 
     public void showStats(int count, int usedTimes, int rightRate) {
-        ((ScoreBinding) binding).testTimesContentText.setText(String.valueOf(task.getTestTimes() + "次"));
-        ((ScoreBinding) binding).questionCountContentText.setText(String.valueOf(count + "题"));
-        ((ScoreBinding) binding).usedTimesContentText.setText(String.valueOf(usedTimes + "次"));
-        ((ScoreBinding) binding).maxScoreContentText.setText(String.valueOf(rightRate + "分"));
+        binding.testTimesContentText.setText(String.valueOf(task.getTestTimes() + "次"));
+        binding.questionCountContentText.setText(String.valueOf(count + "题"));
+        binding.usedTimesContentText.setText(String.valueOf(usedTimes + "次"));
+        binding.maxScoreContentText.setText(String.valueOf(rightRate + "分"));
         // Retry is allowed while attempts remain, e.g. 2 of 3 used allows a retry, 3 of 3 shows
         // "complete".
         canRetry = usedTimes < task.getTestTimes();
 
         if (!canRetry) {
-            ((ScoreBinding) binding).actionText.setText(getString(R.string.complete));
+            binding.actionText.setText(getString(R.string.complete));
         }
     }
 
     public void onRetryClick(View view) {
         if (canRetry) {
-            ((TestViewModel) viewModel).requestTest(task.getId(), chapterId).observe(this, taskResource -> {
+            viewModel.requestTest(task.getId(), chapterId).observe(this, taskResource -> {
                 if (taskResource == null) {
                     return;
                 }

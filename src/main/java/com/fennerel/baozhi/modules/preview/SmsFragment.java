@@ -74,13 +74,13 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
 
     @Override
     public View provideToolbarAnchor() {
-        return ((SmsPreviewBinding) binding).tvReceiver;
+        return binding.tvReceiver;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((SmsPreviewBinding) binding).setPreview(this);
+        binding.setPreview(this);
         this.setTitle("短信服务");
 
         for (Report.Trainee trainee : trainees) {
@@ -95,21 +95,21 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
             }
         }
         if (testCount == 0) { // 无测试隐藏选项
-            ((SmsPreviewBinding) binding).testFailedRadio.setVisibility(View.GONE);
+            binding.testFailedRadio.setVisibility(View.GONE);
         }
 
-        ((SmsPreviewBinding) binding).tvTip.setText(getString(R.string.sms_tip, NumberFormatter.formatFee(10)));
+        binding.tvTip.setText(getString(R.string.sms_tip, NumberFormatter.formatFee(10)));
 
         // Nothing is selected yet, so the fee is 0 and sending starts disabled.
         updateCount(0);
-        ((SmsPreviewBinding) binding).tvReceiverContent.setText("0人");
+        binding.tvReceiverContent.setText("0人");
 
-        ((SmsViewModel) viewModel).getUser().observe(this, user -> {
+        viewModel.getUser().observe(this, user -> {
             // 仅保持用户数据的订阅
         });
 
 
-        ((SmsViewModel) viewModel).coinResult.observe(this, it -> {
+        viewModel.coinResult.observe(this, it -> {
             if (it == null) {
                 return;
             }
@@ -158,9 +158,9 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
                 template = R.string.sms3;
                 break;
         }
-        ((SmsPreviewBinding) binding).tvReceiverContent.setText(String.valueOf(count + "人"));
-        String userName = ((SmsViewModel) viewModel).getUser().getValue() == null ? "" : ((SmsViewModel) viewModel).getUser().getValue().getName();
-        ((SmsPreviewBinding) binding).tvTemplateContent.setText(getString(template, userName, trainingName));
+        binding.tvReceiverContent.setText(String.valueOf(count + "人"));
+        String userName = viewModel.getUser().getValue() == null ? "" : viewModel.getUser().getValue().getName();
+        binding.tvTemplateContent.setText(getString(template, userName, trainingName));
         // Each recipient costs 10, the unit shown in the tip, so 25 recipients cost 250.
         updateCount(count * 10);
     }
@@ -170,20 +170,20 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
         // total in recipientCount, not the number of people.
         ArrayList<String> recipient = recipientScope == 1 ? allMobiles :
                 (recipientScope == 2 ? undoneMobiles : failedMobiles);
-        ((SmsViewModel) viewModel).payAndSendSms(recipientCount, reportId, recipientScope, recipient);
+        viewModel.payAndSendSms(recipientCount, reportId, recipientScope, recipient);
     }
 
 
     private void updateCount(Integer count) {
         recipientCount = count;
-        ((SmsPreviewBinding) binding).tvAllCoinContent.setText(NumberFormatter.formatFee(count));
+        binding.tvAllCoinContent.setText(NumberFormatter.formatFee(count));
         // Sending is enabled only when the fee is positive, so an empty scope cannot be paid for.
         if (count > 0) {
-            ((SmsPreviewBinding) binding).tvSelectAll.setEnabled(true);
-            ((SmsPreviewBinding) binding).tvSelectAll.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.colorAccent));
+            binding.tvSelectAll.setEnabled(true);
+            binding.tvSelectAll.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.colorAccent));
         } else {
-            ((SmsPreviewBinding) binding).tvSelectAll.setEnabled(false);
-            ((SmsPreviewBinding) binding).tvSelectAll.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.colorGrayLight));
+            binding.tvSelectAll.setEnabled(false);
+            binding.tvSelectAll.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.colorGrayLight));
         }
     }
 }

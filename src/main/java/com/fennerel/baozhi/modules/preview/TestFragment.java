@@ -79,7 +79,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
 
     @Override
     public View provideToolbarAnchor() {
-        return ((PreviewItemBinding) binding).pageTextView;
+        return binding.pageTextView;
     }
 
     public TestViewModel getTestViewModel() {
@@ -107,7 +107,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((PreviewItemBinding) binding).setPreviewPresenter(this);
+        binding.setPreviewPresenter(this);
 
         setTitle("测试中");
 
@@ -118,10 +118,10 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
         }
         // Slot order here decides which checkbox receives each option value in showQuestion.
         options = new CheckBox[4];
-        options[0] = ((PreviewItemBinding) binding).optionCheckBox1;
-        options[1] = ((PreviewItemBinding) binding).optionCheckBox2;
-        options[2] = ((PreviewItemBinding) binding).optionCheckBox3;
-        options[3] = ((PreviewItemBinding) binding).optionCheckBox4;
+        options[0] = binding.optionCheckBox1;
+        options[1] = binding.optionCheckBox2;
+        options[2] = binding.optionCheckBox3;
+        options[3] = binding.optionCheckBox4;
         // getDeclaredMethod finds only methods declared on taskObject's own class, not inherited
         // ones. Any failure in this block is only printed, and then no questions are requested.
         try {
@@ -147,7 +147,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
             // option order.
             disorder = task != null ? task.getDisorder() : 0;
 
-            ((TestViewModel) viewModel).getQuestions(trainableType, trainableId).observe(this, questions -> {
+            viewModel.getQuestions(trainableType, trainableId).observe(this, questions -> {
                 this.questions = questions;
                 startTest();
             });
@@ -180,14 +180,14 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
         questionIndex ++;
         // On the last question the submit button shows the result label instead of "next".
         if (questionIndex == questions.size() - 1) {
-            ((PreviewItemBinding) binding).titleTextView.setText(R.string.test_result);
+            binding.titleTextView.setText(R.string.test_result);
         } else {
-            ((PreviewItemBinding) binding).titleTextView.setText(R.string.next_question);
+            binding.titleTextView.setText(R.string.next_question);
         }
         Question question  = questions.get(questionIndex);
 
-        ((PreviewItemBinding) binding).pageTextView.setText(String.format("%d/%d", questionIndex + 1, questions.size()));
-        ((PreviewItemBinding) binding).optionTextView.setText(getResources().getStringArray(R.array.question_type)[question.getType() - 1]);
+        binding.pageTextView.setText(String.format("%d/%d", questionIndex + 1, questions.size()));
+        binding.optionTextView.setText(getResources().getStringArray(R.array.question_type)[question.getType() - 1]);
 
         // The previous countdown must be stopped first, or it could fire onSubmitClick while the
         // next question is showing.
@@ -195,14 +195,14 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
         // Without a task the time is only displayed: time * 1000 / 1000 gives back time, e.g. 30
         // shows "30".
         if (task == null) {
-            ((PreviewItemBinding) binding).timeTextView.setText(String.format("%d", Math.round((float) time * 1000 / 1000)));
+            binding.timeTextView.setText(String.format("%d", Math.round((float) time * 1000 / 1000)));
         } else {
             // Ticks every 500 ms and rounds, so 29600 ms left shows 30 instead of truncating to
             // 29.
             timer = new CountDownTimer(time * 1000, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    ((PreviewItemBinding) binding).timeTextView.setText(String.format("%d", Math.round((float) millisUntilFinished / 1000)));
+                    binding.timeTextView.setText(String.format("%d", Math.round((float) millisUntilFinished / 1000)));
                 }
 
                 @Override
@@ -215,7 +215,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
             };
             timer.start();
         }
-        ((PreviewItemBinding) binding).subtitleTextView.setText(question.getTitle());
+        binding.subtitleTextView.setText(question.getTitle());
         for (CheckBox checkBox : options) {
             checkBox.setChecked(false);
             // Tag 0 means "no option". The two slots hidden for type 3 keep 0, so they add nothing
@@ -231,11 +231,11 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
 
         // Type 3 has only options A and B.
         if (question.getType() == 3) {
-            ((PreviewItemBinding) binding).optionCheckBox3.setVisibility(View.GONE);
-            ((PreviewItemBinding) binding).optionCheckBox4.setVisibility(View.GONE);
+            binding.optionCheckBox3.setVisibility(View.GONE);
+            binding.optionCheckBox4.setVisibility(View.GONE);
         } else {
-            ((PreviewItemBinding) binding).optionCheckBox3.setVisibility(View.VISIBLE);
-            ((PreviewItemBinding) binding).optionCheckBox4.setVisibility(View.VISIBLE);
+            binding.optionCheckBox3.setVisibility(View.VISIBLE);
+            binding.optionCheckBox4.setVisibility(View.VISIBLE);
         }
         // 随机选项
         List<Integer> options = new ArrayList<>();
@@ -340,7 +340,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
 
         if (task.getTrainableType() == 2) {
             if (correctCount > task.getChapterRightCount(chapterId)) {
-                ((TestViewModel) viewModel).submitScore(task.getId(), chapterId, correctCount).observe(this, taskResource -> {
+                viewModel.submitScore(task.getId(), chapterId, correctCount).observe(this, taskResource -> {
                     if (taskResource == null) {
                         return;
                     }
@@ -371,7 +371,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
             }
         } else {
             if (score > task.getScore()) {
-                ((TestViewModel) viewModel).submitScore(task.getId(), 0, score).observe(this, taskResource -> {
+                viewModel.submitScore(task.getId(), 0, score).observe(this, taskResource -> {
                     if (taskResource == null) {
                         return;
                     }

@@ -53,7 +53,7 @@ public class TrainDetailFragment extends BaseFragment<ShowTrainBinding, ShowTrai
 
     @Override
     public AwesomeToolbar provideToolbar() {
-        return ((ShowTrainBinding) binding).toolbar;
+        return binding.toolbar;
     }
 
     public ShowTrainViewModel getShowTrainViewModel() {
@@ -69,14 +69,14 @@ public class TrainDetailFragment extends BaseFragment<ShowTrainBinding, ShowTrai
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((ShowTrainBinding) binding).setPreview(this);
+        binding.setPreview(this);
 
         setTitle(getString(R.string.train));
 
         // The preview action opens the speech player for type 1 and the course player otherwise.
         // It reads the cached train value, so the train must have loaded first.
         getAwesomeToolbar().addRightButton(null, "预览", ContextCompat.getColor(mainActivity, R.color.colorAccent), true, view -> {
-            Train train = ((ShowTrainViewModel) viewModel).getTrain(trainId).getValue();
+            Train train = viewModel.getTrain(trainId).getValue();
             if (train.getTrainableType() == 1) {
                 PlaySpeechFragment fragment = PlaySpeechFragment.newInstance(train);
                 mainActivity.getNavigation().pushFragment(fragment);
@@ -86,35 +86,35 @@ public class TrainDetailFragment extends BaseFragment<ShowTrainBinding, ShowTrai
             }
         });
 
-        ((ShowTrainViewModel) viewModel).getTrain(trainId).observe(this, train -> {
-            ((ShowTrainBinding) binding).selectReceiverButton.setText(getString(R.string.trainee_count, train.getTrainee().size()));
+        viewModel.getTrain(trainId).observe(this, train -> {
+            binding.selectReceiverButton.setText(getString(R.string.trainee_count, train.getTrainee().size()));
             // As in ReportFragment: type 1 shows the sms flag, other types show "contain".
             if (train.getTrainableType() == 1) {
-                ((ShowTrainBinding) binding).smsText.setText(train.getSms() == 1 ? getString(R.string.yes) : getString(R.string.no));
+                binding.smsText.setText(train.getSms() == 1 ? getString(R.string.yes) : getString(R.string.no));
             } else {
-                ((ShowTrainBinding) binding).smsText.setText(getString(R.string.contain));
+                binding.smsText.setText(getString(R.string.contain));
             }
-            ((ShowTrainBinding) binding).contentNameText.setText(train.getName());
-            ((ShowTrainBinding) binding).contentDetailsText.setText(train.getDetail());
-            ((ShowTrainBinding) binding).timeText.setText(TimeFormatter.formatDuration(train.getDuration()));
+            binding.contentNameText.setText(train.getName());
+            binding.contentDetailsText.setText(train.getDetail());
+            binding.timeText.setText(TimeFormatter.formatDuration(train.getDuration()));
 
             // The popup row applies only to type 2. It is only ever made visible here, never
             // hidden.
             if (train.getTrainableType() == 2) {
-                ((ShowTrainBinding) binding).randomWindowGroup.setVisibility(View.VISIBLE);
-                ((ShowTrainBinding) binding).randomWindowText.setText(train.getPopup() == 1 ? getString(R.string.yes) : getString(R.string.no));
+                binding.randomWindowGroup.setVisibility(View.VISIBLE);
+                binding.randomWindowText.setText(train.getPopup() == 1 ? getString(R.string.yes) : getString(R.string.no));
             }
             // The test rows are shown only when the train has questions.
             if (train.getQuestionCount() > 0) {
-                ((ShowTrainBinding) binding).testGroup.setVisibility(View.VISIBLE);
-                ((ShowTrainBinding) binding).questionNumberText.setText(getString(R.string.question_detail_value, train.getTestCount(), train.getQuestionCount()));
-                ((ShowTrainBinding) binding).examsNumberText.setText(getString(R.string.test_times_value, train.getTestTimes()));
-                ((ShowTrainBinding) binding).answerTimeText.setText(getString(R.string.response_time_value, train.getResponseTime()));
-                ((ShowTrainBinding) binding).orderText.setText(train.getDisorder() == 1 ? getString(R.string.yes) : getString(R.string.no));
+                binding.testGroup.setVisibility(View.VISIBLE);
+                binding.questionNumberText.setText(getString(R.string.question_detail_value, train.getTestCount(), train.getQuestionCount()));
+                binding.examsNumberText.setText(getString(R.string.test_times_value, train.getTestTimes()));
+                binding.answerTimeText.setText(getString(R.string.response_time_value, train.getResponseTime()));
+                binding.orderText.setText(train.getDisorder() == 1 ? getString(R.string.yes) : getString(R.string.no));
             }
         });
 
-        ((ShowTrainViewModel) viewModel).deleteResult.observe(this, booleanResource -> {
+        viewModel.deleteResult.observe(this, booleanResource -> {
             if (booleanResource == null) {
                 return;
             }
@@ -143,7 +143,7 @@ public class TrainDetailFragment extends BaseFragment<ShowTrainBinding, ShowTrai
         ConfirmDialog dialog = ConfirmDialog.newInstance("确定要删除吗？");
         dialog.show(getChildFragmentManager(), "dialog");
         dialog.setConfirmListener(() -> {
-            ((ShowTrainViewModel) viewModel).deleteTrain(trainId);
+            viewModel.deleteTrain(trainId);
         });
     }
 
@@ -151,7 +151,7 @@ public class TrainDetailFragment extends BaseFragment<ShowTrainBinding, ShowTrai
      * Uses the cached train value, so the train must have loaded.
      */
     public void onReleaseClick(View view) {
-        Train train = ((ShowTrainViewModel) viewModel).getTrain(trainId).getValue();
+        Train train = viewModel.getTrain(trainId).getValue();
         PublishFragment fragment = PublishFragment.newInstance(train);
         mainActivity.getNavigation().pushFragment(fragment);
     }
@@ -160,7 +160,7 @@ public class TrainDetailFragment extends BaseFragment<ShowTrainBinding, ShowTrai
      * Uses the cached train value, so the train must have loaded.
      */
     public void onReportClick(View view) {
-        Train train = ((ShowTrainViewModel) viewModel).getTrain(trainId).getValue();
+        Train train = viewModel.getTrain(trainId).getValue();
         ReportFragment fragment = ReportFragment.newInstance(train.getId());
         mainActivity.getNavigation().pushFragment(fragment);
     }

@@ -45,7 +45,7 @@ public class ImportFileFragment extends BaseFragment<ImportFileBinding, ImportFi
 
     @Override
     public View provideToolbarAnchor() {
-        return ((ImportFileBinding) binding).tvFormat;
+        return binding.tvFormat;
     }
 
     @Override
@@ -60,14 +60,14 @@ public class ImportFileFragment extends BaseFragment<ImportFileBinding, ImportFi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((ImportFileBinding) binding).setModel(this);
+        binding.setModel(this);
         setTitle(isSpeech ? "添加其他文件" : "批量导入");
-        ((ImportFileBinding) binding).tvFormatContent.setText(getString(isSpeech ? R.string.speech_format_tip :
+        binding.tvFormatContent.setText(getString(isSpeech ? R.string.speech_format_tip :
                 R.string.contact_format_tip));
-        ((ImportFileBinding) binding).tvFunctionContent.setText(getString(isSpeech ? R.string.speech_function_tip :
+        binding.tvFunctionContent.setText(getString(isSpeech ? R.string.speech_function_tip :
                 R.string.contact_function_tip));
 
-        ((ImportFileViewModel) viewModel).uploadResult.observe(this, result -> {
+        viewModel.uploadResult.observe(this, result -> {
             if (result == null) return;
             // Code 2 shows the loading dialog, 1 hides it and shows the message, 0 hides it before
             // the success handling.
@@ -85,7 +85,7 @@ public class ImportFileFragment extends BaseFragment<ImportFileBinding, ImportFi
                     break;
             }
         });
-        ((ImportFileViewModel) viewModel).contactsResult.observe(this, result -> {
+        viewModel.contactsResult.observe(this, result -> {
             if (result == null) return;
             switch (result.code) {
                 case 0:
@@ -136,10 +136,10 @@ public class ImportFileFragment extends BaseFragment<ImportFileBinding, ImportFi
                 // same isSpeech flag as this branch.
                 if (isSpeech) {
                     // 导入文件
-                    ((ImportFileViewModel) viewModel).importPdf(picked.get(0), progressListener);
+                    viewModel.importPdf(picked.get(0), progressListener);
                 } else {
                     // 导入联系人
-                    ((ImportFileViewModel) viewModel).importExcel(picked.get(0), progressListener);
+                    viewModel.importExcel(picked.get(0), progressListener);
                 }
             }
         }

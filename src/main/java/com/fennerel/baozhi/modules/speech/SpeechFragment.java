@@ -67,7 +67,7 @@ public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewMo
 
     @Override
     public View provideToolbarAnchor() {
-        return ((SpeechListBinding) binding).tvSecond;
+        return binding.tvSecond;
     }
 
     public SpeechViewModel getSpeechViewModel() {
@@ -89,9 +89,9 @@ public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewMo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((SpeechListBinding) binding).setPresenter(this);
+        binding.setPresenter(this);
         setTitle("创建内容");
-        setupSwipeRefresh(((SpeechListBinding) binding).swipeRefreshLayout);
+        setupSwipeRefresh(binding.swipeRefreshLayout);
         getAwesomeToolbar().addRightButton(null, getString(R.string.publish), ContextCompat.getColor(mainActivity, R.color.colorAccent),
                 true, view -> {
                     List<Page> pages = pageAdapter.getData();
@@ -113,10 +113,10 @@ public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewMo
                 });
 
         pageAdapter = new SpeechPageAdapter();
-        ((SpeechListBinding) binding).recyclerView.setHasFixedSize(true);
-        ((SpeechListBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
-        ((SpeechListBinding) binding).recyclerView.setAdapter(pageAdapter);
-        ((SpeechListBinding) binding).swipeRefreshLayout.setOnRefreshListener(this);
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
+        binding.recyclerView.setAdapter(pageAdapter);
+        binding.swipeRefreshLayout.setOnRefreshListener(this);
 
         initPopup(R.layout.popup_speech_menu, v -> {
             switch (v.getId()) {
@@ -138,27 +138,27 @@ public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewMo
             openEditor(item);
         });
 
-        ((SpeechViewModel) viewModel).speechPages.observe(this, pages -> {
+        viewModel.speechPages.observe(this, pages -> {
             // The group is hidden whenever the list is empty, including after a search with no
             // hits.
             pageAdapter.setNewData(pages);
-            ((SpeechListBinding) binding).group.setVisibility(
+            binding.group.setVisibility(
                     pageAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE
             );
         });
-        ((SpeechViewModel) viewModel).speechQuestions.observe(this, questions -> {
+        viewModel.speechQuestions.observe(this, questions -> {
             // The count is shown only when there is at least one question; null is treated as
             // none.
             if (questions != null && questions.size() > 0)
-                ((SpeechListBinding) binding).tvFirst.setText(
+                binding.tvFirst.setText(
                         getString(R.string.add_question) + "(" + questions.size() + ")"
                 );
             else
-                ((SpeechListBinding) binding).tvFirst.setText(
+                binding.tvFirst.setText(
                         getString(R.string.add_question)
                 );
         });
-        ((SpeechViewModel) viewModel).uploadResult.observe(this, result -> {
+        viewModel.uploadResult.observe(this, result -> {
             if (result == null) return;
             switch (result.code) {
                 case 0:
@@ -173,12 +173,12 @@ public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewMo
                     break;
             }
         });
-        ((SpeechViewModel) viewModel).loadPagesLive();
-        ((SpeechViewModel) viewModel).loadQuestionsLive();
+        viewModel.loadPagesLive();
+        viewModel.loadQuestionsLive();
     }
 
     private void publish() {
-        ((SpeechViewModel) viewModel).prepareTrain().observe(this, train -> {
+        viewModel.prepareTrain().observe(this, train -> {
             PublishFragment fragment = PublishFragment.newInstance(train);
             mainActivity.getNavigation().pushFragment(fragment);
         });
@@ -234,7 +234,7 @@ public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewMo
                     }
                 }
             };
-            ((SpeechViewModel) viewModel).importImages(picked, listener);
+            viewModel.importImages(picked, listener);
         }
     }
 
@@ -242,8 +242,8 @@ public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewMo
     public void onRefresh() {
         // The spinner is stopped whatever value the draft update reports.
         loadingCancelable = false;
-        ((SpeechViewModel) viewModel).getDraftUpdateStatus().observe(this, ok -> {
-            ((SpeechListBinding) binding).swipeRefreshLayout.setRefreshing(false);
+        viewModel.getDraftUpdateStatus().observe(this, ok -> {
+            binding.swipeRefreshLayout.setRefreshing(false);
         });
     }
 

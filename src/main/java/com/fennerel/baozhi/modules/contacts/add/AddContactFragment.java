@@ -49,34 +49,34 @@ public class AddContactFragment extends BaseFragment<AddSingleBinding, AddSingle
 
     public AddSingleViewModel initViewModel() {
         viewModel = createViewModel(AddSingleViewModel.class);
-        return (AddSingleViewModel) viewModel;
+        return viewModel;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((AddSingleBinding) binding).setHandler(this);
+        binding.setHandler(this);
         final AwesomeToolbar toolbar = getAwesomeToolbar();
         if (contactId != -1) {
-            ((AddSingleViewModel) viewModel).contact.observe(this, contact -> {
+            viewModel.contact.observe(this, contact -> {
                 if (contact == null) {
                     return;
                 }
                 contactName = contact.getName();
-                ((AddSingleViewModel) viewModel).name.set(contact.getName());
-                ((AddSingleViewModel) viewModel).mobile.set(contact.getMobile());
-                ((AddSingleBinding) binding).nameEdit.setEnabled(false);
-                ((AddSingleBinding) binding).nameEdit.setTextColor(ContextCompat.getColor(mainActivity, R.color.colorGrayLight));
+                viewModel.name.set(contact.getName());
+                viewModel.mobile.set(contact.getMobile());
+                binding.nameEdit.setEnabled(false);
+                binding.nameEdit.setTextColor(ContextCompat.getColor(mainActivity, R.color.colorGrayLight));
             });
-            ((AddSingleViewModel) viewModel).loadContact(contactId);
+            viewModel.loadContact(contactId);
             setTitle("");
         } else {
             setTitle(getString(R.string.add_phone_number));
         }
         toolbar.addRightButton(null, getString(R.string.complete),
                 ContextCompat.getColor(mainActivity, R.color.colorAccent), true, v -> {
-                    String mobile = ((AddSingleViewModel) viewModel).mobile.get();
-                    String name = ((AddSingleViewModel) viewModel).name.get();
+                    String mobile = viewModel.mobile.get();
+                    String name = viewModel.name.get();
                     if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mobile)) {
                         ToastUtils.showToast(mainActivity, "输入不能为空");
                         return;
@@ -85,7 +85,7 @@ public class AddContactFragment extends BaseFragment<AddSingleBinding, AddSingle
                         mainActivity.getNavigation().popFragment();
                         return;
                     }
-                    ((AddSingleViewModel) viewModel).saveResult.observe(this, resource -> {
+                    viewModel.saveResult.observe(this, resource -> {
                         if (resource == null) return;
                         switch (resource.code) {
                             case 0:
@@ -98,7 +98,7 @@ public class AddContactFragment extends BaseFragment<AddSingleBinding, AddSingle
                                 break;
                         }
                     });
-                    ((AddSingleViewModel) viewModel).saveContact(mobile, contactId, name);
+                    viewModel.saveContact(mobile, contactId, name);
                 });
     }
 

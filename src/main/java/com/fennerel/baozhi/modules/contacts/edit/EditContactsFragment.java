@@ -79,13 +79,13 @@ public class EditContactsFragment extends ContactsListFragment<EditContractsView
                     if (actionType == 1 || actionType == 2) {
                         // 将选中的联系人保存到分组
                         List<Contact> contacts = getCheckedContacts();
-                        ((EditContractsViewModel) viewModel).saveGroup(groupName, groupId, contacts);
+                        viewModel.saveGroup(groupName, groupId, contacts);
                     } else {
                         mainActivity.getNavigation().popFragment();
                     }
                 });
 
-        ((EditContractsViewModel) viewModel).saveResult.observe(this, resource -> {
+        viewModel.saveResult.observe(this, resource -> {
             if (resource == null) return;
             switch (resource.code) {
                 case 0:
@@ -109,18 +109,18 @@ public class EditContactsFragment extends ContactsListFragment<EditContractsView
             }
         });
 
-        ((EditContractsViewModel) viewModel).contacts.observe(this, contacts -> showContacts(contacts));
+        viewModel.contacts.observe(this, contacts -> showContacts(contacts));
 
         if (actionType == 0 || actionType == 1 || actionType == 2) {
             // 显示全部联系人
-            ((EditContractsViewModel) viewModel).loadAllContacts();
+            viewModel.loadAllContacts();
         } else if (actionType == 3) {
             // 显示分组中的联系人
-            ((EditContractsViewModel) viewModel).groupAndContactIds.observe(this, group -> {
+            viewModel.groupAndContactIds.observe(this, group -> {
                 if (group == null) return;
-                ((EditContractsViewModel) viewModel).loadContactsByIds(group.groupChildIds);
+                viewModel.loadContactsByIds(group.groupChildIds);
             });
-            ((EditContractsViewModel) viewModel).loadGroup(groupId);
+            viewModel.loadGroup(groupId);
         }
     }
 
@@ -143,9 +143,9 @@ public class EditContactsFragment extends ContactsListFragment<EditContractsView
     public void onConfirm() {
         List<Contact> contactList = getCheckedContacts();
         if (groupId == 0) {
-            ((EditContractsViewModel) viewModel).deleteContacts(contactList);
+            viewModel.deleteContacts(contactList);
         } else {
-            ((EditContractsViewModel) viewModel).detachContacts(contactList, groupId);
+            viewModel.detachContacts(contactList, groupId);
         }
     }
 
@@ -169,7 +169,7 @@ public class EditContactsFragment extends ContactsListFragment<EditContractsView
 
     @Override
     protected void onSearchTextChanged(String str) {
-        ((EditContractsViewModel) viewModel).loadContacts(str, actionType == 3);
+        viewModel.loadContacts(str, actionType == 3);
     }
 
     @Override

@@ -27,13 +27,13 @@ public class ContactListFragment extends ContactsListFragment<ContractsModel> im
 
     @Override
     protected void loadData() {
-        ((ContactsListBinding) binding).swipeRefreshLayout.setEnabled(true);
+        binding.swipeRefreshLayout.setEnabled(true);
         presenter = (ContactsFragment) getParentAwesomeFragment();
-        ((ContractsModel) viewModel).contactList.observe(this, contacts -> {
+        viewModel.contactList.observe(this, contacts -> {
             showContacts(contacts);
             presenter.setContentVisible(hasContacts());
         });
-        ((ContractsModel) viewModel).loadContacts();
+        viewModel.loadContacts();
 
         adapter3.setOnItemClickListener((adapter, view, position) -> {
             Contact contact = (Contact) adapter3.getItem(position);
@@ -51,15 +51,15 @@ public class ContactListFragment extends ContactsListFragment<ContractsModel> im
 
     @Override
     public void onRefresh() {
-        ((ContractsModel) viewModel).getGroupUpdates().observe(this,
-                v -> ((ContactsListBinding) binding).swipeRefreshLayout.setRefreshing(false));
+        viewModel.getGroupUpdates().observe(this,
+                v -> binding.swipeRefreshLayout.setRefreshing(false));
     }
 
     @Override
     protected void setupExtras() {
         // 设置空的布局
         View emptyView = LayoutInflater.from(mainActivity).inflate(R.layout.empty_view_contact,
-                ((ContactsListBinding) binding).recyclerView, false);
+                binding.recyclerView, false);
         emptyView.findViewById(R.id.tv_add_phone_contacts).setOnClickListener(this);
         emptyView.findViewById(R.id.tv_add_phone_number).setOnClickListener(this);
         emptyView.findViewById(R.id.tv_batch_import).setOnClickListener(this);
@@ -73,7 +73,7 @@ public class ContactListFragment extends ContactsListFragment<ContractsModel> im
 
     @Override
     protected void onSearchTextChanged(String key) {
-        ((ContractsModel) viewModel).searchContacts(key);
+        viewModel.searchContacts(key);
     }
 
     @Override

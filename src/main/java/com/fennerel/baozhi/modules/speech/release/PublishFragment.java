@@ -73,7 +73,7 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
 
     @Override
     public AwesomeToolbar provideToolbar() {
-        return ((PublishSpeechBinding) binding).toolbar;
+        return binding.toolbar;
     }
 
     public PublishViewModel getPublishViewModel() {
@@ -83,19 +83,19 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((PublishSpeechBinding) binding).setHandler(this);
+        binding.setHandler(this);
         setTitle(getString(train.getId() == 0 ? R.string.publish : R.string.edit_publish));
         updatePrice(0);
 
         mobileList = new ArrayList<>(train.getTrainee());
         updateTraineeCount();
 
-        ((PublishViewModel) viewModel).getUserData().observe(this, user -> this.user = user);
+        viewModel.getUserData().observe(this, user -> this.user = user);
 
         if (train.getTrainableType() == 1) {
             bindTrainInfo();
         } else {
-            ((PublishViewModel) viewModel).loadCourse(train.getTrainableId())
+            viewModel.loadCourse(train.getTrainableId())
                     .observe(this, course -> {
                         this.course = course;
                         bindTrainInfo();
@@ -106,57 +106,57 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
 
     private void bindTrainInfo() {
         if (train.getId() == 0 && train.getTrainableType() == 1) {
-            ((PublishSpeechBinding) binding).smsContentText.setVisibility(View.GONE);
-            ((PublishSpeechBinding) binding).enableSwitch.setVisibility(View.VISIBLE);
-            ((PublishSpeechBinding) binding).enableSwitch.setChecked(train.getSms() == 1);
+            binding.smsContentText.setVisibility(View.GONE);
+            binding.enableSwitch.setVisibility(View.VISIBLE);
+            binding.enableSwitch.setChecked(train.getSms() == 1);
         } else if (train.getTrainableType() == 1) {
-            ((PublishSpeechBinding) binding).smsContentText.setText(getString(train.getSms() == 1 ? R.string.yes : R.string.no));
+            binding.smsContentText.setText(getString(train.getSms() == 1 ? R.string.yes : R.string.no));
         }
 
         if (train.getTrainableType() == 2) {
-            ((PublishSpeechBinding) binding).unitPriceText.setVisibility(View.VISIBLE);
-            ((PublishSpeechBinding) binding).unitPriceContentText.setVisibility(View.VISIBLE);
-            ((PublishSpeechBinding) binding).unitPriceContentText
+            binding.unitPriceText.setVisibility(View.VISIBLE);
+            binding.unitPriceContentText.setVisibility(View.VISIBLE);
+            binding.unitPriceContentText
                     .setText(String.format("%s%s", NumberFormatter.formatFee(course.getPrice()), getString(R.string.coin)));
 
             if (train.getId() == 0) {
-                ((PublishSpeechBinding) binding).tipsText
+                binding.tipsText
                         .setText(getString(R.string.price_tips, minTraineeCount, minTraineeCount));
             } else {
-                ((PublishSpeechBinding) binding).tipsText.setVisibility(View.GONE);
+                binding.tipsText.setVisibility(View.GONE);
             }
 
         } else {
-            ((PublishSpeechBinding) binding).tipsText
+            binding.tipsText
                     .setText(getString(R.string.sms_tips, NumberFormatter.formatFee(10)));
         }
 
-        ((PublishSpeechBinding) binding).contentNameEdit.setText(train.getName());
-        ((PublishSpeechBinding) binding).contentEdit.setText(train.getDetail());
+        binding.contentNameEdit.setText(train.getName());
+        binding.contentEdit.setText(train.getDetail());
 
         if (train.getTrainableType() != 1) {
-            ((PublishSpeechBinding) binding).contentNameEdit.setEnabled(false);
-            ((PublishSpeechBinding) binding).contentEdit.setEnabled(false);
+            binding.contentNameEdit.setEnabled(false);
+            binding.contentEdit.setEnabled(false);
         }
 
-        ((PublishSpeechBinding) binding).timeContentText.setText(TimeFormatter.formatDuration(train.getDuration()));
+        binding.timeContentText.setText(TimeFormatter.formatDuration(train.getDuration()));
         if (train.getTrainableType() == 2) {
-            ((PublishSpeechBinding) binding).randomWindowGroup.setVisibility(View.VISIBLE);
-            ((PublishSpeechBinding) binding).randomWindowSwitch.setChecked(train.getPopup() == 1);
+            binding.randomWindowGroup.setVisibility(View.VISIBLE);
+            binding.randomWindowSwitch.setChecked(train.getPopup() == 1);
 
         }
 
         if (train.getQuestionCount() > 0) {
-            ((PublishSpeechBinding) binding).testLayout.setVisibility(View.VISIBLE);
+            binding.testLayout.setVisibility(View.VISIBLE);
 
-            ((PublishSpeechBinding) binding).questionNumberContentText
+            binding.questionNumberContentText
                     .setText(getString(R.string.question_detail_value, train.getTestCount(), train.getQuestionCount()));
-            ((PublishSpeechBinding) binding).examsNumberContentText
+            binding.examsNumberContentText
                     .setText(getString(R.string.test_times_value, train.getTestTimes()));
-            ((PublishSpeechBinding) binding).answerTimeContentText
+            binding.answerTimeContentText
                     .setText(getString(R.string.response_time_value, train.getResponseTime()));
 
-            ((PublishSpeechBinding) binding).orderSwitch.setChecked(train.getDisorder() == 1);
+            binding.orderSwitch.setChecked(train.getDisorder() == 1);
         }
     }
 
@@ -191,7 +191,7 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
         ListDialog dialog = showListDialog(testTimeOptions, "", train.getTestTimes(), getString(R.string.test_times));
         dialog.setItemListener(index -> {
             train.setTestTimes(testTimeOptions[index]);
-            ((PublishSpeechBinding) binding).examsNumberContentText
+            binding.examsNumberContentText
                     .setText(getString(R.string.test_times_value, train.getTestTimes()));
         });
     }
@@ -200,7 +200,7 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
         ListDialog dialog = showListDialog(responseTimeOptions, "", train.getResponseTime(), getString(R.string.answer_time));
         dialog.setItemListener(index -> {
             train.setResponseTime(responseTimeOptions[index]);
-            ((PublishSpeechBinding) binding).answerTimeContentText
+            binding.answerTimeContentText
                     .setText(getString(R.string.response_time_value, train.getResponseTime()));
         });
     }
@@ -217,8 +217,8 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
 
 
     public void onPublishClick(View view) {
-        String nameValue = ((PublishSpeechBinding) binding).contentNameEdit.getText().toString().trim();
-        String contentValue = ((PublishSpeechBinding) binding).contentEdit.getText().toString().trim();
+        String nameValue = binding.contentNameEdit.getText().toString().trim();
+        String contentValue = binding.contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(nameValue)) {
             ToastUtils.showToast(mainActivity, "内容名称不能为空");
             return;
@@ -229,13 +229,13 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
             return;
         }
 
-        train.setPopup(((PublishSpeechBinding) binding).randomWindowSwitch.isChecked() ? 1 : 0);
+        train.setPopup(binding.randomWindowSwitch.isChecked() ? 1 : 0);
 
         if (train.getQuestionCount() > 0) {
-            train.setDisorder(((PublishSpeechBinding) binding).orderSwitch.isChecked() ? 1 : 0);
+            train.setDisorder(binding.orderSwitch.isChecked() ? 1 : 0);
         }
 
-        ((PublishViewModel) viewModel)
+        viewModel
                 .publishSpeech(train, price, addedMobiles, removedMobiles, nameValue, contentValue)
                 .observe(this, resource -> {
                     if (resource == null) {
@@ -275,13 +275,13 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
 
     private void updatePrice(Integer price) {
         this.price = price;
-        ((PublishSpeechBinding) binding).allCoinContentText.setText(NumberFormatter.formatFee(price));
-        ((PublishSpeechBinding) binding).clickTextFour.setText(price > 0 ? R.string.pay_and_publish : R.string.publish);
+        binding.allCoinContentText.setText(NumberFormatter.formatFee(price));
+        binding.clickTextFour.setText(price > 0 ? R.string.pay_and_publish : R.string.publish);
     }
 
     private void updateTraineeCount() {
         int count = mobileList.size();
-        ((PublishSpeechBinding) binding).selectReceiverText
+        binding.selectReceiverText
                 .setText(count > 0 ? getString(R.string.trainee_count, count) : getString(R.string.choose_trainee));
     }
 
@@ -303,7 +303,7 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
             }
 
             if (addedMobiles.size() > 0 || removedMobiles.size() > 0) {
-                ((PublishSpeechBinding) binding).selectReceiverText.setTextColor(ContextCompat.getColor(mainActivity, R.color.colorAccent));
+                binding.selectReceiverText.setTextColor(ContextCompat.getColor(mainActivity, R.color.colorAccent));
             }
 
             int traineeCount = addedMobiles.size();

@@ -63,7 +63,7 @@ public class SelectTraineeFragment extends BaseFragment<SelectTraineeBinding, Se
 
     @Override
     public View provideToolbarAnchor() {
-        return ((SelectTraineeBinding) binding).confirmText;
+        return binding.confirmText;
     }
 
     public SelectTraineeViewModel getSelectTraineeViewModel() {
@@ -73,7 +73,7 @@ public class SelectTraineeFragment extends BaseFragment<SelectTraineeBinding, Se
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((SelectTraineeBinding) binding).setTrainee(this);
+        binding.setTrainee(this);
         setRightBarButtonItem(new ToolbarButtonItem(
                 null,
                 0,
@@ -93,7 +93,7 @@ public class SelectTraineeFragment extends BaseFragment<SelectTraineeBinding, Se
                     }
 
                     // resolve the checked groups into mobiles before returning the result
-                    ((SelectTraineeViewModel) viewModel).loadMobiles2(groupList).observe(this, list -> {
+                    viewModel.loadMobiles2(groupList).observe(this, list -> {
                         for (String mobile : list) {
                             if (!mobileList.contains(mobile)) {
                                 mobileList1.add(mobile);
@@ -117,14 +117,14 @@ public class SelectTraineeFragment extends BaseFragment<SelectTraineeBinding, Se
         adapter = new MultiItemAdapter(new ArrayList<>());
         adapter.setCheckMode(true);
         adapter.setOnItemClickListener((adapter, view, position) -> updateTitle());
-        ((SelectTraineeBinding) binding).recyclerView.setAdapter(adapter);
-        ((SelectTraineeBinding) binding).recyclerView.addItemDecoration(adapter.createLetterDecoration());
-        ((SelectTraineeBinding) binding).recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.addItemDecoration(adapter.createLetterDecoration());
+        binding.recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
-        ((SelectTraineeBinding) binding).recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
 
-        ((SelectTraineeBinding) binding).indexLayout.setIndexBarHeightRatio(0.9f);
-        ((SelectTraineeBinding) binding).indexLayout.getIndexBar().setIndexChangeListener(s -> {
+        binding.indexLayout.setIndexBarHeightRatio(0.9f);
+        binding.indexLayout.getIndexBar().setIndexChangeListener(s -> {
             List<BaseItem> items = adapter.getData();
             if (items.size() == 0) {
                 return;
@@ -138,7 +138,7 @@ public class SelectTraineeFragment extends BaseFragment<SelectTraineeBinding, Se
             }
         });
 
-        ((SelectTraineeViewModel) viewModel).getItems().observe(this, items -> {
+        viewModel.getItems().observe(this, items -> {
             // contacts that are already trainees are marked in the adapter
             SparseBooleanArray disabledPositions = new SparseBooleanArray();
             for (BaseItem item : items) {
