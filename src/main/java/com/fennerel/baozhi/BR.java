@@ -1,8 +1,8 @@
 package com.fennerel.baozhi;
 
 /**
- * Binding variable ids, as the data binding compiler would generate them (names in alphabetical
- * order, _all = 0). The bindings test these numbers in setVariable.
+ * Binding variable ids, as the data binding compiler would generate them (_all = 0). The bindings
+ * test these numbers in setVariable, and each screen names its view model's id in getVariableId.
  */
 public class BR {
     public static final int _all = 0;
@@ -20,7 +20,7 @@ public class BR {
     public static final int train = 12;
     public static final int user = 13;
     public static final int viewModel = 14;
-    public static final int viewModel2 = 15;
-    public static final int viewModel3 = 16;
+    public static final int addViewModel = 15;
+    public static final int editViewModel = 16;
 
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ContactsBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -171,6 +172,6 @@ public class ContactsFragment extends BaseFragment<ContactsBinding, ContractsMod
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

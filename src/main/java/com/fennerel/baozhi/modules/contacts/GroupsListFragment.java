@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.GroupsBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -33,7 +34,7 @@ public abstract class GroupsListFragment extends BaseFragment<GroupsBinding, Gro
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

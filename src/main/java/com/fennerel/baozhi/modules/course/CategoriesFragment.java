@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.CategoriesBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -119,6 +120,6 @@ public class CategoriesFragment extends BaseFragment<CategoriesBinding, Categori
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -3,6 +3,7 @@ package com.fennerel.baozhi.modules.course;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.CourseListBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -54,6 +55,6 @@ public class CourseContentFragment extends BaseFragment<CourseListBinding, Commo
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

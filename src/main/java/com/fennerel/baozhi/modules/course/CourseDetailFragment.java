@@ -2,6 +2,7 @@ package com.fennerel.baozhi.modules.course;
 
 import android.os.Bundle;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.CourseDetailBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -37,6 +38,6 @@ public class CourseDetailFragment extends BaseFragment<CourseDetailBinding, Comm
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -3,6 +3,7 @@ package com.fennerel.baozhi.modules.course;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.CourseBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -111,6 +112,6 @@ public class CourseFragment extends BaseFragment<CourseBinding, CourseViewModel>
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.PlayCourseBinding2;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -60,6 +61,6 @@ public class CourseTestFragment extends BaseFragment<PlayCourseBinding2, PlayCou
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import cn.jzvd.Jzvd;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.PlayCourseBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -467,7 +468,7 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
 }

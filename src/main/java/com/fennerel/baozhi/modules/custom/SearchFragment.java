@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.SearchBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -64,7 +65,7 @@ public class SearchFragment extends BaseFragment<SearchBinding, SearchViewModel>
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.HomeBinding;
 import com.fennerel.baozhi.helper.ToastUtils;
@@ -39,7 +40,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

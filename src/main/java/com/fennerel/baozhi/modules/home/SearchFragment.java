@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.HomeSearchBinding;
 import com.fennerel.baozhi.helper.ToastUtils;
@@ -36,7 +37,7 @@ public class SearchFragment extends BaseFragment<HomeSearchBinding, HomeViewMode
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

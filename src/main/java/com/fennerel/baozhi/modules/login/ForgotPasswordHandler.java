@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ForgotPasswordBinding;
 import com.fennerel.baozhi.common.Resource;
@@ -132,6 +133,6 @@ public class ForgotPasswordHandler extends BaseFragment<ForgotPasswordBinding, F
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

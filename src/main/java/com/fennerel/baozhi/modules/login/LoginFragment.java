@@ -7,6 +7,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.LoginBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -98,6 +99,6 @@ public class LoginFragment extends BaseFragment<LoginBinding, LoginViewModel> {
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

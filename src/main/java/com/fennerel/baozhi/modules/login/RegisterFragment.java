@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.RegisterBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -184,7 +185,7 @@ public class RegisterFragment extends BaseFragment<RegisterBinding, RegisterView
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.MainBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -93,7 +94,7 @@ public class MainFragment extends BaseFragment<MainBinding, CommonActionModel> i
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     /**

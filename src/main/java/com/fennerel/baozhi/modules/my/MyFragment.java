@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.MyProfileBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -84,7 +85,7 @@ public class MyFragment extends BaseFragment<MyProfileBinding, MyViewModel> {
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     public void onItemClick(View view) {

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.OnScaleChangedListener;
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.PlaySpeechBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -91,7 +92,7 @@ public class PlaySpeechFragment extends BaseFragment<PlaySpeechBinding, PlaySpee
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

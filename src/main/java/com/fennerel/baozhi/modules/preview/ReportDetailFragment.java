@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ReportDetailBinding;
 import com.fennerel.baozhi.api.request.ShareReportRequest;
@@ -96,7 +97,7 @@ public class ReportDetailFragment extends BaseFragment<ReportDetailBinding, Repo
     // data binding variable id
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

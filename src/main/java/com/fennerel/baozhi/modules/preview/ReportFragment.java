@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ReportBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -49,7 +50,7 @@ public class ReportFragment extends BaseFragment<ReportBinding, ReportViewModel>
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ScoreBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -54,7 +55,7 @@ public class ScoreFragment extends BaseFragment<ScoreBinding, TestViewModel> {
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

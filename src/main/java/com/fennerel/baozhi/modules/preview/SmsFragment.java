@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.SmsPreviewBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -60,7 +61,7 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.PreviewItemBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -74,7 +75,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

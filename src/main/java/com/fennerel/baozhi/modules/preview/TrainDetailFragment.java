@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ShowTrainBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -48,7 +49,7 @@ public class TrainDetailFragment extends BaseFragment<ShowTrainBinding, ShowTrai
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

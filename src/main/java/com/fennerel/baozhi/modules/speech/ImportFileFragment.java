@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ImportFileBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -174,6 +175,6 @@ public class ImportFileFragment extends BaseFragment<ImportFileBinding, ImportFi
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

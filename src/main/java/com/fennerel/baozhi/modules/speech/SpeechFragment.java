@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.SpeechListBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -290,6 +291,6 @@ public class SpeechFragment extends BaseFragment<SpeechListBinding, SpeechViewMo
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

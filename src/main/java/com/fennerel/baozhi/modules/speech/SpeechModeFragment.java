@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.SpeechSearchBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -109,6 +110,6 @@ public class SpeechModeFragment extends BaseFragment<SpeechSearchBinding, Speech
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

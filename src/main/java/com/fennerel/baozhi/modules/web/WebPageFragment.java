@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.WebPageBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -132,6 +133,6 @@ public class WebPageFragment extends BaseFragment<WebPageBinding, CommonActionMo
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.AddSingleBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -109,6 +110,6 @@ public class AddContactFragment extends BaseFragment<AddSingleBinding, AddSingle
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.helper.ToastUtils;
 import com.fennerel.baozhi.model.Contact;
@@ -183,6 +184,6 @@ public class EditContactsFragment extends ContactsListFragment<EditContractsView
 
     @Override
     public int getVariableId() {
-        return 16;
+        return BR.editViewModel;
     }
 }

@@ -4,6 +4,7 @@ import android.arch.lifecycle.ViewModel;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ContactsListBinding;
 import com.fennerel.baozhi.model.Contact;
@@ -83,6 +84,6 @@ public class ContactListFragment extends ContactsListFragment<ContractsModel> im
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -6,6 +6,7 @@ import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.api.request.AddContactsRequest;
 import com.fennerel.baozhi.app.App;
@@ -164,7 +165,7 @@ public class PhoneContactsFragment extends ContactsListFragment<AddContractsView
 
     @Override
     public int getVariableId() {
-        return 15;
+        return BR.addViewModel;
     }
 
 }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.HomeTaskBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -118,6 +119,6 @@ public class TaskActionHandler extends BaseFragment<HomeTaskBinding, HomeViewMod
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.TaskListBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -98,6 +99,6 @@ public class TaskListViewModel extends BaseFragment<TaskListBinding, HomeViewMod
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

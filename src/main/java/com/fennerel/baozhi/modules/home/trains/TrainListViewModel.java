@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.TrainListBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -86,6 +87,6 @@ public class TrainListViewModel extends BaseFragment<TrainListBinding, HomeViewM
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.CoinBinding;
 import com.fennerel.baozhi.helper.DensityUtils;
@@ -31,7 +32,7 @@ public class CoinFragment extends BaseFragment {
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

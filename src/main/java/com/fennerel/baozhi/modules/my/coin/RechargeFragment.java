@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.RechargeBinding;
 import com.fennerel.baozhi.api.response.AliPayResponse;
@@ -40,7 +41,7 @@ public class RechargeFragment extends BaseFragment {
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

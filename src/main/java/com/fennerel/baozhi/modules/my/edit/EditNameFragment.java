@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.EditNameBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -100,6 +101,6 @@ public class EditNameFragment extends BaseFragment {
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.ChangePasswordBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -78,6 +79,6 @@ public class PasswordFragment extends BaseFragment {
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.VipBinding;
 import com.fennerel.baozhi.helper.TimeFormatter;
@@ -48,7 +49,7 @@ public class VipFragment extends BaseFragment<VipBinding, VipViewModel>{
     // data binding variable id
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

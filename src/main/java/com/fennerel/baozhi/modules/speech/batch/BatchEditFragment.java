@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.SpeechBatchBinding;
 import com.fennerel.baozhi.common.base.BaseDataBindingAdapter;
@@ -176,6 +177,6 @@ public class BatchEditFragment extends BaseFragment<SpeechBatchBinding, SpeechBa
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 }

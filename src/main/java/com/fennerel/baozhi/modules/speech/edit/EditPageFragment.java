@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.app.StoragePaths;
 import com.fennerel.baozhi.binding.EditPageBinding;
@@ -103,7 +104,7 @@ public class EditPageFragment extends BaseFragment<EditPageBinding, EditPageView
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     public static EditPageFragment newInstance(int pageId) {

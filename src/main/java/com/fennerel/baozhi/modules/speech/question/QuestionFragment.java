@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.SpeechQuestionBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -26,7 +27,7 @@ public class QuestionFragment extends BaseFragment<SpeechQuestionBinding, Questi
   
   @Override
   public int getVariableId() {
-    return 14;
+    return BR.viewModel;
   }
   
   @Override

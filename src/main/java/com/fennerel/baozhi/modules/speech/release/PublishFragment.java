@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.PublishSpeechBinding;
 import com.fennerel.baozhi.helper.NumberFormatter;
@@ -47,7 +48,7 @@ public class PublishFragment extends BaseFragment<PublishSpeechBinding, PublishV
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

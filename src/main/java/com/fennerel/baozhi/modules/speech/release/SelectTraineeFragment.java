@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.SelectTraineeBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -38,7 +39,7 @@ public class SelectTraineeFragment extends BaseFragment<SelectTraineeBinding, Se
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

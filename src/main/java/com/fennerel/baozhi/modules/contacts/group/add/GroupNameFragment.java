@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.GroupNameBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -29,7 +30,7 @@ public class GroupNameFragment extends BaseFragment<GroupNameBinding, GroupNameV
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
     @Override

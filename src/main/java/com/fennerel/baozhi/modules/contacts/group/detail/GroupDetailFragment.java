@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.modules.contacts.ContactsListFragment;
 import com.fennerel.baozhi.modules.contacts.edit.EditContactsFragment;
@@ -91,6 +92,6 @@ public class GroupDetailFragment extends ContactsListFragment<EditContractsViewM
 
     @Override
     public int getVariableId() {
-        return 16;
+        return BR.editViewModel;
     }
 }

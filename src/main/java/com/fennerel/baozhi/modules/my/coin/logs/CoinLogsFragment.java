@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.CoinLogsBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
@@ -78,7 +79,7 @@ public class CoinLogsFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public int getVariableId() {
-        return 14;
+        return BR.viewModel;
     }
 
 }

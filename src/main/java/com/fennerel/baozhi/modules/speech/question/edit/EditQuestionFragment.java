@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.fennerel.baozhi.BR;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.QuestionEditBinding;
 import com.fennerel.baozhi.helper.ToastUtils;
@@ -31,7 +32,7 @@ public class EditQuestionFragment extends BaseFragment<QuestionEditBinding, Edit
   
   @Override
   public int getVariableId() {
-    return 14;
+    return BR.viewModel;
   }
   
   @Override
