@@ -40,7 +40,7 @@ import java.time.Duration;
 import me.listenzz.navigation.AwesomeFragment;
 import stubserver.StubServer;
 
-/** J2-J5 through the login, register, forgot-password and My screens against the stand-in. */
+/** Accounts, through the login, register, forgot-password and My screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static StubServer server;

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The contacts tab (J51-J56): sync, first letters from pinyin, search, add, edit, delete, imports. */
+/** The contacts tab: sync, first letters from pinyin, search, add, edit, delete, imports. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
     private static StubServer server;

@@ -42,7 +42,7 @@ import static com.fennerel.baozhi.contacts.ContactsTabTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The groups tab (J57-J62) and the contact/group picker search (J63). */
+/** The groups tab and the contact/group picker search. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTabTest {
     private static StubServer server;
@@ -190,7 +190,7 @@ public class GroupsTabTest {
         assertEquals("客服", serverGroup().get("name").getAsString());
     }
 
-    /** The trainee picker of the publish screen (J50), opened on its receiver row, searches groups by name and contacts by name or number. */
+    /** The trainee picker of the publish screen, opened on its receiver row, searches groups by name and contacts by name or number. */
     @Test
     public void pickerSearchFindsGroupsAndContacts() throws Exception {
         groups(openGroupsTab("销售"), "销售(1)");

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J35 categories, J36 a catalogue course (details, chapters and sections, chapter tests) and J38 publishing it. */
+/** Categories, a catalogue course (details, chapters and sections, chapter tests) and publishing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreenTest {
     private static StubServer server;
@@ -112,7 +112,7 @@ public class CourseScreenTest {
         assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("/files/video/111.mp4"));
     }
 
-    /** J38: the first catalogue course published to a group of three picked on the receiver row is charged for ten: refused until the coins are there. */
+    /** The first catalogue course published to a group of three picked on the receiver row is charged for ten: refused until the coins are there. */
     @Test
     public void publishCourseIsRefusedWithoutCoinsThenPublished() throws Exception {
         String me = Screens.signIn(server);

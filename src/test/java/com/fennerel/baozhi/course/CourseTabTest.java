@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J34: the course tab, opened from the main screen's bottom navigation: the stand-in's catalogue, and its cached copy. */
+/** The course tab, opened from the main screen's bottom navigation: the stand-in's catalogue, and its cached copy. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
     private static StubServer server;

@@ -41,7 +41,7 @@ import java.time.Duration;
 import cn.jzvd.JZMediaManager;
 import stubserver.StubServer;
 
-/** J37: a trainer publishes a course to this phone; the trainee studies it from the tasks tab up to a chapter test and its score. */
+/** A trainer publishes a course to this phone; the trainee studies it from the tasks tab up to a chapter test and its score. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTaskTest {
     private static StubServer server;

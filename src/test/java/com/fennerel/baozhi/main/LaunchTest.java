@@ -41,7 +41,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J1: the splash, and the route MainActivity takes from the stored session. */
+/** The splash, and the route MainActivity takes from the stored session. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private static StubServer server;

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.listenzz.navigation.AwesomeFragment;
 import stubserver.StubServer;
 
-/** J6-J18: the My tab and the screens it opens, against the stand-in. */
+/** The My tab and the screens it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
     private static StubServer server;

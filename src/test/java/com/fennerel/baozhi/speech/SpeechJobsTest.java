@@ -81,7 +81,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Content creation (J40-J50): the centre button's draft, its pages and questions, publishing it. */
+/** Content creation: the centre button's draft, its pages and questions, publishing it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechJobsTest {
     private static StubServer server;

@@ -26,7 +26,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** The content tab (J39): the centre button opens the draft's pages, refreshed from the stand-in. */
+/** The content tab: the centre button opens the draft's pages, refreshed from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechScreenTest {
     private static StubServer server;

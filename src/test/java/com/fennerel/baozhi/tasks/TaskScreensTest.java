@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My tasks (J29-J33): speech trains a second user publishes to this phone, studied and tested from the home tab. */
+/** My tasks: speech trains a second user publishes to this phone, studied and tested from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest {
     private static StubServer server;

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My trains (J19-J28): trains published through the stand-in, followed from the home tab. */
+/** My trains: trains published through the stand-in, followed from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainScreensTest {
     private static StubServer server;
