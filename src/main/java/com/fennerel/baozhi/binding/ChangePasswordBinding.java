@@ -108,13 +108,13 @@ public class ChangePasswordBinding extends ViewDataBinding {
         super(bindingComponent, root, 3);
         Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.etOldPassword = (EditText)bindings[2];
-        this.etOldPassword.setTag((Object)null);
+        this.etOldPassword.setTag(null);
         this.etNewPassword = (EditText)bindings[3];
-        this.etNewPassword.setTag((Object)null);
+        this.etNewPassword.setTag(null);
         this.etConfirmPassword = (EditText)bindings[1];
-        this.etConfirmPassword.setTag((Object)null);
+        this.etConfirmPassword.setTag(null);
         this.rootLayout = (ConstraintLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.tvPassword = (TextView)bindings[5];
         this.tvPasswordAgain = (TextView)bindings[6];
         this.tvPasswordOld = (TextView)bindings[4];

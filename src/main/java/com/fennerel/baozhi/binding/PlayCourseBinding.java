@@ -57,10 +57,10 @@ public class PlayCourseBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.line = (View)bindings[4];
         this.rootLayout = (ConstraintLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.tabLayout = (TabLayout)bindings[3];
         this.tvPlay = (TextView)bindings[1];
-        this.tvPlay.setTag((Object)null);
+        this.tvPlay.setTag(null);
         this.videoPlayer = (BaoZhiVideoPlayer)bindings[2];
         this.viewPager = (ViewPager)bindings[5];
         this.setRootTag(root);

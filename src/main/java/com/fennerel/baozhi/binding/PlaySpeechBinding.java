@@ -68,18 +68,18 @@ public class PlaySpeechBinding extends ViewDataBinding {
         // cleared; indices 4-8 come from sViewsWithIds.
         Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView)bindings[1];
-        this.ivIcon.setTag((Object)null);
+        this.ivIcon.setTag(null);
         this.line = (View)bindings[5];
         this.rootLayout = (ConstraintLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.photoView = (PhotoView)bindings[4];
         this.seekBar = (SeekBar)bindings[6];
         this.tvDuration = (TextView)bindings[7];
         this.tvPrevious = (TextView)bindings[3];
-        this.tvPrevious.setTag((Object)null);
+        this.tvPrevious.setTag(null);
         this.tvNum = (TextView)bindings[8];
         this.tvNext = (TextView)bindings[2];
-        this.tvNext.setTag((Object)null);
+        this.tvNext.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

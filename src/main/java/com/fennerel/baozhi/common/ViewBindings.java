@@ -46,7 +46,7 @@ public class ViewBindings {
 
     public static void setScoreText(TextView textView, float score) {
         // Float division keeps one decimal, so 45 becomes "4.5分".
-        textView.setText(String.valueOf(score / 10 + "分"));
+        textView.setText(score / 10 + "分");
     }
 
     public static void setQuestionTitle(TextView tvTitle, Question question) {

@@ -70,10 +70,10 @@ public class CourseTestAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder>
                         break;
                     }
                 }
-                helper.setText(R.id.tv_test_times_content, String.valueOf(host.task.getTestTimes() + "次"));
-                helper.setText(R.id.tv_question_count_content, String.valueOf(examCount + "题"));
-                helper.setText(R.id.tv_used_times_content, String.valueOf(usedTimes + "次"));
-                helper.setText(R.id.tv_best_score_content, String.valueOf(accuracy + "分"));
+                helper.setText(R.id.tv_test_times_content, host.task.getTestTimes() + "次");
+                helper.setText(R.id.tv_question_count_content, examCount + "题");
+                helper.setText(R.id.tv_used_times_content, usedTimes + "次");
+                helper.setText(R.id.tv_best_score_content, accuracy + "分");
             } else {
                 helper.setBackgroundRes(R.id.tv_see_question, R.drawable.rectangle_gray);
             }

@@ -61,7 +61,7 @@ public class PopupDialog extends BaseDialogFragment<TipDialogBinding> implements
     @Override
     public void onTick2(int secondsLeft) {
         // Shows the remaining count inside the prompt text on each tick.
-        binding.secondText.setText(String.valueOf("是否仍在观看？（" + secondsLeft + "）"));
+        binding.secondText.setText("是否仍在观看？（" + secondsLeft + "）");
     }
 
     public void setCallback(PopupCallback callback) {

@@ -141,10 +141,10 @@ public class MyFragment extends BaseFragment<MyProfileBinding, MyViewModel> {
      */
     public void showVersion(TextView versionTextView) {
         try {
-            versionTextView.setText(String.valueOf("V" + mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName));
+            versionTextView.setText("V" + mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            versionTextView.setText(String.valueOf("V1.0.0"));
+            versionTextView.setText("V1.0.0");
         }
     }
 

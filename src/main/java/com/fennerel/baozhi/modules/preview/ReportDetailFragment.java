@@ -148,7 +148,7 @@ public class ReportDetailFragment extends BaseFragment<ReportDetailBinding, Repo
 
                 // A negative score shows the pending text. A score of 0 still shows as "0分".
                 if (trainee.getScore() >= 0) {
-                    helper.setText(R.id.tv_test, String.valueOf(trainee.getScore()+"分"));
+                    helper.setText(R.id.tv_test, trainee.getScore()+"分");
                 } else {
                     helper.setText(R.id.tv_test, App.getAppContext().getString(R.string.pending_test));
                 }

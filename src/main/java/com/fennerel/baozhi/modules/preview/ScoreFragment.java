@@ -106,10 +106,10 @@ public class ScoreFragment extends BaseFragment<ScoreBinding, TestViewModel> {
     }
 
     public void showStats(int count, int usedTimes, int rightRate) {
-        binding.testTimesContentText.setText(String.valueOf(task.getTestTimes() + "次"));
-        binding.questionCountContentText.setText(String.valueOf(count + "题"));
-        binding.usedTimesContentText.setText(String.valueOf(usedTimes + "次"));
-        binding.maxScoreContentText.setText(String.valueOf(rightRate + "分"));
+        binding.testTimesContentText.setText(task.getTestTimes() + "次");
+        binding.questionCountContentText.setText(count + "题");
+        binding.usedTimesContentText.setText(usedTimes + "次");
+        binding.maxScoreContentText.setText(rightRate + "分");
         // Retry is allowed while attempts remain, e.g. 2 of 3 used allows a retry, 3 of 3 shows
         // "complete".
         canRetry = usedTimes < task.getTestTimes();

@@ -159,7 +159,7 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
                 template = R.string.sms3;
                 break;
         }
-        binding.tvReceiverContent.setText(String.valueOf(count + "人"));
+        binding.tvReceiverContent.setText(count + "人");
         String userName = viewModel.getUser().getValue() == null ? "" : viewModel.getUser().getValue().getName();
         binding.tvTemplateContent.setText(getString(template, userName, trainingName));
         // Each recipient costs 10, the unit shown in the tip, so 25 recipients cost 250.

@@ -337,7 +337,7 @@ public class TestFragment extends BaseFragment<PreviewItemBinding, TestViewModel
      * submitting.
      */
     public void submitScore() {
-        score = (int) (correctCount * 100 / questions.size());
+        score = correctCount * 100 / questions.size();
 
         if (task.getTrainableType() == 2) {
             if (correctCount > task.getChapterRightCount(chapterId)) {

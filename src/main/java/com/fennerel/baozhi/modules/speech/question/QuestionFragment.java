@@ -80,7 +80,7 @@ public class QuestionFragment extends BaseFragment<SpeechQuestionBinding, Questi
     
     viewModel.questions.observe(this, (questions) -> {
       adapter.setNewData(questions);
-      binding.addSpeechText.setText(String.valueOf(getString(R.string.my_question) + "(" + questions.size() + ")"));
+      binding.addSpeechText.setText(getString(R.string.my_question) + "(" + questions.size() + ")");
       binding.group.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
     });
     viewModel.loadQuestions();
