@@ -48,14 +48,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,11 +191,7 @@ public class TaskScreensTest {
         PlaySpeechBinding play = binding(shown(PlaySpeechFragment.class));
         Screens.await(() -> "1/2".contentEquals(play.tvNum.getText()));
         Screens.await(play.seekBar::isEnabled);
-        String record = Screens.await(() -> {
-            java.io.File[] dirs = new java.io.File(StoragePaths.rootDir, "record").listFiles();
-            return dirs == null || dirs.length == 0 ? null : dirs[0].listFiles()[0].getPath();
-        });
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         play.ivIcon.performClick();
 
         // a drag past the furthest point heard is pulled back
@@ -231,6 +233,30 @@ public class TaskScreensTest {
         rate.confirmText.performClick();
         Screens.await(() -> task().get("progress").getAsInt() == 10000);
         assertEquals(40, task().get("contentRate").getAsInt());
+    }
+
+    /** The newest speech's recording (a folder per speech id), once it is downloaded. */
+    private static String recording() throws Exception {
+        return Screens.await(() -> {
+            File[] dirs = new File(StoragePaths.rootDir, "record").listFiles();
+            if (dirs == null || dirs.length == 0) return null;
+            File newest = Collections.max(Arrays.asList(dirs), Comparator.comparingInt(dir -> Integer.parseInt(dir.getName())));
+            File[] files = newest.listFiles();
+            return files == null || files.length == 0 ? null : files[0].getPath();
+        });
+    }
+
+    @Test
+    public void anUnreadableRecordingLeavesThePageUnheard() throws Exception {
+        Screens.publishSpeech(server, me, "broken audio", 0);
+        card().reviewButton.performClick();
+        PlaySpeechBinding play = binding(shown(PlaySpeechFragment.class));
+        Screens.await(play.seekBar::isEnabled);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording()), new IOException("unreadable"));
+        play.ivIcon.performClick();
+        idle(6);
+        assertNull(Screens.find(activity.getSupportFragmentManager(), PopupDialog.class));
+        assertFalse(play.tvPrevious.isEnabled()); // the next page stays locked
     }
 
     /** Ticks the options with these texts on the question shown, then next / result. */
