@@ -11,8 +11,6 @@ import com.fennerel.baozhi.helper.CountDownHelper;
 import com.fennerel.baozhi.modules.main.MainActivity;
 
 public class FirstActivity extends AppCompatActivity implements CountDownHelper.CountDownListener{
-    private boolean mDestroyed;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must come before content is set, otherwise the framework throws.
@@ -36,18 +34,12 @@ public class FirstActivity extends AppCompatActivity implements CountDownHelper.
 
     @Override
     public void onFinish2() {
-        if (mDestroyed) {
+        if (isDestroyed()) {
             return;
         }
         startActivity(new Intent(this, MainActivity.class));
         // Finishing here keeps Back in MainActivity from returning to this screen.
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mDestroyed = true;
-        super.onDestroy();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.fennerel.baozhi.common.base.BaseFragment;
 import com.fennerel.baozhi.helper.NumberFormatter;
 import com.fennerel.baozhi.helper.ToastUtils;
 import com.fennerel.baozhi.model.Report;
+import com.fennerel.baozhi.model.User;
 
 import java.util.ArrayList;
 
@@ -160,8 +161,8 @@ public class SmsFragment extends BaseFragment<SmsPreviewBinding, SmsViewModel> {
                 break;
         }
         binding.tvReceiverContent.setText(count + "人");
-        String userName = viewModel.getUser().getValue() == null ? "" : viewModel.getUser().getValue().getName();
-        binding.tvTemplateContent.setText(getString(template, userName, trainingName));
+        User user = viewModel.getUser().getValue();
+        binding.tvTemplateContent.setText(getString(template, user == null ? "" : user.getName(), trainingName));
         // Each recipient costs 10, the unit shown in the tip, so 25 recipients cost 250.
         updateCount(count * 10);
     }
