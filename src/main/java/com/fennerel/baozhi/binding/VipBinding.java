@@ -316,7 +316,7 @@ public class VipBinding extends ViewDataBinding {
                 // 0x31 mask further down.
                 vipAvatarImageViptrueVipAvatarImageVipfalseJavaLangVoidAgnsBgDrawable = isVipVipBooleanGet ? getDrawableFromResource(this.avatarImage, R.drawable.ic_member_bg) : getDrawableFromResource(this.avatarImage, R.drawable.ic_agency_bg);
                 vipBadgeImageViptrueVipBadgeImageVipfalseJavaLangVoidVipDrawable = isVipVipBooleanGet ? getDrawableFromResource(this.badgeImage, R.drawable.ic_vip_member) : getDrawableFromResource(this.badgeImage, R.drawable.ic_vip_agency);
-                vipJoinTextViewVipTrueJoinTextViewVipFalseVipMemberRenewsNowJoinVip = isVipVipBooleanGet ? this.joinTextView.getResources().getString(R.string.membership_benefits) : this.joinTextView.getResources().getString(R.string.now_join_vip);
+                vipJoinTextViewVipTrueJoinTextViewVipFalseVipMemberRenewsNowJoinVip = isVipVipBooleanGet ? this.joinTextView.getResources().getString(R.string.vip_member_renews) : this.joinTextView.getResources().getString(R.string.now_join_vip);
                 vipJoinTextViewVipTrueJoinTextViewVipFalseColorAccentMiddleJoinTextViewColorAccent = isVipVipBooleanGet ? getColorFromResource(this.joinTextView, R.color.colorAccentMiddle) : getColorFromResource(this.joinTextView, R.color.colorAccent);
                 // Example: a member gets validity 30, benefit 5, name 400, price 5, slogan 20; a
                 // non-member gets 5, 3, 150, 2, 5.

@@ -1,11 +1,15 @@
 package com.fennerel.baozhi.contacts;
 
+import android.arch.lifecycle.LiveData;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fennerel.baozhi.R;
+import com.fennerel.baozhi.data.DataRepository;
 import com.fennerel.baozhi.course.CourseRulesTest;
 import com.fennerel.baozhi.model.Contact;
 import com.fennerel.baozhi.model.Group;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,10 +41,12 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static com.fennerel.baozhi.contacts.ContactsTabTest.rows;
+import static org.robolectric.Shadows.shadowOf;
 import static com.fennerel.baozhi.contacts.ContactsTabTest.shown;
 import static com.fennerel.baozhi.contacts.ContactsTabTest.top;
 import static com.fennerel.baozhi.contacts.ContactsTabTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The groups tab and the contact/group picker search. */
@@ -91,6 +98,13 @@ public class GroupsTabTest {
         Screens.tap(confirm.getView(), "确定");
     }
 
+    /** The app's own sync of contacts and groups from the stand-in, run to its end. */
+    private static void sync() throws Exception {
+        LiveData<Boolean> synced = new DataRepository().updateContactGroups();
+        synced.observeForever(ok -> { });
+        Screens.await(synced::getValue);
+    }
+
     private static JsonObject serverGroup() throws Exception {
         return Screens.call(server, Screens.token(), "GET", "contacts/all?version=0", null, null)
                 .getAsJsonArray("groups").get(0).getAsJsonObject();
@@ -112,15 +126,29 @@ public class GroupsTabTest {
         GroupNameFragment name = top(GroupNameFragment.class);
         Screens.tap(name.getAwesomeToolbar(), "下一步");
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
-        type(name, R.id.group_name, "销售");
+        int toasts = ShadowToast.shownToastCount();
+        type(name, R.id.group_name, "  ");
+        Screens.tap(name.getAwesomeToolbar(), "下一步");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        type(name, R.id.group_name, " 销售 ");
         Screens.tap(name.getAwesomeToolbar(), "下一步");
         TipsDialog tips = Screens.await(() -> Screens.find(name.getChildFragmentManager(), TipsDialog.class));
         assertEquals("群组名称已存在", tips.message);
         Screens.tap(tips.getView(), "确定");
         type(name, R.id.group_name, "客服");
         Screens.tap(name.getAwesomeToolbar(), "下一步");
+        EditContactsFragment first = top(EditContactsFragment.class);
+        shown(first, "李四", "张三");
+        // a contact synced meanwhile, back on the name the picker opens only when asked again
+        Screens.call(server, Screens.token(), "POST", "contacts", "{\"mobile\":\"13600000009\",\"name\":\"王五\"}", null);
+        sync();
+        ContactsTabTest.activity.onBackPressed();
+        Screens.await(() -> !first.isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(Screens.find(ContactsTabTest.activity.getSupportFragmentManager(), EditContactsFragment.class));
+        Screens.tap(name.getAwesomeToolbar(), "下一步");
         EditContactsFragment pick = top(EditContactsFragment.class);
-        shown(pick, "李四", "张三");
+        shown(pick, "李四", "王五", "张三");
         Screens.tapRow(rows(pick), 0);
         Screens.tapRow(rows(pick), 1);
         Screens.tap(pick.getAwesomeToolbar(), "完成");
@@ -197,6 +225,11 @@ public class GroupsTabTest {
         Screens.tap(CourseRulesTest.openPublish(ContactsTabTest.activity).getView(), "学员");
         SelectTraineeFragment trainees = top(SelectTraineeFragment.class);
         Screens.await(() -> Screens.withText(rows(trainees), "李四"));
+        // a contact synced while the picker is open joins the list, and the others stay listed once
+        Screens.call(server, Screens.token(), "POST", "contacts", "{\"mobile\":\"13600000009\",\"name\":\"王五\"}", null);
+        sync();
+        Screens.await(() -> Screens.withText(rows(trainees), "王五"));
+        assertEquals(4, ((BaseQuickAdapter<?, ?>) rows(trainees).getAdapter()).getData().size());
         trainees.getView().findViewById(R.id.confirm_text).performClick();
         SearchFragment search = top(SearchFragment.class);
         type(search, R.id.et_search, "销");

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.contacts.Screens;
 import com.fennerel.baozhi.data.DataRepository;
 import com.fennerel.baozhi.helper.SettingsStore;
+import com.fennerel.baozhi.model.CategoryEntity;
 import com.fennerel.baozhi.modules.course.CategoriesFragment;
 import com.fennerel.baozhi.modules.course.CourseContentFragment;
 import com.fennerel.baozhi.modules.course.CourseDetailFragment;
@@ -28,6 +31,7 @@ import com.fennerel.baozhi.modules.main.MainActivity;
 import com.fennerel.baozhi.modules.speech.release.PublishFragment;
 import com.fennerel.baozhi.modules.speech.release.SelectTraineeFragment;
 import com.fennerel.baozhi.widget.BaoZhiVideoPlayer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -37,10 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -61,15 +68,11 @@ public class CourseScreenTest {
 
     @Test
     public void bannerOpensCategoriesWhoseCourseOpens() throws Exception {
+        Screens.freshDatabase();
         Screens.signIn(server);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CourseTabTest.openCourseTab(activity);
-        ViewGroup banner = activity.findViewById(R.id.banner);
-        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        banner.layout(0, 0, 1080, 400);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
-
-        CategoriesFragment categories = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), CategoriesFragment.class));
+        CategoriesFragment categories = openCategories(activity);
         RecyclerView left = categories.getView().findViewById(R.id.recyclerView_option);
         RecyclerView right = categories.getView().findViewById(R.id.recyclerView_content);
         Screens.await(() -> left.getAdapter().getItemCount() == 2);
@@ -82,15 +85,66 @@ public class CourseScreenTest {
         CourseTabTest.row(right, 1).performClick();
         PlayCourseFragment play = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
         assertEquals("Safety at Work", play.course.getName());
+        // back, another course opens alone
+        activity.onBackPressed();
+        Screens.await(() -> !play.isAdded());
+        CourseTabTest.row(left, 0).performClick();
+        CourseTabTest.row(right, 1).performClick();
+        Screens.await(() -> plays(activity.getSupportFragmentManager()) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, plays(activity.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void anEmptyCatalogueShowsNoCategories() throws Exception {
+        Screens.signIn(server);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CourseTabTest.openCourseTab(activity);
+        Screens.stopServer(server);
+        try {
+            SettingsStore.putObject("category_data", new Gson().fromJson("{\"objList\":[]}", CategoryEntity.class));
+            CategoriesFragment categories = openCategories(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, ((RecyclerView) categories.getView().findViewById(R.id.recyclerView_option)).getAdapter().getItemCount());
+        } finally {
+            server = Screens.startServer();
+        }
+    }
+
+    @Test
+    public void aRecreatedCourseScreenStillShowsItsCourse() throws Exception {
+        Screens.signIn(server);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        CourseTabTest.row(CourseTabTest.openCourseTab(controller.get()), 0).performClick();
+        Screens.shown(controller.get(), PlayCourseFragment.class);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        MainActivity activity = controller.recreate().get();
+        PlayCourseFragment play = Screens.shown(activity, PlayCourseFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+        assertEquals(1, plays(activity.getSupportFragmentManager()));
+        View detail = Screens.find(play.getChildFragmentManager(), CourseDetailFragment.class).getView();
+        assertEquals("Li Ming", ((TextView) detail.findViewById(R.id.lecturer_name)).getText().toString());
     }
 
     @Test
     public void courseShowsDetailsChaptersTestsAndPlaysOnlyFreeSections() throws Exception {
+        Screens.freshDatabase();
         Screens.signIn(server);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CourseTabTest.row(CourseTabTest.openCourseTab(activity), 0).performClick();
+        RecyclerView courses = CourseTabTest.openCourseTab(activity);
+        CourseTabTest.row(courses, 1).performClick();
+        PlayCourseFragment first = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
+        // back, another course opens alone
+        activity.onBackPressed();
+        Screens.await(() -> !first.isAdded());
+        CourseTabTest.row(courses, 0).performClick();
         PlayCourseFragment play = Screens.await(() -> Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(1, plays(activity.getSupportFragmentManager()));
 
         View detail = Screens.find(play.getChildFragmentManager(), CourseDetailFragment.class).getView();
         assertEquals("Li Ming", ((TextView) detail.findViewById(R.id.lecturer_name)).getText().toString());
@@ -150,6 +204,24 @@ public class CourseScreenTest {
     static void onWifi() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The categories, opened by tapping the course tab's banner as laid out on a 1080 wide screen. */
+    private static CategoriesFragment openCategories(MainActivity activity) throws Exception {
+        ViewGroup banner = activity.findViewById(R.id.banner);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 400);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        return Screens.shown(activity, CategoriesFragment.class);
+    }
+
+    /** How many course screens are added below the manager. */
+    private static int plays(FragmentManager fm) {
+        int count = 0;
+        for (Fragment f : fm.getFragments()) {
+            if (f.isAdded()) count += (f instanceof PlayCourseFragment ? 1 : 0) + plays(f.getChildFragmentManager());
+        }
+        return count;
     }
 
     private static String titles(RecyclerView list) {

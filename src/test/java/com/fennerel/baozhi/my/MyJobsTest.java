@@ -156,6 +156,7 @@ public class MyJobsTest {
         Screens.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         String expiry = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365 * 86400000L));
         Screens.await(() -> has(vip, "有效期至" + expiry));
+        assertEquals("立即续费", text(vip, R.id.tv_join));
         assertEquals(1, user().getVipType());
         assertEquals(0, user().getCoin().intValue());
     }

@@ -3,6 +3,7 @@ package com.fennerel.baozhi.trains;
 import static com.fennerel.baozhi.contacts.Screens.binding;
 import android.arch.lifecycle.LiveData;
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +251,11 @@ public class TrainScreensTest {
         assertEquals("about first aid", detail.contentDetailsText.getText().toString());
         assertEquals(View.VISIBLE, detail.testGroup.getVisibility());
         assertEquals(activity.getString(R.string.test_times_value, 2), detail.examsNumberText.getText().toString());
+        // recreated, the detail shows again and home opens nothing more
+        activity = controller.recreate().get();
+        shown(TrainDetailFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(Screens.find(activity.getSupportFragmentManager(), PlayCourseFragment.class));
     }
 
     /** A button the screen put on its toolbar: by its text, else the last one. */

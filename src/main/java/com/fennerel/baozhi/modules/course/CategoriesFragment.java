@@ -1,5 +1,6 @@
 package com.fennerel.baozhi.modules.course;
 
+import android.arch.lifecycle.LiveData;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.fennerel.baozhi.binding.CategoriesBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
 import com.fennerel.baozhi.helper.ToastUtils;
 import com.fennerel.baozhi.model.CategoriesBean;
+import com.fennerel.baozhi.model.Course;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +61,10 @@ public class CategoriesFragment extends BaseFragment<CategoriesBinding, Categori
             if (entity == null) return;
             List<CategoriesBean> categoriesBeans = entity.getCategoriesBeans();
             leftAdapter.setNewData(categoriesBeans);
+            if (categoriesBeans.isEmpty()) {
+                rightAdapter.setNewData(new ArrayList<>());
+                return;
+            }
             CategoriesBean first = categoriesBeans.get(0);
             rightAdapter.setNewData(new ArrayList<>(first.getChildren()));
             rightAdapter.expandAll();
@@ -79,6 +85,8 @@ public class CategoriesFragment extends BaseFragment<CategoriesBinding, Categori
                 case 0: {
                     dismissLoadingDialog();
                     postSelectedCourse();
+                    // handled once: a recreated screen gets the kept model's state again
+                    viewModel.courseViewModel.courseState.setValue(null);
                     break;
                 }
             }
@@ -106,11 +114,12 @@ public class CategoriesFragment extends BaseFragment<CategoriesBinding, Categori
     }
 
     public void postSelectedCourse() {
-        viewModel.observeCourse(selectedCourseId)
-                .observe(this, course -> {
-                    PlayCourseFragment fragment = PlayCourseFragment.newInstance(course);
-                    mainActivity.getNavigation().pushFragment(fragment);
-                });
+        LiveData<Course> selectedCourse = viewModel.observeCourse(selectedCourseId);
+        selectedCourse.observe(this, course -> {
+            selectedCourse.removeObservers(this);
+            PlayCourseFragment fragment = PlayCourseFragment.newInstance(course);
+            mainActivity.getNavigation().pushFragment(fragment);
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fennerel.baozhi.modules.course;
 
+import android.arch.lifecycle.LiveData;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
@@ -8,6 +9,7 @@ import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.binding.CourseBinding;
 import com.fennerel.baozhi.common.base.BaseFragment;
 import com.fennerel.baozhi.helper.ToastUtils;
+import com.fennerel.baozhi.model.Course;
 import com.fennerel.baozhi.model.CourseTabBean;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -61,6 +63,8 @@ public class CourseFragment extends BaseFragment<CourseBinding, CourseViewModel>
                 case 0: {
                     dismissLoadingDialog();
                     openSelectedCourse();
+                    // handled once: a recreated screen gets the kept model's state again
+                    viewModel.courseState.setValue(null);
                     break;
                 }
             }
@@ -98,11 +102,12 @@ public class CourseFragment extends BaseFragment<CourseBinding, CourseViewModel>
     }
 
     public void openSelectedCourse() {
-        viewModel.observeCourse(selectedTabId)
-                .observe(this, course -> {
-                    PlayCourseFragment fragment = PlayCourseFragment.newInstance(course);
-                    mainActivity.getNavigation().pushFragment(fragment);
-                });
+        LiveData<Course> selectedCourse = viewModel.observeCourse(selectedTabId);
+        selectedCourse.observe(this, course -> {
+            selectedCourse.removeObservers(this);
+            PlayCourseFragment fragment = PlayCourseFragment.newInstance(course);
+            mainActivity.getNavigation().pushFragment(fragment);
+        });
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import cn.jzvd.Jzvd;
@@ -448,6 +449,20 @@ public class PlayCourseFragment extends BaseFragment<PlayCourseBinding, PlayCour
                 testFragment = new CourseTestFragment();
                 return testFragment;
             }
+        }
+
+        /** A recreated pager hands back its restored pages without getItem, so they are kept here too. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                detailFragment = (CourseDetailFragment) fragment;
+            } else if (position == 1) {
+                contentFragment = (CourseContentFragment) fragment;
+            } else {
+                testFragment = (CourseTestFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

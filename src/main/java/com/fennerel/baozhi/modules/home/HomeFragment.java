@@ -84,6 +84,8 @@ public class HomeFragment extends BaseFragment<HomeBinding, HomeViewModel> imple
                 case 0:
                     dismissLoadingDialog();
                     openSelectedPage();
+                    // handled once: a recreated screen gets the kept model's state again
+                    viewModel.ensureResult.setValue(null);
                     break;
                 case 1:
                     dismissLoadingDialog();

@@ -5,8 +5,7 @@ import android.arch.lifecycle.LiveData;
 import com.fennerel.baozhi.model.User;
 
 /**
- * Lookups and most updates key on baozhi_id; updateContactsVip and updateContactsName take an id
- * parameter instead.
+ * Lookups and updates key on the user's id, which the updates take last.
  */
 public interface LoginDao {
 
@@ -14,13 +13,13 @@ public interface LoginDao {
 
     void update(String username, int coin, int vip, int baozhi_id);
 
-    void updateCoin(int baozhi_id, int coin);
+    void updateCoin(int coin, int id);
 
     String loadUsername(int baozhi_id);
 
     User loadUserData(int baozhi_id);
 
-    void updateContactsVip(int id, int vip, long course_time, int do_rank);
+    void updateContactsVip(int coin, int vip, long vip_expired_at, int id);
 
     void updateContactsName(String username, int id);
 

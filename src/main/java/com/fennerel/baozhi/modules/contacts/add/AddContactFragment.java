@@ -82,7 +82,7 @@ public class AddContactFragment extends BaseFragment<AddSingleBinding, AddSingle
                         ToastUtils.showToast(mainActivity, "输入不能为空");
                         return;
                     }
-                    if (contactId != -1 && contactName.equals(name)) {
+                    if (contactId != -1 && name.equals(contactName)) {
                         mainActivity.getNavigation().popFragment();
                         return;
                     }

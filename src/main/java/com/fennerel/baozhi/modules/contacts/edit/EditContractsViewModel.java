@@ -32,6 +32,7 @@ public class EditContractsViewModel extends BaseViewActionModel {
     public MediatorLiveData<List<Contact>> contacts = new MediatorLiveData<>();
     public MediatorLiveData<GroupAndContactId> groupAndContactIds = new MediatorLiveData<>();
     private List<Integer> groupContactIds;
+    private LiveData<List<Contact>> groupContactsLive;
 
     private RemoteRepo remoteRepo;
     private final AppDatabase database;
@@ -202,7 +203,12 @@ public class EditContractsViewModel extends BaseViewActionModel {
     public void loadContactsByIds(List<Integer> contactIds) {
         App.getAppExecutors().getDiskIo().execute(() -> {
             LiveData<List<Contact>> contactsLive = database.contactsDao().loadContactsBeans(contactIds);
-            App.getAppExecutors().getMainThreadExecutor().execute(() -> contacts.addSource(contactsLive, list -> contacts.postValue(list)));
+            App.getAppExecutors().getMainThreadExecutor().execute(() -> {
+                // the members' earlier ids go, so their list no longer overwrites the new one
+                contacts.removeSource(groupContactsLive);
+                groupContactsLive = contactsLive;
+                contacts.addSource(contactsLive, list -> contacts.postValue(list));
+            });
         });
     }
 

@@ -30,8 +30,8 @@ public class SelectTraineeViewModel extends BaseViewActionModel {
                 for (Group group : items) {
                     group.setFirstLetter(App.getAppContext().getString(R.string.group));
                 }
-                final List<BaseItem> list = new ArrayList<>(items);
                 itemsData.addSource(repository.getContacts(), contacts -> {
+                    final List<BaseItem> list = new ArrayList<>(items);
                     for (Contact contact : contacts) {
                         String text = com.github.promeg.pinyinhelper.Pinyin.toPinyin(contact.getName().charAt(0)).substring(0, 1);
                         if (!text.matches("[A-Za-z]")) {

@@ -1,5 +1,6 @@
 package com.fennerel.baozhi.modules.contacts.group.add;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -52,11 +53,13 @@ public class GroupNameFragment extends BaseFragment<GroupNameBinding, GroupNameV
                 , ContextCompat.getColor(mainActivity,R.color.colorAccent)
                 , true, view -> {
             String name = viewModel.groupName.get();
-            if(TextUtils.isEmpty(name)){
+            if(TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())){
                 ToastUtils.showToast(mainActivity,"输入不能为空");
                 return;
             }
-            viewModel.countGroupsByName(name).observe(this, count ->{
+            LiveData<Integer> groupCount = viewModel.countGroupsByName(name.trim());
+            groupCount.observe(this, count ->{
+                groupCount.removeObservers(this);
                 if(count > 0){
                     TipsDialog dialog = TipsDialog.newInstance(getString(R.string.exist_group_name));
                     dialog.show(getChildFragmentManager(), TipsDialog.class.getSimpleName());
