@@ -1,6 +1,5 @@
 package com.fennerel.baozhi.contacts;
 
-import android.arch.lifecycle.LiveData;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuItemImpl;
@@ -9,7 +8,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fennerel.baozhi.R;
-import com.fennerel.baozhi.data.DataRepository;
 import com.fennerel.baozhi.course.CourseRulesTest;
 import com.fennerel.baozhi.model.Contact;
 import com.fennerel.baozhi.model.Group;
@@ -98,13 +96,6 @@ public class GroupsTabTest {
         Screens.tap(confirm.getView(), "确定");
     }
 
-    /** The app's own sync of contacts and groups from the stand-in, run to its end. */
-    private static void sync() throws Exception {
-        LiveData<Boolean> synced = new DataRepository().updateContactGroups();
-        synced.observeForever(ok -> { });
-        Screens.await(synced::getValue);
-    }
-
     private static JsonObject serverGroup() throws Exception {
         return Screens.call(server, Screens.token(), "GET", "contacts/all?version=0", null, null)
                 .getAsJsonArray("groups").get(0).getAsJsonObject();
@@ -141,7 +132,7 @@ public class GroupsTabTest {
         shown(first, "李四", "张三");
         // a contact synced meanwhile, back on the name the picker opens only when asked again
         Screens.call(server, Screens.token(), "POST", "contacts", "{\"mobile\":\"13600000009\",\"name\":\"王五\"}", null);
-        sync();
+        Screens.syncContacts();
         ContactsTabTest.activity.onBackPressed();
         Screens.await(() -> !first.isAdded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -227,7 +218,7 @@ public class GroupsTabTest {
         Screens.await(() -> Screens.withText(rows(trainees), "李四"));
         // a contact synced while the picker is open joins the list, and the others stay listed once
         Screens.call(server, Screens.token(), "POST", "contacts", "{\"mobile\":\"13600000009\",\"name\":\"王五\"}", null);
-        sync();
+        Screens.syncContacts();
         Screens.await(() -> Screens.withText(rows(trainees), "王五"));
         assertEquals(4, ((BaseQuickAdapter<?, ?>) rows(trainees).getAdapter()).getData().size());
         trainees.getView().findViewById(R.id.confirm_text).performClick();

@@ -169,6 +169,13 @@ public final class Screens {
         throw new AssertionError("timed out");
     }
 
+    /** The app's contact sync, as the contacts tab's refresh runs it, waited out. */
+    public static void syncContacts() throws Exception {
+        android.arch.lifecycle.LiveData<Boolean> done = new DataRepository().updateContactGroups();
+        done.observeForever(ok -> { });
+        assertEquals(true, await(done::getValue));
+    }
+
     /** Runs database work off the main thread, as Room requires, and waits for it. */
     public static void offMain(Runnable work) throws InterruptedException {
         Thread thread = new Thread(work);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.arch.lifecycle.LiveData;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fennerel.baozhi.R;
 import com.fennerel.baozhi.contacts.Screens;
-import com.fennerel.baozhi.data.DataRepository;
 import com.fennerel.baozhi.helper.SettingsStore;
 import com.fennerel.baozhi.model.CategoryEntity;
 import com.fennerel.baozhi.modules.course.CategoriesFragment;
@@ -119,11 +117,16 @@ public class CourseScreenTest {
         Screens.shown(controller.get(), PlayCourseFragment.class);
         List<Throwable> crashes = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        MainActivity activity = controller.recreate().get();
-        PlayCourseFragment play = Screens.shown(activity, PlayCourseFragment.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(200);
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        MainActivity activity;
+        PlayCourseFragment play;
+        try {
+            activity = controller.recreate().get();
+            play = Screens.shown(activity, PlayCourseFragment.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
         assertEquals("[]", crashes.toString());
         assertEquals(1, plays(activity.getSupportFragmentManager()));
         View detail = Screens.find(play.getChildFragmentManager(), CourseDetailFragment.class).getView();
@@ -176,9 +179,7 @@ public class CourseScreenTest {
                     + "\",\"name\":\"T" + i + "\"}", null).getAsJsonObject("obj").get("id").getAsInt());
         }
         Screens.call(server, Screens.token(), "POST", "groups", "{\"name\":\"Team\",\"ids\":[" + ids + "]}", null);
-        LiveData<Boolean> synced = new DataRepository().updateContactGroups();
-        synced.observeForever(ok -> { });
-        Screens.await(synced::getValue);
+        Screens.syncContacts();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PublishFragment publish = CourseRulesTest.openPublish(activity);
         Screens.tap(publish.getView(), "学员");

@@ -23,7 +23,6 @@ import com.fennerel.baozhi.binding.SelectTraineeBinding;
 import com.fennerel.baozhi.model.Contact;
 import com.fennerel.baozhi.model.Group;
 import com.fennerel.baozhi.binding.PublishSpeechBinding;
-import com.fennerel.baozhi.data.DataRepository;
 import com.fennerel.baozhi.model.Train;
 import com.fennerel.baozhi.modules.home.trains.TrainListViewModel;
 import com.fennerel.baozhi.modules.speech.release.PublishFragment;
@@ -516,13 +515,6 @@ public class SpeechJobsTest {
         assertEquals(2, data(list, 2).size());
     }
 
-    /** The app's contact sync, as the contacts tab's refresh runs it, waited out. */
-    private static void syncContacts() throws Exception {
-        android.arch.lifecycle.LiveData<Boolean> done = new DataRepository().updateContactGroups();
-        done.observeForever(ok -> { });
-        assertTrue(Screens.await(done::getValue));
-    }
-
     /** The draft list's publish button (every page recorded). */
     private PublishFragment publishScreen(SpeechFragment speech) throws Exception {
         toolbarButton(speech, activity.getString(R.string.publish)).performClick();
@@ -545,7 +537,7 @@ public class SpeechJobsTest {
         record(ids[0], 5);
         question(1, "Q1", 1);
         api("POST", "contacts", "{\"mobile\":\"13512345678\",\"name\":\"王五\"}");
-        syncContacts();
+        Screens.syncContacts();
         speech.onRefresh();
         data(speech, 2);
         int draft = com.fennerel.baozhi.helper.SettingsStore.getSpeechId();
@@ -604,7 +596,7 @@ public class SpeechJobsTest {
         int zhang = contact("13800000001", "张三"), li = contact("13900000002", "李四");
         contact("13700000003", "王五");
         api("POST", "groups", "{\"name\":\"销售\",\"ids\":[" + zhang + "," + li + "]}");
-        syncContacts();
+        Screens.syncContacts();
         speech.onRefresh();
         data(speech, 1);
         PublishFragment publish = publishScreen(speech);
@@ -647,7 +639,7 @@ public class SpeechJobsTest {
         StringBuilder ids = new StringBuilder();
         for (com.google.gson.JsonElement e : all) ids.append(ids.length() == 0 ? "" : ",").append(e.getAsJsonObject().get("id").getAsInt());
         api("POST", "groups", "{\"name\":\"All\",\"ids\":[" + ids + "]}");
-        syncContacts();
+        Screens.syncContacts();
         speech.onRefresh();
         data(speech, 1);
         PublishFragment publish = publishScreen(speech);
